@@ -1,0 +1,19 @@
+package app.diagram;
+
+import java.awt.RenderingHints;
+
+class DetailThresholdKey extends RenderingHints.Key {
+
+    DetailThresholdKey() {
+        // Key ids must be unique within this key class. Only Double values are accepted.
+        super(6001);
+    }
+
+    public boolean isCompatibleValue(Object obj) {
+        return obj instanceof Double;
+    }
+
+    public String toString() {
+        return "Paint detail threshold key";
+    }
+}

@@ -1,0 +1,462 @@
+package graph.routing;
+
+import java.util.HashSet;
+
+/**
+ * Assigns ports from a node to a set of segments.
+ */
+class SegmentPartitioner
+{
+    private final diagram.layout.RoutingGraph graph;
+
+    /**
+     * Passed unchanged to positionOf and setPosition.
+     */
+    private final double limit;
+
+    // lower bound of the range
+    private final double middle;
+
+    private diagram.base.SegmentList segments;
+
+    // upper bound of the range
+    private final double upperBound;
+
+    /**
+     * Number of segments built with both crossing flags set.
+     */
+    private int fixedCount;
+
+    /**
+     * Number of segments built with exactly one crossing flag. Segments with neither flag are in
+     * neither count.
+     */
+    private int pendingCount;
+
+    /**
+     * Segments are built at once from the input, which must hold Points in path order.
+     */
+    SegmentPartitioner(diagram.layout.RoutingGraph graph,
+      diagram.base.SegmentList input,
+      final double middle, final double upper, final double limit)
+    {
+        this.graph = graph;
+        this.middle = middle;
+        upperBound = upper;
+        this.limit = limit;
+
+        fixedCount = 0;
+        pendingCount = 0;
+
+        buildSegments(input);
+    }
+
+    private int segmentCount()
+    {
+        return segments.size();
+    }
+
+    private void buildSegments(final diagram.base.SegmentList points)
+    {
+        boolean abort = RouterFlags.abort;
+        segments = new diagram.base.SegmentList();
+
+        if (!points.isEmpty()) {
+            // When non-null, current is always the last segment added; closeSegment relies on this
+            // when it removes the last cell.
+            SegmentCandidate current = null;
+            diagram.geom.Point previous = (diagram.geom.Point)points.firstCell().getValue();
+            diagram.base.SegmentList nodes = new diagram.base.SegmentList();
+            HashSet reachable = new HashSet();
+
+            // nodes collects path points lying strictly between middle and upperBound. The ones
+            // not used as segment ends later become a segment without ends.
+            if (previous.y > middle) {
+                if (previous.y < upperBound) {
+                    nodes.add(previous);
+                }
+            }
+
+            for (diagram.base.ListCursor cursor = points.firstCell().next(); cursor != null; cursor = cursor.next()) {
+                diagram.geom.Point point = (diagram.geom.Point)cursor.getValue();
+
+                if (abort) {
+                    break;
+                }
+
+                if (previous.y < middle && point.y > middle && point.y <= upperBound) {
+                    // enters the range from below
+                    nodes.add(point);
+
+                    // A second lower crossing after a current segment that crosses the lower bound
+                    // but not the upper merges both into one segment with both flags. This moves
+                    // the segment from the pending count to the fixed count.
+                    if (current == null || SegmentCandidate.crossesUpper(current) || !SegmentCandidate.crossesLower(current)) {
+                        // Every crossing added directly in this loop stores its lower point as
+                        // start and its higher point as end.
+                        current = addSegment(previous, point, null, true, false, reachable);
+                    } else {
+                        closeSegment(SegmentCandidate.startOf(current), previous, nodes, reachable, true, true, true);
+                        current = null;
+                    }
+                } else if (point.y < middle && previous.y > middle && previous.y <= upperBound) {
+                    // leaves the range downwards
+                    if (current == null || SegmentCandidate.crossesUpper(current) || !SegmentCandidate.crossesLower(current)) {
+                        if (!nodes.isEmpty()) {
+                            // The last inside point becomes the end of the new crossing segment,
+                            // so it is removed before the other points are flushed.
+                            nodes.removeCell(nodes.lastCell());
+                            addRemainingSegments(nodes, reachable);
+                            nodes.clear();
+                        }
+                        current = addSegment(point, previous, null, true, false, reachable);
+                    } else {
+                        closeSegment(SegmentCandidate.startOf(current), point, nodes, reachable, true, true, true);
+                        current = null;
+                    }
+                } else if (previous.y > upperBound && point.y >= middle && point.y < upperBound) {
+                    // enters the range from above
+                    nodes.add(point);
+                    // Mirror of the lower case: a second upper crossing after an upper-only
+                    // current segment merges the two.
+                    if (current == null || !SegmentCandidate.crossesUpper(current) || SegmentCandidate.crossesLower(current)) {
+                        current = addSegment(point, previous, null, false, true, reachable);
+                    } else {
+                        closeSegment(previous, SegmentCandidate.endOf(current), nodes, reachable, true, true, false);
+                        current = null;
+                    }
+                } else if (point.y > upperBound && previous.y >= middle && previous.y < upperBound) {
+                    // leaves the range upwards
+                    if (current == null || !SegmentCandidate.crossesUpper(current) || SegmentCandidate.crossesLower(current)) {
+                        if (!nodes.isEmpty()) {
+                            nodes.removeCell(nodes.lastCell());
+
+                            addRemainingSegments(nodes, reachable);
+
+                            nodes.clear();
+                        }
+
+                        current = addSegment(previous, point, null, false, true, reachable);
+                    } else {
+
+                        closeSegment(point, SegmentCandidate.endOf(current), nodes, reachable, true, true, false);
+                        current = null;
+                    }
+                } else if (previous.y < middle && point.y > upperBound) {
+                    // A single step across the whole range gives a segment with both flags,
+                    // counted as fixed, and leaves no current segment.
+                    addSegment(previous, point, null, true, true, reachable);
+                    current = null;
+                } else if (previous.y > upperBound && point.y < middle) {
+                    addSegment(point, previous, null, true, true, reachable);
+                    current = null;
+                } else {
+                    if (point.y > middle) {
+                        if (point.y < upperBound) {
+                            nodes.add(point);
+                        }
+                    }
+                }
+
+                previous = point;
+            }
+
+            // Inside points left after the walk become a final segment without ends.
+            if (!nodes.isEmpty()) {
+                addRemainingSegments(nodes, reachable);
+            }
+        }
+    }
+
+    private void addRemainingSegments(diagram.base.SegmentList outsidePoints, final HashSet closedPoints)
+    {
+        boolean abort = RouterFlags.abort;
+        diagram.base.SegmentList openPoints = new diagram.base.SegmentList();
+        for (int i = 0; i < outsidePoints.size(); i++) {
+            diagram.geom.Point point = (diagram.geom.Point)outsidePoints.get(i);
+            // Points already used by a segment are not used again here.
+            boolean closed = closedPoints.contains(point);
+            if (abort) {
+                break;
+            }
+            if (!closed) {
+                openPoints.add(point);
+            }
+        }
+
+        if (!openPoints.isEmpty()) {
+            // This segment has no ends and neither flag, so it adds to no count.
+            addSegment(null, null, openPoints, false, false, closedPoints);
+        }
+    }
+
+    /**
+     * Replaces the last segment by one from the second to the first point.
+     */
+    private void closeSegment(
+      final diagram.geom.Point previous, final diagram.geom.Point current,
+      diagram.base.SegmentList nodes,
+      final HashSet reachable,
+      final boolean followUp, final boolean enclosed, final boolean boundaryCheck)
+    {
+
+        // The removed segment was counted as pending. Callers pass both flags, so its replacement
+        // is counted as fixed instead.
+        segments.removeCell(segments.lastCell());
+        pendingCount--;
+        if (boundaryCheck) {
+            // The lower-bound merges ask for the collected points to be reversed; the upper-bound
+            // merges do not.
+            nodes.reverse();
+        }
+
+        addSegment(current, previous, nodes, followUp, enclosed, reachable);
+        nodes.clear();
+    }
+
+    private SegmentCandidate addSegment(diagram.geom.Point start,
+      diagram.geom.Point end,
+      diagram.base.SegmentList interior,
+      final boolean followUp,
+      final boolean enclosed,
+      final HashSet reachable)
+    {
+        boolean abort = RouterFlags.abort;
+        SegmentCandidate candidate = new SegmentCandidate(start, end, interior, followUp, enclosed);
+        segments.add(candidate);
+
+        if (start != null) {
+            reachable.add(start);
+        }
+
+        if (end != null) {
+            reachable.add(end);
+        }
+
+        if (interior != null && !interior.isEmpty()) {
+            for (int index = 0; index < interior.size(); index++) {
+                reachable.add((diagram.geom.Point)interior.get(index));
+
+                if (abort) {
+                    break;
+                }
+            }
+        }
+
+        // segments crossing both bounds are counted as fixed only
+        if (enclosed && followUp) {
+            fixedCount++;
+            return candidate;
+        }
+
+        if (enclosed || followUp) {
+            pendingCount++;
+        }
+
+
+        return candidate;
+    }
+
+    /**
+     * Prefers segments crossing both bounds when only the middle node is placed and enough of them
+     * exist. Next it takes any segment crossing a bound, and otherwise every segment. For example,
+     * count 2 with 1 fixed and 3 pending takes the second branch.
+     */
+    private diagram.base.SegmentList selectSegments(final int count, final boolean enclosedOnly)
+    {
+       if (enclosedOnly && fixedCount >= count) {
+
+            diagram.base.SegmentList fixedSegments = new diagram.base.SegmentList();
+            diagram.base.ListCursor cursor = segments.firstCell();
+
+            while (true) {
+                if (cursor == null) {
+                    return fixedSegments;
+                }
+
+                SegmentCandidate candidate = (SegmentCandidate)cursor.getValue();
+
+                if (SegmentCandidate.crossesBoth(candidate)) {
+                    fixedSegments.add(candidate);
+                }
+
+                cursor = cursor.next();
+            }
+        } else if (fixedCount + pendingCount >= count) {
+            diagram.base.SegmentList availableSegments = new diagram.base.SegmentList();
+            diagram.base.ListCursor cursor = segments.firstCell();
+
+            while (true) {
+                if (cursor == null) {
+                    return availableSegments;
+                }
+
+                SegmentCandidate candidate = (SegmentCandidate)cursor.getValue();
+
+                if (SegmentCandidate.crossesUpper(candidate) || SegmentCandidate.crossesLower(candidate)) {
+                    availableSegments.add(candidate);
+                }
+
+                cursor = cursor.next();
+            }
+        } else {
+            // Returns the member list itself, so removals by the caller change this partitioner's
+            // segments.
+            return segments;
+        }
+    }
+
+    private void assignPorts(
+      diagram.base.NodeRef left,
+      diagram.base.NodeRef center,
+      diagram.base.NodeRef right,
+      final HashSet doneNodes,
+      diagram.base.EdgeRef edge,
+      final int edgeCount,
+      final boolean allowReroute)
+    {
+        boolean abort = RouterFlags.abort;
+        // Only a lone center node asks for segments crossing both bounds.
+        diagram.base.SegmentList selectedSegments =
+                selectSegments(edgeCount, center != null && left == null && right == null);
+
+        boolean matchedLeft = left == null;
+        boolean matchedRight = right == null;
+        boolean matchedMiddle = center == null;
+
+        // With spare segments, each end node whose first edge comes from a node that is not done
+        // and is not an end of this edge takes the segment nearest that node's position.
+        if (allowReroute && selectedSegments.size() > edgeCount) {
+            final diagram.base.NodeRef sourceNode = edge.source();
+            final diagram.base.NodeRef targetNode = edge.target();
+            diagram.base.NodeRef endpoint;
+
+            if (left != null && left.firstEdge() != null) {
+                endpoint = left.firstEdge().source();
+
+                if (endpoint != sourceNode && endpoint != targetNode && !doneNodes.contains(endpoint)) {
+                    matchedLeft = true;
+                    assignNearestPort(left, doneNodes, selectedSegments, graph.getPosition(endpoint));
+                }
+            }
+
+            if (right != null && right.firstEdge() != null) {
+                endpoint = right.firstEdge().source();
+
+                if (endpoint != sourceNode && endpoint != targetNode && !doneNodes.contains(endpoint)) {
+                    matchedRight = true;
+                    assignNearestPort(right, doneNodes, selectedSegments, graph.getPosition(endpoint));
+                }
+            }
+
+            if (center != null && center.firstEdge() != null) {
+                endpoint = center.firstEdge().source();
+
+                if (endpoint != sourceNode && endpoint != targetNode && !doneNodes.contains(endpoint)) {
+                    matchedMiddle = true;
+                    assignNearestPort(center, doneNodes, selectedSegments, graph.getPosition(endpoint));
+                }
+            }
+        }
+
+        // Left takes the first remaining segment and right the last. They run before the center,
+        // so the center chooses from what is left.
+        if (!matchedLeft) {
+            assignPortToSegment(left, doneNodes, (SegmentCandidate) selectedSegments.first());
+            selectedSegments.removeCell(selectedSegments.firstCell());
+        }
+        if (!matchedRight) {
+            assignPortToSegment(right, doneNodes, (SegmentCandidate) selectedSegments.last());
+            selectedSegments.removeCell(selectedSegments.lastCell());
+        }
+
+        if (!matchedMiddle) {
+            // With only a left node, the center takes the first remaining segment; with only a
+            // right node, it takes the last.
+            if (left != null && right == null) {
+                assignPortToSegment(center, doneNodes, (SegmentCandidate) selectedSegments.first());
+
+                if (!abort) {
+                    return;
+                }
+            }
+            if (left == null && right != null) {
+                assignPortToSegment(center, doneNodes, (SegmentCandidate) selectedSegments.last());
+
+                if (!abort) {
+                    return;
+                }
+            }
+            // A center alone or between both ends takes the middle segment; with 3 left, that is
+            // index 1.
+            assignPortToSegment(center, doneNodes, (SegmentCandidate) selectedSegments.get(selectedSegments.size() / 2));
+        }
+    }
+
+    private void assignNearestPort(diagram.base.NodeRef node,
+      final HashSet visitedNodes, final diagram.base.SegmentList segments, final double target)
+    {
+        boolean abort = RouterFlags.abort;
+
+        double best = Double.MAX_VALUE;
+        double result = Double.MAX_VALUE;
+        diagram.base.ListCursor closest = null;
+
+        diagram.base.ListCursor cursor = segments.firstCell();
+        while (cursor != null) {
+            SegmentCandidate candidate = (SegmentCandidate)cursor.getValue();
+
+            double position = SegmentCandidate.positionOf(candidate, middle, upperBound, limit);
+            double distance = Math.abs(target - position);
+
+            if (abort) {
+                return;
+            }
+
+            // Ties keep the earlier segment, and an exact hit ends the search.
+            if (distance < best) {
+                best = distance;
+                closest = cursor;
+                result = position;
+                if (best == 0) {
+                    break;
+                }
+            }
+
+            cursor = cursor.next();
+            if (abort) {
+                break;
+            }
+        }
+
+        // The chosen segment is removed so that later nodes cannot take it.
+        segments.removeCell(closest);
+        graph.setPosition(node, result, limit);
+        PortAssigner.assignPort(graph, visitedNodes, node, node.firstEdge(), result);
+    }
+
+    private void assignPortToSegment(diagram.base.NodeRef node, final HashSet reachable, final SegmentCandidate candidate)
+    {
+        final double position = SegmentCandidate.positionOf(candidate, middle, upperBound, limit);
+
+        graph.setPosition(node, position, limit);
+        PortAssigner.assignPort(graph, reachable, node, node.firstEdge(), position);
+    }
+
+
+
+    static int segmentCountOf(SegmentPartitioner partitioner) {
+    	return partitioner.segmentCount();
+    }
+
+    static void assignPortsOf(SegmentPartitioner partitioner,
+                              diagram.base.NodeRef leftmost,
+                              diagram.base.NodeRef intermediate,
+                              diagram.base.NodeRef rightmost,
+                              HashSet portOwnerCovers,
+                              diagram.base.EdgeRef edge,
+                              int segCount,
+                              boolean useGivenPorts) {
+    	partitioner.assignPorts(leftmost, intermediate, rightmost, portOwnerCovers, edge, segCount, useGivenPorts);
+    }
+}
