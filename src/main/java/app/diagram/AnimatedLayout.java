@@ -1130,6 +1130,6 @@ final class AnimatedLayout
 
     static 
     {
-        KEY = com.jetbrains.cidr.lang.types.d.a(-8872099789215341493L, -3365357865998924797L, null).a(97990814311702L);
+        KEY = com.jetbrains.cidr.lang.types.LongTypeId.intern(-8872099789215341493L, -3365357865998924797L, null).advance(97990814311702L);
     }
 }

@@ -19,8 +19,8 @@ public abstract class AbstractItemEditor implements ItemEditor, PropertyChangeSo
     private boolean autoCommit;
     private boolean autoAdopt;
     final ChangeSupport propertySupport;
-    private static final long sessionKey = com.jetbrains.cidr.lang.types.d.a(2347531211071731417L, 4453166766905359872L, null)
-        .a(271225610544831L);
+    private static final long sessionKey = com.jetbrains.cidr.lang.types.LongTypeId.intern(2347531211071731417L, 4453166766905359872L, null)
+        .advance(271225610544831L);
 
     protected AbstractItemEditor(EditorContext environment) {
         long l = sessionKey ^ 0x2f7ce53a99cL;

@@ -22,8 +22,8 @@ class ColorFieldEditor extends TextFieldEditor implements ColorPopupListener {
     private final MessageSource resources;
     private final ColorSwatchIcon colorIcon;
     static Class cachedClass;
-    private static final long sessionKey = com.jetbrains.cidr.lang.types.d.a(-2384925382221958733L, 6765983277555683826L, null)
-        .a(150999669985250L);
+    private static final long sessionKey = com.jetbrains.cidr.lang.types.LongTypeId.intern(-2384925382221958733L, 6765983277555683826L, null)
+        .advance(150999669985250L);
 
     ColorFieldEditor(ColorItem item, MessageSource resources, Map map, TextFormatter settings) {
         super(item, map, settings);

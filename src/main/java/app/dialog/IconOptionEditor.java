@@ -27,8 +27,8 @@ class IconOptionEditor extends AbstractItemEditor implements IconPopupListener {
     private static final int ICON_HEIGHT = 32;
     private static final int BUTTON_HEIGHT = 32;
     private int gap = 4;
-    private static final long stringKey = com.jetbrains.cidr.lang.types.d.a(-3904873774994962808L, -9106785610095090158L, null)
-        .a(248431190556944L);
+    private static final long stringKey = com.jetbrains.cidr.lang.types.LongTypeId.intern(-3904873774994962808L, -9106785610095090158L, null)
+        .advance(248431190556944L);
 
     public IconOptionEditor(ItemModel item, MessageSource messageSource) {
         super(item);

@@ -9,8 +9,8 @@ import javax.swing.JLabel;
 final class ReadOnlyLabelEditor extends AbstractItemEditor {
     private JLabel label = null;
     private Object value = null;
-    private static final long sessionKey2 = com.jetbrains.cidr.lang.types.d.a(-4991679042562342995L, 2737944933924391L, null)
-        .a(160490817106478L);
+    private static final long sessionKey2 = com.jetbrains.cidr.lang.types.LongTypeId.intern(-4991679042562342995L, 2737944933924391L, null)
+        .advance(160490817106478L);
 
     public ReadOnlyLabelEditor(EditorContext environment) {
         super(environment);

@@ -207,8 +207,8 @@ public class EncryptedStrings {
    }
 
    private static boolean disabled;
-   private static final long key = LongTypeId.create(-1855110953558699631L, -5061287456875549907L, null)
-           .derive(101130965907446L);
+   private static final long key = LongTypeId.intern(-1855110953558699631L, -5061287456875549907L, null)
+           .advance(101130965907446L);
    private static final String[] encryptedStrings;
    private static final String[] decryptedStrings;
    private static final Map cipherCache = new HashMap<>(13);

@@ -24,8 +24,8 @@ public class DesStringInstruction extends InstructionFactory implements KeyConst
   private Operand cipherOperand = null;
 
   // mask for the constructor arguments and the key of the message decryption below
-  private static final long keyMask = com.jetbrains.cidr.lang.types.d.a(-3206654633600352855L, 4963806360308934055L, null)
-    .a(234680430323787L);
+  private static final long keyMask = com.jetbrains.cidr.lang.types.LongTypeId.intern(-3206654633600352855L, 4963806360308934055L, null)
+    .advance(234680430323787L);
   private static final String errorMessage;
   static {
     try {
