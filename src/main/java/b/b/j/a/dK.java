@@ -661,7 +661,7 @@ class dK {
                         if (relation == -2) {
                             if (layer == num - 1 && lookup.d(gen) == null) {
                                 if (lookup.f(gen)) {
-                                    expander.a((b.c.e) topCopies.get(gen));
+                                    expander.a((b.c.e) bottomCopies.get(gen));
                                 } else {
                                     expander.a(gen);
                                 }

@@ -1,0 +1,6 @@
+package b.c;
+
+public interface F extends j {
+
+    d a_4();
+}

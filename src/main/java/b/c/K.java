@@ -1,0 +1,6 @@
+package b.c;
+
+public interface K extends j {
+
+    e a();
+}

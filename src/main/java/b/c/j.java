@@ -1,0 +1,10 @@
+package b.c;
+
+public interface j {
+
+    boolean i();
+
+    Object f();
+
+    void a_5();
+}
