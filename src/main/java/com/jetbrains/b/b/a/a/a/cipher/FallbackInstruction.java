@@ -15,6 +15,10 @@ public class FallbackInstruction extends InstructionFactory {
     }
   }
 
+  public FallbackInstruction(Placeholder placeholder) {
+    this.placeholder = placeholder;
+  }
+
 
   @Override
   public Instruction build(final byte opcode, final long body) {

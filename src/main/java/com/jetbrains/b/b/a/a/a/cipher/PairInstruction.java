@@ -15,6 +15,11 @@ public class PairInstruction extends InstructionFactory implements KeyConstants 
     }
   }
 
+  public PairInstruction(Operand first, Instruction second) {
+    this.first = first;
+    this.second = second;
+  }
+
 
   @Override
   public Instruction build(final byte opcode, final long body) {

@@ -26,6 +26,15 @@ public class RsaKeyInstruction extends InstructionFactory implements KeyConstant
     }
   }
 
+  public RsaKeyInstruction(PairInstruction headerInstruction, Context contextRef, byte[] keyBytes, BigInteger modulus, BigInteger exponent, FallbackInstruction fallback) {
+    this.headerInstruction = headerInstruction;
+    this.contextRef = contextRef;
+    this.keyBytes = keyBytes;
+    this.modulus = modulus;
+    this.exponent = exponent;
+    this.fallback = fallback;
+  }
+
   @Override
   public Instruction build(final byte opcode, final long body) {
     final long fullInstruction = ((long) (opcode & 0xff)) << 56 | ((body << 8) >>> 8);
