@@ -18,7 +18,7 @@ class ColorFieldEditor extends TextFieldEditor implements ColorPopupListener {
     static final String USE_ICON_TRIGGER_KEY = "JTextFieldColorEditor.useIconAsTrigger";
     static final String BUTTON_FOCUSABLE_KEY = "JTextFieldColorEditor.buttonIsFocusable";
     static final String SHOW_ICON_KEY = "JTextFieldColorEditor.showIcon";
-    private static final String LEFT_ALIGNED_POPUP_KEY = "JTextFieldColorEditor.leftAlignedPopup";
+    static final String LEFT_ALIGNED_POPUP_KEY = "JTextFieldColorEditor.leftAlignedPopup";
     private final MessageSource resources;
     private final ColorSwatchIcon colorIcon;
     static Class cachedClass;
