@@ -92,20 +92,22 @@ class ColorGrid extends JComponent {
     }
 
     /**
-     * Shows a swatch and the text of a colour: the hovered one, or the selected one when none is.
+     * Shows a swatch and the text of a colour in its label: the hovered one, or the selected one
+     * when none is.
      */
-    class Preview extends JLabel {
+    class Preview {
+        final JLabel label = new JLabel();
         private final ColorSwatchIcon swatch = new ColorSwatchIcon(null);
 
         Preview() {
-            setIcon(swatch);
+            label.setIcon(swatch);
         }
 
         void update(Object item) {
             Object shown = item != null ? item : comboBox.getSelectedItem();
             swatch.setColor((Color) shown);
-            setText(shown == null ? " " : ColorFormat.toText(shown, formatStyle, formatOptions));
-            repaint();
+            label.setText(shown == null ? " " : ColorFormat.toText(shown, formatStyle, formatOptions));
+            label.repaint();
         }
     }
 }

@@ -53,7 +53,7 @@ class ColorPopup implements PopupMenuListener {
         JPanel panel = new JPanel(new BorderLayout(0, 4));
         panel.setBorder(BorderFactory.createEmptyBorder(4, 4, 4, 4));
         panel.add(grid, BorderLayout.CENTER);
-        panel.add(ColorGrid.getPreview(grid), BorderLayout.SOUTH);
+        panel.add(ColorGrid.getPreview(grid).label, BorderLayout.SOUTH);
         menu.add(panel);
         menu.setInvoker(invoker);
         menu.addPopupMenuListener(this);

@@ -39,8 +39,10 @@ class ColorFieldEditorTest {
 
         grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_MOVED, 0, 0, 20, 4, 0, false));
         assertEquals("#404040", grid.getToolTipText());
+        assertEquals("#404040", ColorGrid.getPreview(grid).label.getText());
         grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_MOVED, 0, 0, 500, 4, 0, false));
         assertNull(grid.getToolTipText());
+        assertEquals("#FF0000", ColorGrid.getPreview(grid).label.getText());
 
         grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_CLICKED, 0, 0, 20, 4, 1, false));
         assertEquals(Color.DARK_GRAY, editor.getValue());
