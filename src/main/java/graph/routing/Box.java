@@ -57,8 +57,8 @@ final class Box
       final boolean fixed)
   {
     this.height = height;
-    this.x = width;
-    this.width = x;
+    this.x = x;
+    this.width = width;
     this.y = y;
     this.fixed = fixed;
     this.marginLeft = marginLeft;

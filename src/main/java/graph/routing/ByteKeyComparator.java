@@ -22,12 +22,12 @@ final class ByteKeyComparator implements Comparator
     {
         // keys is indexed by edge index and must cover every edge compared. -2 sorts before every
         // other value, including -128 to -3.
-        byte key1 = keys[((diagram.base.EdgeRef) o1).index()];
-        byte key2 = keys[((diagram.base.EdgeRef) o2).index()];
+        byte key1 = keys[((graph.base.EdgeRef) o1).index()];
+        byte key2 = keys[((graph.base.EdgeRef) o2).index()];
         if (key1 == -2) {
             return key2 == -2 ? 0 : -1;
         }
-        return key2 == -2 ? 1 : diagram.util.NumberUtils.compare(key1, key2);
+        return key2 == -2 ? 1 : graph.util.NumberUtils.compare(key1, key2);
     }
 
 }

@@ -14,17 +14,17 @@ import java.util.Iterator;
 class EdgeCandidateSelector
 {
     // candidate entries, sorted once on construction
-    private final diagram.base.SegmentList candidates;
+    private final graph.base.SegmentList candidates;
 
     // maps each route option to its candidate entry
     private final HashMap entryIndex;
-    private final RouterCore core;
+    private final PortAssigner core;
 
 
     /**
      * Without entries, the list and the index stay empty, so no option is ever limited by a count.
      */
-    public EdgeCandidateSelector(final RouterCore core)
+    public EdgeCandidateSelector(final PortAssigner core)
     {
         this(core, null);
     }
@@ -33,18 +33,18 @@ class EdgeCandidateSelector
      * If an option appears in two entries, the index keeps only the later candidate, while both
      * stay in the list.
      */
-    private EdgeCandidateSelector(final RouterCore core, final Iterator entries)
+    private EdgeCandidateSelector(final PortAssigner core, final Iterator entries)
     {
         boolean abort = RouterFlags.abort;
         this.core = core;
 
-        candidates = new diagram.base.SegmentList();
+        candidates = new graph.base.SegmentList();
         entryIndex = new HashMap();
 
         if (entries != null) {
 
             while (entries.hasNext()) {
-                diagram.layout.EdgeEntry entry = (diagram.layout.EdgeEntry)entries.next();
+                graph.layout.EdgeEntry entry = (graph.layout.EdgeEntry)entries.next();
                 CandidateEntry candidate = new CandidateEntry(entry, null);
 
                 candidates.add(candidate);
@@ -63,12 +63,12 @@ class EdgeCandidateSelector
      * no option matches. Otherwise a restricted end without a constraint takes its best option in
      * entry order, and any other end takes the lowest-cost matching option.
      */
-    private diagram.layout.PortConstraint selectNodeFor(diagram.base.EdgeRef edge,
-      final boolean primary, diagram.layout.RoutingGraph graph, ConstraintSet cons, diagram.base.NodeDataMap nodeDataMap)
+    private graph.layout.PortConstraint selectNodeFor(graph.base.EdgeRef edge,
+      final boolean primary, graph.layout.RoutingGraph graph, LayoutMap cons, graph.base.NodeDataMap nodeDataMap)
     {
-        diagram.layout.PortConstraint constraint = getEndpoint(edge, primary, cons);
+        graph.layout.PortConstraint constraint = getEndpoint(edge, primary, cons);
 
-        diagram.geom.Point candidatePivot =
+        graph.geom.Point candidatePivot =
           primary ? graph.getSourcePoint(edge) :
                   graph.getTargetPoint(edge)
           ;
@@ -99,11 +99,11 @@ class EdgeCandidateSelector
                 return constraint;
             }
 
-            diagram.layout.RouteOption bestCandidate = pollBestCandidate(filteredList);
-            return RouterCore.createConstraint(this.core, graph, edge, bestCandidate, primary);
+            graph.layout.RouteOption bestCandidate = pollBestCandidate(filteredList);
+            return PortAssigner.adjustPort(this.core, graph, edge, bestCandidate, primary);
         }
 
-        diagram.layout.PortConstraint result = null;
+        graph.layout.PortConstraint result = null;
 
         if (constraint == null) {
             result = selectFromCandidates(candidateList, graph, cons, edge, primary);
@@ -113,19 +113,19 @@ class EdgeCandidateSelector
             return result;
         }
 
-        diagram.layout.RouteOption bestCandidate = pollBestCandidate(filteredList);
-        return RouterCore.createConstraint(this.core, graph, edge, bestCandidate, primary);
+        graph.layout.RouteOption bestCandidate = pollBestCandidate(filteredList);
+        return PortAssigner.adjustPort(this.core, graph, edge, bestCandidate, primary);
     }
 
-    private diagram.layout.PortConstraint selectFromCandidates(final Collection candidates, diagram.layout.RoutingGraph graph, ConstraintSet cons, diagram.base.EdgeRef edge,
+    private graph.layout.PortConstraint selectFromCandidates(final Collection candidates, graph.layout.RoutingGraph graph, LayoutMap cons, graph.base.EdgeRef edge,
         final boolean primary)
     {
 
-        if (RouterCore.isRestricted(edge, primary, cons)) {
-            diagram.layout.RouteOption routeOption = pollBestCandidate(restrictToEntries(candidates));
+        if (PortAssigner.hasCandidatePorts(edge, primary, cons)) {
+            graph.layout.RouteOption routeOption = pollBestCandidate(restrictToEntries(candidates));
 
             if (routeOption != null) {
-                return RouterCore.createConstraint(this.core, graph, edge, routeOption, primary);
+                return PortAssigner.adjustPort(this.core, graph, edge, routeOption, primary);
             }
         }
 
@@ -135,17 +135,17 @@ class EdgeCandidateSelector
     /**
      * Picks the option with the lowest cost whose entry is not used up and consumes one use of its entry.
      */
-    private diagram.layout.RouteOption pollBestCandidate(final Collection candidates)
+    private graph.layout.RouteOption pollBestCandidate(final Collection candidates)
     {
         boolean abort = RouterFlags.abort;
         // Costs are negated so that the largest value marks the lowest cost. For example, costs 3
         // and 5 become -3 and -5, and the option costing 3 wins. Ties keep the earlier option
         // because the test is strict.
         double best = -1.7976931348623157E308D;
-        diagram.layout.RouteOption option = null;
+        graph.layout.RouteOption option = null;
 
         for (Iterator i = candidates.iterator(); i.hasNext();) {
-            diagram.layout.RouteOption routeOption = (diagram.layout.RouteOption)i.next();
+            graph.layout.RouteOption routeOption = (graph.layout.RouteOption)i.next();
             CandidateEntry candidate = (CandidateEntry)entryIndex.get(routeOption);
             if (abort) {
                 break;
@@ -180,13 +180,13 @@ class EdgeCandidateSelector
         return option;
     }
 
-    private Collection filterCandidates(final Collection list, final diagram.layout.PortConstraint endpoint, final diagram.geom.Point pivot)
+    private Collection filterCandidates(final Collection list, final graph.layout.PortConstraint endpoint, final graph.geom.Point pivot)
     {
         boolean abort = RouterFlags.abort;
         Collection result = new ArrayList();
 
         for (Iterator i = list.iterator(); i.hasNext();) {
-            diagram.layout.RouteOption routeOption = (diagram.layout.RouteOption)i.next();
+            graph.layout.RouteOption routeOption = (graph.layout.RouteOption)i.next();
 
             if (endpoint == null || matchesConstraints(routeOption, endpoint, pivot)) {
                 result.add(routeOption);
@@ -217,7 +217,7 @@ class EdgeCandidateSelector
         HashSet set = new HashSet(candidates);
 
         for (Iterator i = this.candidates.iterator(); i.hasNext();) {
-            diagram.layout.RouteOption routeOption = CandidateEntry.getOption((CandidateEntry)i.next());
+            graph.layout.RouteOption routeOption = CandidateEntry.getOption((CandidateEntry)i.next());
 
             if (set.contains(routeOption)) {
                 result.add(routeOption);
@@ -233,46 +233,46 @@ class EdgeCandidateSelector
     /**
      * Checks whether the route option matches the required endpoint.
      */
-    private boolean matchesConstraints(final diagram.layout.RouteOption routeOption, final diagram.layout.PortConstraint endpoint, final diagram.geom.Point pivot)
+    private boolean matchesConstraints(final graph.layout.RouteOption routeOption, final graph.layout.PortConstraint endpoint, final graph.geom.Point pivot)
     {
-        int side = routeOption.getSide(RouterCore.getLayoutGraph(this.core));
+        int side = routeOption.getSideCode(PortAssigner.getSide(this.core));
 
-        double routeOptionX = routeOption.hasOffset() ? routeOption.getOffsetX(RouterCore.getLayoutGraph(this.core), RouterCore.getLayoutData(this.core)) : 0;
-        double routeOptionY = routeOption.hasOffset() ? routeOption.getOffsetY(RouterCore.getLayoutGraph(this.core), RouterCore.getLayoutData(this.core)) : 0;
+        double routeOptionX = routeOption.isStrong() ? routeOption.getX(PortAssigner.getSide(this.core), PortAssigner.getSpacing(this.core)) : 0;
+        double routeOptionY = routeOption.isStrong() ? routeOption.getY(PortAssigner.getSide(this.core), PortAssigner.getSpacing(this.core)) : 0;
 
         // A strong endpoint needs an offset exactly equal to the pivot, with no tolerance, so an
         // option without an offset never matches it. The side must also match unless any side is
         // allowed.
         return
-                (!endpoint.isStrong() || (routeOption.hasOffset() && routeOptionX == pivot.x && routeOptionY == pivot.y))
-                        && (endpoint.isAnySide() || side == endpoint.getSide());
+                (!endpoint.isStrong() || (routeOption.isStrong() && routeOptionX == pivot.x && routeOptionY == pivot.y))
+                        && (endpoint.isAtAnySide() || side == endpoint.getSide());
 
     }
 
-    private diagram.layout.EdgeChain lookupEntry(final diagram.base.NodeRef node, final diagram.base.NodeDataMap nodeDataMap)
+    private graph.layout.EdgeChain lookupEntry(final graph.base.NodeRef node, final graph.base.NodeDataMap nodeDataMap)
     {
-        return nodeDataMap != null ? (diagram.layout.EdgeChain)nodeDataMap.get(node) : null;
+        return nodeDataMap != null ? (graph.layout.EdgeChain)nodeDataMap.get(node) : null;
     }
 
-    private Collection collectCandidates(diagram.base.EdgeRef edge,
-        final boolean outgoing, ConstraintSet cons, diagram.base.NodeDataMap nodeDataMap)
+    private Collection collectCandidates(graph.base.EdgeRef edge,
+        final boolean outgoing, LayoutMap cons, graph.base.NodeDataMap nodeDataMap)
     {
         boolean abort = RouterFlags.abort;
         Collection candidates =
-            outgoing ? cons.forEdge(edge).getSourceCandidates() :
-            cons.forEdge(edge).getTargetCandidates()
+            outgoing ? cons.getEdgeInfo(edge).getSourcePorts() :
+            cons.getEdgeInfo(edge).getTargetPorts()
             ;
 
         // Falls back only when the constraint set lists nothing. The result stays null or empty
         // when the end node has no chain.
         if (candidates == null || candidates.isEmpty()) {
             // fall back to the options of the end node's entries
-            diagram.layout.EdgeChain entry = this.lookupEntry(outgoing ? edge.source() : edge.target(), nodeDataMap);
+            graph.layout.EdgeChain entry = this.lookupEntry(outgoing ? edge.source() : edge.target(), nodeDataMap);
 
             if (entry != null) {
                 candidates = new ArrayList();
                 for (Iterator i = entry.entries(); i.hasNext();) {
-                    diagram.layout.EdgeEntry edgeEntry = (diagram.layout.EdgeEntry)i.next();
+                    graph.layout.EdgeEntry edgeEntry = (graph.layout.EdgeEntry)i.next();
                     if (abort) {
                         return candidates;
                     }
@@ -284,10 +284,10 @@ class EdgeCandidateSelector
         return candidates;
     }
 
-    private diagram.layout.PortConstraint getEndpoint(diagram.base.EdgeRef edge,
-        final boolean outgoing, ConstraintSet cons)
+    private graph.layout.PortConstraint getEndpoint(graph.base.EdgeRef edge,
+        final boolean outgoing, LayoutMap cons)
     {
-        return outgoing ? cons.forEdge(edge).getSourceConstraint() : cons.forEdge(edge).getTargetConstraint();
+        return outgoing ? cons.getEdgeInfo(edge).getSourceConstraint() : cons.getEdgeInfo(edge).getTargetConstraint();
     }
 
 
@@ -295,18 +295,18 @@ class EdgeCandidateSelector
      * The marker is not used; this constructor only gives package code access to the constructor
      * that takes entries.
      */
-    EdgeCandidateSelector(RouterCore core, Iterator entries, EntryFactory marker)
+    EdgeCandidateSelector(PortAssigner core, Iterator entries, EntryFactory marker)
     {
         this(core, entries);
     }
 
-    static diagram.layout.PortConstraint selectNodeForStatic(
+    static graph.layout.PortConstraint selectNode(
             final EdgeCandidateSelector selector,
-            final diagram.base.EdgeRef edge,
+            final graph.base.EdgeRef edge,
             final boolean outgoing,
-            final diagram.layout.RoutingGraph graph,
-            final ConstraintSet constraints,
-            final diagram.base.NodeDataMap nodeDataMap
+            final graph.layout.RoutingGraph graph,
+            final LayoutMap constraints,
+            final graph.base.NodeDataMap nodeDataMap
     )
     {
         return selector.selectNodeFor(edge, outgoing, graph, constraints, nodeDataMap);

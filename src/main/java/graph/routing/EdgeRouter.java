@@ -2,7 +2,6 @@ package graph.routing;
 
 import graph.base.EdgeCursor;
 import graph.base.EdgeRef;
-import graph.base.EdgeWalker;
 import graph.base.ListCursor;
 import graph.base.MarkerMap;
 import graph.base.NodeDataMap;
@@ -14,7 +13,6 @@ import graph.layout.Marker;
 import graph.layout.PathBuilder;
 import graph.layout.RouteOption;
 import graph.layout.RoutingGraph;
-import graph.util.EdgeMarkers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,10 +90,10 @@ class EdgeRouter
 
     public void routeEdges( RoutingGraph g,
                             RouteLayout la,
-                            ConstraintSet coor,
+                            LayoutMap coor,
                             GraphBuilder wr,
                             MarkerMap mm,
-                            EdgeMarkers erm,
+                            MarkerMap erm,
                             EdgeMarks em )
     {
         boolean abort = RouterFlags.abort;
@@ -145,14 +143,14 @@ class EdgeRouter
                     {
                         // Both lines are fetched before any line is created, so t2 stays the
                         // original lower line even after new lines push it down.
-                        RouteLine t1 = la.line( li );
-                        RouteLine t2 = la.line( li + 1 );
+                        RouteLine t1 = la.getLine( li );
+                        RouteLine t2 = la.getLine( li + 1 );
                         toGrp.clear();
                         clearList = snGroups;
                         if( !abort )
                         {
                             clearList.clear();
-                            ListCursor it1 = t1.nodes().cursor();
+                            ListCursor it1 = t1.getNodes().firstCell();
                             nodeLoop:
                             while( true )
                             {
@@ -160,7 +158,7 @@ class EdgeRouter
                                 int step;
                                 if( it1 != null )
                                 {
-                                    firstEdge = ( (NodeRef) it1.value() ).firstOut();
+                                    firstEdge = ( (NodeRef) it1.getValue() ).firstOutEdge();
                                     if( !abort ) step = 0;
                                     else step = 2;
                                 }
@@ -179,16 +177,16 @@ class EdgeRouter
                                             EdgeRef ref1 = firstEdge;
                                             while( ref1 != null )
                                             {
-                                                // Only edges whose source level exceeds the upper
+                                                // Only edges whose target level exceeds the upper
                                                 // line's rank are grouped. Edges the branch info
                                                 // excludes, and edges without a forward key, get no
                                                 // group.
-                                                lhs = coor.constraint( ref1.from() ).level();
+                                                lhs = coor.getNodeLayout( ref1.target() ).level();
                                                 rhs = t1.rank();
                                                 if( abort ) continue compareLoop;
                                                 if( lhs > rhs && ( !branchMode || !bi.excludes( ref1 ) ) )
                                                 {
-                                                    Object ngk = coor.result( ref1 ).forwardKey();
+                                                    Object ngk = coor.getEdgeInfo( ref1 ).forwardKey();
                                                     if( ngk != null )
                                                     {
                                                         EdgeGroup ng = (EdgeGroup) toGrp.get( ngk );
@@ -201,7 +199,7 @@ class EdgeRouter
                                                         ng.edges.add( ref1 );
                                                     }
                                                 }
-                                                ref1 = ref1.nextOut();
+                                                ref1 = ref1.nextOutEdge();
                                                 if( abort ) break;
                                             }
                                             it1 = it1.next();
@@ -236,15 +234,15 @@ class EdgeRouter
                                                 EdgeRef ref1 = firstEdge;
                                                 while( ref1 != null )
                                                 {
-                                                    // On the lower line, only in-edges whose target
+                                                    // On the lower line, only in-edges whose source
                                                     // level is below that line's rank are grouped, keyed
                                                     // by backward key.
-                                                    lhs = coor.constraint( ref1.to() ).level();
+                                                    lhs = coor.getNodeLayout( ref1.source() ).level();
                                                     rhs = t2.rank();
                                                     if( abort ) continue compareLoop;
                                                     if( lhs < rhs && ( !branchMode || !bi.excludes( ref1 ) ) )
                                                     {
-                                                        Object ngk = coor.result( ref1 ).backwardKey();
+                                                        Object ngk = coor.getEdgeInfo( ref1 ).backwardKey();
                                                         if( ngk != null )
                                                         {
                                                             EdgeGroup ng = (EdgeGroup) toGrp.get( ngk );
@@ -288,13 +286,13 @@ class EdgeRouter
                                                 // map and list are reused for the backward groups.
                                                 toGrp.clear();
                                                 snGroups.clear();
-                                                it1 = t2.nodes().cursor();
+                                                it1 = t2.getNodes().firstCell();
                                                 phase = 2;
                                                 continue;
                                             case 2:
                                                 if( it1 != null )
                                                 {
-                                                    firstEdge = ( (NodeRef) it1.value() ).firstIn();
+                                                    firstEdge = ( (NodeRef) it1.getValue() ).firstIn();
                                                     step = 2;
                                                     continue stateLoop;
                                                 }
@@ -386,7 +384,7 @@ class EdgeRouter
                                                         Stop st4 = null;
                                                         EdgeRef lastEdge = null;
                                                         mla.clear();
-                                                        ListCursor edgeIt = grp.edges.cursor();
+                                                        ListCursor edgeIt = grp.edges.firstCell();
                                                         int tally;
                                                         edgeLoop:
                                                         while( true )
@@ -395,22 +393,22 @@ class EdgeRouter
                                                             {
                                                                 restMarkers.clear();
                                                                 tmpSt.clear();
-                                                                EdgeRef ref = (EdgeRef) edgeIt.value();
+                                                                EdgeRef ref = (EdgeRef) edgeIt.getValue();
                                                                 // A one-way edge swaps which marker direction goes
                                                                 // to which hop in the classification below.
-                                                                int mz = coor.result( ref ).isOneWay() ? 1 : 0;
-                                                                NodeRef src = ref.from();
+                                                                int mz = coor.getEdgeInfo( ref ).isOneWay() ? 1 : 0;
+                                                                NodeRef src = ref.target();
                                                                 fwdPrev = lastEdge;
                                                                 if( abort )
                                                                 {
                                                                     isBackward = 0;
                                                                     continue directionLoop;
                                                                 }
-                                                                // Only consecutive edges with the same source share
+                                                                // Only consecutive edges with the same target share
                                                                 // one hop from the group node. The markers gathered
                                                                 // for the previous hop are written before the next
                                                                 // hop is created.
-                                                                if( fwdPrev == null || src != lastEdge.from() )
+                                                                if( fwdPrev == null || src != lastEdge.target() )
                                                                 {
                                                                     if( mla.size() > 0 && lastEdge != null )
                                                                     {
@@ -423,7 +421,7 @@ class EdgeRouter
                                                                     if( sslc ) em.put( lastEdge, EdgeMark.DEFAULT );
                                                                     if( useVp != 0 )
                                                                     {
-                                                                        NodeConstraint nc = coor.constraint( src );
+                                                                        NodeLayout nc = coor.getNodeLayout( src );
                                                                         if( nc != null )
                                                                         {
                                                                             Stop stop = nc.stop();
@@ -453,7 +451,7 @@ class EdgeRouter
                                                                             {
                                                                                 // Forward-opening markers (backward-opening for
                                                                                 // one-way edges) go to mla, for the shared hop to
-                                                                                // the source. The opposite direction goes to tmpSt.
+                                                                                // the target. The opposite direction goes to tmpSt.
                                                                                 // Everything else goes to restMarkers.
                                                                                 if( tally == 0 && dent.opensForward() || mz != 0 && dent.opensBackward() )
                                                                                 {
@@ -475,17 +473,17 @@ class EdgeRouter
                                                                         while( !abort );
                                                                     }
                                                                 }
-                                                                Object fwdKey = coor.result( ref ).forwardKey();
+                                                                Object fwdKey = coor.getEdgeInfo( ref ).forwardKey();
                                                                 EdgeGroup chainGrp = grp;
                                                                 connect:
                                                                 {
                                                                     // An edge without a forward key is routed straight
-                                                                    // from its target into this group node. It keeps its
+                                                                    // from its source into this group node. It keeps its
                                                                     // original mark and gets tmpSt markers first, then
                                                                     // restMarkers.
                                                                     if( fwdKey == null )
                                                                     {
-                                                                        EdgeRef routed = wr.addEdge( ref.to(), chainGrp.node, ref, true, false );
+                                                                        EdgeRef routed = wr.addEdge( ref.source(), chainGrp.node, ref, true, false );
                                                                         if( em != null ) em.put( routed, (EdgeMark) em.get( ref ) );
                                                                         chainGrp.routed.put( ref, routed );
                                                                         if( restMarkers.size() > 0 )
@@ -505,7 +503,7 @@ class EdgeRouter
                                                                     }
                                                                     // climb the backward chain down to the level of the open forward group
                                                                     EdgeGroup orphanStart = (EdgeGroup) openGroups.get( fwdKey );
-                                                                    int pos = coor.constraint( orphanStart.node ).level();
+                                                                    int pos = coor.getNodeLayout( orphanStart.node ).level();
                                                                     // Climb partners while the partner lies above the
                                                                     // open group's level, creating each bridge only
                                                                     // once. Example: open group at level 4, partners at
@@ -513,7 +511,7 @@ class EdgeRouter
                                                                     // level-5 groups, and the climb stops at 5.
                                                                     while( chainGrp.partner != null )
                                                                     {
-                                                                        lhs = coor.constraint( chainGrp.partner.node ).level();
+                                                                        lhs = coor.getNodeLayout( chainGrp.partner.node ).level();
                                                                         rhs = pos;
                                                                         if( abort ) continue compareLoop;
                                                                         if( lhs <= rhs ) break;
@@ -576,7 +574,7 @@ class EdgeRouter
                                                                 }
                                                                 if( useVp != 0 )
                                                                 {
-                                                                    NodeConstraint nc = coor.constraint( ref.to() );
+                                                                    NodeLayout nc = coor.getNodeLayout( ref.source() );
                                                                     if( nc != null )
                                                                     {
                                                                         Stop stop = nc.stop();
@@ -584,7 +582,7 @@ class EdgeRouter
                                                                         {
                                                                             int pos = stop.position();
                                                                             // st1 and st2 track the lowest and highest stop
-                                                                            // among targets, st3 and st4 among sources.
+                                                                            // among sources, st3 and st4 among targets.
                                                                             if( st1 == null || st1.position() > pos ) st1 = stop;
                                                                             if( st2 == null || st2.position() < pos ) st2 = stop;
                                                                         }
@@ -613,7 +611,7 @@ class EdgeRouter
                                                             {
                                                                 if( st1 != null )
                                                                 {
-                                                                    // Example: target stops 2 and 10 give 6, and source
+                                                                    // Example: source stops 2 and 10 give 6, and target
                                                                     // stops 7 to 9 raise it to 7. Integer division
                                                                     // rounds down for positive values: 3 and 6 give 4.
                                                                     mid = ( st1.position() + st2.position() ) / 2;
@@ -637,7 +635,7 @@ class EdgeRouter
                                                                 Stop stop = this.scale.stopAt( mid );
                                                                 // The group node's constraint is cast to
                                                                 // MutableConstraint to set the stop.
-                                                                if( stop != null ) ( (MutableConstraint) coor.constraint( wi ) ).setStop( stop );
+                                                                if( stop != null ) ( (MutableConstraint) coor.getNodeLayout( wi ) ).setStop( stop );
                                                             }
                                                         }
                                                         grpIdx--;
@@ -687,15 +685,15 @@ class EdgeRouter
                                                 Stop st4 = null;
                                                 EdgeRef lastEdge = null;
                                                 tmpSt.clear();
-                                                ListCursor edgeIt = grp.edges.cursor();
+                                                ListCursor edgeIt = grp.edges.firstCell();
                                                 while( true )
                                                 {
                                                     if( edgeIt != null )
                                                     {
-                                                        EdgeRef ref = (EdgeRef) edgeIt.value();
-                                                        boolean mz = coor.result( ref ).isOneWay();
+                                                        EdgeRef ref = (EdgeRef) edgeIt.getValue();
+                                                        boolean mz = coor.getEdgeInfo( ref ).isOneWay();
                                                         restMarkers.clear();
-                                                        NodeRef src = ref.to();
+                                                        NodeRef src = ref.source();
                                                         bwdPrev = lastEdge;
                                                         if( abort )
                                                         {
@@ -703,9 +701,9 @@ class EdgeRouter
                                                             break;
                                                         }
                                                         // As on the backward side, only consecutive edges
-                                                        // with the same target share one hop into the group
+                                                        // with the same source share one hop into the group
                                                         // node.
-                                                        if( bwdPrev == null || src != lastEdge.to() )
+                                                        if( bwdPrev == null || src != lastEdge.source() )
                                                         {
                                                             if( tmpSt.size() > 0 && lastEdge != null )
                                                             {
@@ -716,7 +714,7 @@ class EdgeRouter
                                                             if( sslc ) em.put( lastEdge, EdgeMark.DEFAULT );
                                                             if( useVp != 0 )
                                                             {
-                                                                NodeConstraint nc = coor.constraint( src );
+                                                                NodeLayout nc = coor.getNodeLayout( src );
                                                                 if( nc != null )
                                                                 {
                                                                     Stop stop = nc.stop();
@@ -747,7 +745,7 @@ class EdgeRouter
                                                                             if( abort ) break pendingCheck;
                                                                             // Backward-opening markers (forward-opening for
                                                                             // one-way edges) go on the shared hop from the
-                                                                            // target. The rest go on the hop to the source, or
+                                                                            // source. The rest go on the hop to the target, or
                                                                             // stay unused while the edge is pending.
                                                                             if( !added && nums[hk].direction().opensBackward()
                                                                                     || mz && nums[hk].direction().opensForward() )
@@ -765,12 +763,12 @@ class EdgeRouter
                                                                     }
                                                                 }
                                                                 // An edge without a backward key ends at this group
-                                                                // with a hop to its source. Otherwise it waits as
+                                                                // with a hop to its target. Otherwise it waits as
                                                                 // pending until a backward group with its forward
                                                                 // key connects it.
-                                                                if( coor.result( ref ).backwardKey() == null )
+                                                                if( coor.getEdgeInfo( ref ).backwardKey() == null )
                                                                 {
-                                                                    EdgeRef routed = wr.addEdge( wi, ref.from(), ref, false, true );
+                                                                    EdgeRef routed = wr.addEdge( wi, ref.target(), ref, false, true );
                                                                     grp.routed.put( ref, routed );
                                                                     if( em != null ) em.put( routed, (EdgeMark) em.get( ref ) );
                                                                     if( restMarkers.size() <= 0 ) break attachEdge;
@@ -783,7 +781,7 @@ class EdgeRouter
                                                         }
                                                         if( useVp != 0 )
                                                         {
-                                                            NodeConstraint nc = coor.constraint( ref.from() );
+                                                            NodeLayout nc = coor.getNodeLayout( ref.target() );
                                                             if( nc != null )
                                                             {
                                                                 Stop stop = nc.stop();
@@ -815,8 +813,8 @@ class EdgeRouter
                                                             if( st3 != null )
                                                             {
                                                                 // Mirror of the backward case: midpoint of the
-                                                                // source stops, clamped into the target range.
-                                                                // Example: sources 0 and 4 give 2, targets 5 to 8
+                                                                // target stops, clamped into the source range.
+                                                                // Example: targets 0 and 4 give 2, sources 5 to 8
                                                                 // raise it to 5.
                                                                 mid = ( st3.position() + st4.position() ) / 2;
                                                                 if( st1 != null )
@@ -835,7 +833,7 @@ class EdgeRouter
                                                         if( mid > -1 )
                                                         {
                                                             Stop stop = this.scale.stopAt( mid );
-                                                            if( stop != null ) ( (MutableConstraint) coor.constraint( wi ) ).setStop( stop );
+                                                            if( stop != null ) ( (MutableConstraint) coor.getNodeLayout( wi ) ).setStop( stop );
                                                         }
                                                     }
                                                     grpIdx--;
@@ -878,11 +876,11 @@ class EdgeRouter
     /**
      * Kind codes 1 and 2 count as strong. Missing constraints, result or metrics give false.
      */
-    private static boolean isStrongEdge( ConstraintSet coor, EdgeRef ref )
+    private static boolean isStrongEdge( LayoutMap coor, EdgeRef ref )
     {
-        if( coor != null && coor.result( ref ) != null && coor.result( ref ).metrics() != null )
+        if( coor != null && coor.getEdgeInfo( ref ) != null && coor.getEdgeInfo( ref ).metrics() != null )
         {
-            byte code = coor.result( ref ).metrics().kind().code();
+            byte code = coor.getEdgeInfo( ref ).metrics().kind().code();
             return code == 1 || code == 2;
         }
         return false;
@@ -891,11 +889,11 @@ class EdgeRouter
     /**
      * 0.0 when the edge has no constraint set, result or metrics.
      */
-    private static double edgeWeight( ConstraintSet coor, EdgeRef ref )
+    private static double edgeWeight( LayoutMap coor, EdgeRef ref )
     {
-        if( coor != null && coor.result( ref ) != null && coor.result( ref ).metrics() != null )
+        if( coor != null && coor.getEdgeInfo( ref ) != null && coor.getEdgeInfo( ref ).metrics() != null )
         {
-            return coor.result( ref ).metrics().weight();
+            return coor.getEdgeInfo( ref ).metrics().weight();
         }
         return 0.0;
     }
@@ -905,11 +903,11 @@ class EdgeRouter
      * then backward groups, then all group nodes are unpinned. routeEdges must run first, with no
      * reset in between. store collects points shared by bundled edges.
      */
-    public void emitSegments( RoutingGraph g, RouteLayout la, ConstraintSet coor, HashSet store )
+    public void emitSegments( RoutingGraph g, RouteLayout la, LayoutMap coor, HashSet store )
     {
         boolean abort = RouterFlags.abort;
         List rpnts = new ArrayList( 50 );
-        ListCursor groupCursor = this.forwardNodes.cursor();
+        ListCursor groupCursor = this.forwardNodes.firstCell();
         EdgeGroup genGrp = null;
         ListCursor edgeCursor = null;
         EdgeRef ref = null;
@@ -924,14 +922,14 @@ class EdgeRouter
             ListCursor next;
             if( groupCursor != null )
             {
-                genGrp = (EdgeGroup) groupCursor.value();
-                next = genGrp.edges.cursor();
+                genGrp = (EdgeGroup) groupCursor.getValue();
+                next = genGrp.edges.firstCell();
                 if( !abort )
                 {
                     edgeCursor = next;
                     while( edgeCursor != null )
                     {
-                        ref = (EdgeRef) edgeCursor.value();
+                        ref = (EdgeRef) edgeCursor.getValue();
                         mz = g.isRouted( ref );
                         if( abort )
                         {
@@ -953,13 +951,13 @@ class EdgeRouter
                             ssn = g.pathOf( ref );
                         }
                         // walk the bundled hops of this edge and collect their points
-                        EdgeRef hop = genGrp.node.edgeBetween( ref.to() );
+                        EdgeRef hop = genGrp.node.edgeBetween( ref.source() );
                         rpnts.clear();
                         while( hop != null )
                         {
                             PathBuilder hopPath = g.pathOf( hop );
-                            nodeA = hop.to();
-                            nodeB = ref.to();
+                            nodeA = hop.source();
+                            nodeB = ref.source();
                             if( abort )
                             {
                                 phase = 2;
@@ -967,7 +965,7 @@ class EdgeRouter
                             }
                             addStart:
                             {
-                                // A hop into the edge's own target supplies the path's front point
+                                // A hop out of the edge's own source supplies the path's front point
                                 // instead of a collected point.
                                 if( nodeA == nodeB )
                                 {
@@ -992,7 +990,7 @@ class EdgeRouter
                                         if( abort ) break copyPoints;
                                         if( !abort ) continue;
                                     }
-                                    if( hop.from() == ref.from() )
+                                    if( hop.target() == ref.target() )
                                     {
                                         ssn.pushBack( hopPath.endPoint() );
                                         if( !abort ) break;
@@ -1003,7 +1001,7 @@ class EdgeRouter
                                 if( genGrp.edges.size() > 1 ) store.add( new PointKey( ref, pt, null ) );
                                 break;
                             }
-                            hop = findForwardEdge( hop.from(), ref );
+                            hop = findForwardEdge( hop.target(), ref );
                             if( abort ) break;
                         }
                         Point last = g.startPoint( ref );
@@ -1036,12 +1034,12 @@ class EdgeRouter
                     }
                     groupCursor = groupCursor.next();
                     if( !abort ) continue;
-                    next = this.backwardNodes.cursor();
+                    next = this.backwardNodes.firstCell();
                 }
             }
             else
             {
-                next = this.backwardNodes.cursor();
+                next = this.backwardNodes.firstCell();
             }
             groupCursor = next;
             phase = 0;
@@ -1066,8 +1064,8 @@ class EdgeRouter
                             case 0:
                                 if( groupCursor != null )
                                 {
-                                    genGrp = (EdgeGroup) groupCursor.value();
-                                    next = genGrp.edges.cursor();
+                                    genGrp = (EdgeGroup) groupCursor.getValue();
+                                    next = genGrp.edges.firstCell();
                                     if( !abort )
                                     {
                                         edgeCursor = next;
@@ -1089,12 +1087,12 @@ class EdgeRouter
                                     ssn = g.pathOf( ref );
                                 }
                                 nodeA = genGrp.node;
-                                nodeB = ref.from();
+                                nodeB = ref.target();
                                 phase = 2;
                                 continue;
                             default:
                             {
-                                // Backward walk: from the group node toward the edge's source.
+                                // Backward walk: from the group node toward the edge's target.
                                 // Points are gathered in walking order and appended in reverse
                                 // below.
                                 EdgeRef hop = nodeA.edgeTo( nodeB );
@@ -1102,8 +1100,8 @@ class EdgeRouter
                                 while( hop != null )
                                 {
                                     PathBuilder hopPath = g.pathOf( hop );
-                                    nodeA = hop.from();
-                                    nodeB = ref.from();
+                                    nodeA = hop.target();
+                                    nodeB = ref.target();
                                     if( abort )
                                     {
                                         phase = 2;
@@ -1132,7 +1130,7 @@ class EdgeRouter
                                                 if( abort ) break copyBack;
                                                 if( !abort ) continue;
                                             }
-                                            if( hop.to() == ref.to() )
+                                            if( hop.source() == ref.source() )
                                             {
                                                 ssn.pushFront( hopPath.startPoint() );
                                                 if( !abort ) break;
@@ -1146,7 +1144,7 @@ class EdgeRouter
                                     // findBackwardEdge returns null at a hop into a forward group
                                     // node, so that part of the route comes only from the forward
                                     // pass.
-                                    hop = findBackwardEdge( hop.to(), ref );
+                                    hop = findBackwardEdge( hop.source(), ref );
                                     if( abort ) break;
                                 }
                                 // Continues from the last point already in the path, or from the
@@ -1179,7 +1177,7 @@ class EdgeRouter
                         }
                         if( edgeCursor != null )
                         {
-                            ref = (EdgeRef) edgeCursor.value();
+                            ref = (EdgeRef) edgeCursor.getValue();
                             item = g;
                             if( !abort )
                             {
@@ -1198,7 +1196,7 @@ class EdgeRouter
                         continue;
                     }
                 }
-                next = this.forwardNodes.cursor();
+                next = this.forwardNodes.firstCell();
             }
             groupCursor = next;
             // release the pinned group nodes
@@ -1206,7 +1204,7 @@ class EdgeRouter
             {
                 if( groupCursor != null )
                 {
-                    pinNode = ( (EdgeGroup) groupCursor.value() ).node;
+                    pinNode = ( (EdgeGroup) groupCursor.getValue() ).node;
                     pinned = g.isPinned( pinNode );
                     if( abort )
                     {
@@ -1217,7 +1215,7 @@ class EdgeRouter
                     groupCursor = groupCursor.next();
                     if( !abort ) continue;
                 }
-                groupCursor = this.backwardNodes.cursor();
+                groupCursor = this.backwardNodes.firstCell();
                 pinPhase = 0;
                 break;
             }
@@ -1230,7 +1228,7 @@ class EdgeRouter
                 case 0:
                     if( groupCursor != null )
                     {
-                        item = groupCursor.value();
+                        item = groupCursor.getValue();
                         pinPhase = 1;
                         continue;
                     }
@@ -1271,26 +1269,26 @@ class EdgeRouter
      */
     private static boolean isVertical( Point k1, Point k2 )
     {
-        double f = Math.abs( k1.x() - k2.x() );
-        double fy = Math.abs( k1.y() - k2.y() );
+        double f = Math.abs( k1.x - k2.x );
+        double fy = Math.abs( k1.y - k2.y );
         return f < fy && f / fy < EFF;
     }
 
     private static boolean isHorizontal( Point k1, Point k2 )
     {
-        double f = Math.abs( k1.x() - k2.x() );
-        double fy = Math.abs( k1.y() - k2.y() );
+        double f = Math.abs( k1.x - k2.x );
+        double fy = Math.abs( k1.y - k2.y );
         return f > fy && fy / f < EFF;
     }
 
-    public void routeAllEdges( RoutingGraph g, ConstraintSet coor, HashSet store, SpacingFunction et )
+    public void routeAllEdges( RoutingGraph g, LayoutMap coor, HashSet store, SpacingFunction et )
     {
         boolean abort = RouterFlags.abort;
-        EdgeWalker it = g.edges();
+        EdgeCursor it = g.edges();
         while( it.hasMore() )
         {
             EdgeRef ref = it.current();
-            EdgeInfo info = coor.result( ref );
+            EdgeInfo info = coor.getEdgeInfo( ref );
             // Only edges that are not fixed, join different levels, have at least one group key
             // and are strong are rerouted. Every edge is expected to have a result in coor.
             if( !ref.isFixed() &&
@@ -1303,9 +1301,9 @@ class EdgeRouter
         }
     }
 
-    private static boolean sharesLevel( EdgeRef ref, ConstraintSet coor )
+    private static boolean sharesLevel( EdgeRef ref, LayoutMap coor )
     {
-        return coor.constraint( ref.to() ).level() == coor.constraint( ref.from() ).level();
+        return coor.getNodeLayout( ref.source() ).level() == coor.getNodeLayout( ref.target() ).level();
     }
 
     private static void appendPoint( SegmentList out, Point pt )
@@ -1325,11 +1323,11 @@ class EdgeRouter
     /**
      * Same test as isStrongEdge; such edges are beveled even where no point is shared.
      */
-    private static boolean isPriorityEdge( EdgeRef ref, ConstraintSet coor )
+    private static boolean isPriorityEdge( EdgeRef ref, LayoutMap coor )
     {
-        if( coor != null && coor.result( ref ) != null && coor.result( ref ).metrics() != null )
+        if( coor != null && coor.getEdgeInfo( ref ) != null && coor.getEdgeInfo( ref ).metrics() != null )
         {
-            byte code = coor.result( ref ).metrics().kind().code();
+            byte code = coor.getEdgeInfo( ref ).metrics().kind().code();
             return code == 1 || code == 2;
         }
         return false;
@@ -1338,7 +1336,7 @@ class EdgeRouter
     /**
      * Replaces sharp vertical-horizontal-vertical steps of the edge path by beveled bends.
      */
-    private static void routeEdge( EdgeRef ref, RoutingGraph g, ConstraintSet coor, HashSet store, SpacingFunction et )
+    private static void routeEdge( EdgeRef ref, RoutingGraph g, LayoutMap coor, HashSet store, SpacingFunction et )
     {
         boolean abort = RouterFlags.abort;
         SegmentList path = g.segmentsOf( ref );
@@ -1503,8 +1501,8 @@ class EdgeRouter
 
     private EdgeRef findForwardEdge( NodeRef node, EdgeRef edge )
     {
-        // The walk ends at the edge's source. Otherwise the node's group supplies the hop.
-        if( node == edge.from() ) return null;
+        // The walk ends at the edge's target. Otherwise the node's group supplies the hop.
+        if( node == edge.target() ) return null;
         else
         {
             EdgeGroup grp = (EdgeGroup) this.forwardByEdge.get( node );
@@ -1521,7 +1519,7 @@ class EdgeRouter
 
     private EdgeRef findBackwardEdge( NodeRef node, EdgeRef edge )
     {
-        if( node == edge.to() ) return null;
+        if( node == edge.source() ) return null;
         else
         {
             EdgeGroup grp = (EdgeGroup) this.backwardByEdge.get( node );
@@ -1531,9 +1529,9 @@ class EdgeRouter
                 EdgeRef found = (EdgeRef) grp.routed.get( edge );
                 // With no hop recorded, the bridge to the partner group is used.
                 if( found == null ) found = grp.edge;
-                // A hop into a forward group node ends the backward walk with null, because the
+                // A hop out of a forward group node ends the backward walk with null, because the
                 // forward pass already covers that part of the route.
-                return found != null && this.forwardByEdge.containsKey( found.to() ) ? null : found;
+                return found != null && this.forwardByEdge.containsKey( found.source() ) ? null : found;
             }
         }
     }

@@ -40,7 +40,7 @@ final class EdgeSlotComparator implements Comparator
                             final RouteLayout layout, final LayoutMap layoutMap)
   {
     this.offsets = new float[graph.edgeCount()];
-    for (int i = 0; i < layout.size(); i++)
+    for (int i = 0; i < layout.lineCount(); i++)
     {
       final RouteLine line = layout.getLine(i);
       // Counts the nodes already passed in this line and forms the integer part of each key.
@@ -55,7 +55,7 @@ final class EdgeSlotComparator implements Comparator
         {
           float basePosition = 0;
           final PortConstraint pc =
-              layoutMap.getEdgeInfo(outEdge).getPortConstraint();
+              layoutMap.getEdgeInfo(outEdge).getSourceConstraint();
           final Point sp =
               graph.getSourcePoint(outEdge);
           // Coordinates are divided by 10000 so the fraction normally stays below the step of 1

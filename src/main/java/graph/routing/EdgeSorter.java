@@ -31,10 +31,10 @@ class EdgeSorter implements Comparator
     {
         // Equal x gives 0. Locations are read on every comparison, so they must not change during
         // a sort.
-        RouteItem r1 = (RouteItem) one;
-        RouteItem r2 = (RouteItem) two;
+        EdgeGroup r1 = (EdgeGroup) one;
+        EdgeGroup r2 = (EdgeGroup) two;
         // sorted by x coordinate
-        return diagram.util.NumberUtils.compare(layouter.getLocation(r1).x, layouter.getLocation(r2).x);
+        return graph.util.NumberUtils.compare(layouter.getLocation(r1).x, layouter.getLocation(r2).x);
     }
 
 }

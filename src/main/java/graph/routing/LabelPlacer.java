@@ -266,12 +266,12 @@ class LabelPlacer
     if (isLeft)
     {
       final double c = RouteBoundsFactory.createLeftBounds(segment2D).distanceTo(geomBox) - length;
-      return Math.min(r, labelPos.x + c);
+      return Math.min(r, labelPos.y + c);
     }
     else
     {
       final double c = geomBox.distanceTo(RouteBoundsFactory.createTopBounds(segment2D)) - length;
-      return Math.max(r, labelPos.x - c);
+      return Math.max(r, labelPos.y - c);
     }
   }
 
@@ -281,7 +281,7 @@ class LabelPlacer
     // Returns null when the graph has no region map or the node has no entry. A value of another
     // type throws ClassCastException.
     NodeDataMap cMap =
-        graph.getDataMap(LayoutKeys.NODE_REGIONS);
+        graph.getData(LayoutKeys.NODE_REGIONS);
 
     if (cMap != null)
     {

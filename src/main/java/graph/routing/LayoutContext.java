@@ -333,6 +333,7 @@ public class LayoutContext
     copy.setOrthogonal(isOrthogonal());
     copy.setReversed(isReversed());
     copy.setRecursiveEdgeStyle(getRecursiveEdgeStyle());
+    copy.setCompact(isCompact());
     return copy;
   }
 

@@ -9,6 +9,7 @@
 package graph.routing;
 
 import java.util.Collection;
+import java.util.HashSet;
 import graph.layout.RoutingGraph;
 import graph.layout.PortConstraint;
 import graph.layout.RouteOption;
@@ -147,7 +148,7 @@ class PortAssigner
       final EdgeChain c =
           (EdgeChain) cMap.get(clusterNode);
       if (c != null)
-        return new EdgeCandidateSelector(this, c.getValue(), null);
+        return new EdgeCandidateSelector(this, c.entries(), null);
     }
     // Without a map or a matching entry, the selector is built from this assigner alone.
     return new EdgeCandidateSelector(this);
@@ -313,6 +314,27 @@ class PortAssigner
                                    final LayoutMap labels)
   {
     return hasPorts(edge, sourceSide, labels);
+  }
+
+
+  /**
+   * Fixes the port of the edge's far end (the end away from node) at the given position along the
+   * band and records that end node as done. The port keeps its offset across the band.
+   */
+  static void assignPort(final RoutingGraph graph, final HashSet done,
+                         final NodeRef node, final EdgeRef edge,
+                         final double position)
+  {
+    final boolean atSource = edge.target() == node;
+    final NodeRef end = atSource ? edge.source() : edge.target();
+    final Point port = atSource ? graph.getSourcePoint(edge) :
+                       graph.getTargetPoint(edge);
+    final Point relPos = new Point(position - graph.getPosition(end), port.y);
+    if (atSource)
+      graph.setSourcePoint(edge, relPos);
+    else
+      graph.setTargetPoint(edge, relPos);
+    done.add(end);
   }
 
 

@@ -53,18 +53,18 @@ class ReversibleRouteSegment extends RouteBase
             if (this.reversed) {
                 // currently reversed => swap the ends back and remove the prefixes
             	Object newSrc = this.source;
-                this.source = this.target != null ? ((diagram.util.PrefixedKey) this.target).value : null;
-                this.target = newSrc != null ? ((diagram.util.PrefixedKey) newSrc).value : null;
+                this.source = this.target != null ? ((graph.util.PrefixedKey) this.target).value : null;
+                this.target = newSrc != null ? ((graph.util.PrefixedKey) newSrc).value : null;
                 if (RouterFlags.abort) {
                     src = this.source;
-                    this.source = this.target != null ? diagram.util.PrefixedKey.of("HierarchicLayouter.REVERSED_EDGE_GROUP_PREFIX", this.target) : null;
-                    this.target = src != null ? diagram.util.PrefixedKey.of("HierarchicLayouter.REVERSED_EDGE_GROUP_PREFIX", src) : null;
+                    this.source = this.target != null ? graph.util.PrefixedKey.of("HierarchicLayouter.REVERSED_EDGE_GROUP_PREFIX", this.target) : null;
+                    this.target = src != null ? graph.util.PrefixedKey.of("HierarchicLayouter.REVERSED_EDGE_GROUP_PREFIX", src) : null;
                 }
             } else {
                 // swap the ends and mark them with the prefix
             	src = this.source;
-                this.source = this.target != null ? diagram.util.PrefixedKey.of("HierarchicLayouter.REVERSED_EDGE_GROUP_PREFIX", this.target) : null;
-                this.target = src != null ? diagram.util.PrefixedKey.of("HierarchicLayouter.REVERSED_EDGE_GROUP_PREFIX", src) : null;
+                this.source = this.target != null ? graph.util.PrefixedKey.of("HierarchicLayouter.REVERSED_EDGE_GROUP_PREFIX", this.target) : null;
+                this.target = src != null ? graph.util.PrefixedKey.of("HierarchicLayouter.REVERSED_EDGE_GROUP_PREFIX", src) : null;
             }
         }
         super.setReversed(reversed);
@@ -73,7 +73,7 @@ class ReversibleRouteSegment extends RouteBase
     /**
      * Creates the segment, with the constraint at the source end if atSource is set, else at the target end.
      */
-    public RouteResult createSegment(boolean atSource, diagram.layout.PortConstraint constraint)
+    public RouteResult createSegment(boolean atSource, graph.layout.PortConstraint constraint)
     {
 		RouteSegment segment;
         // A reversed segment is built from target to source. The constraint slots swap with the

@@ -21,22 +21,22 @@ class RouteBoundsFactory
      *
      * @return Bounds
      */
-    static diagram.geom.Bounds createTopBounds(final diagram.geom.Segment2D quadSide)
+    static graph.geom.Bounds createTopBounds(final graph.geom.Segment2D quadSide)
     {
         // An axis-aligned side needs one flat bound taken from its box. Any other side gets two
         // sloped pieces that meet at the extreme corner.
         if(isAxisAligned(quadSide)) {
-        	diagram.geom.Box box = quadSide.getBox();
+        	graph.geom.Box box = quadSide.getBox();
         	// axis aligned
-            return new diagram.geom.Bounds(box.getX(), box.getX() + box.getWidth(), box.getY());
+            return new graph.geom.Bounds(box.getX(), box.getX() + box.getWidth(), box.getY());
         } else {
 
             CornerPoints corners = new CornerPoints(quadSide);
-            diagram.geom.Point minXCorner = corners.getMinXCorner();
-            diagram.geom.Point maxXCorner = corners.getMaxXCorner();
-            diagram.geom.Point minYCorner = corners.getMinYCorner();
+            graph.geom.Point minXCorner = corners.getMinXCorner();
+            graph.geom.Point maxXCorner = corners.getMaxXCorner();
+            graph.geom.Point minYCorner = corners.getMinYCorner();
             // The base level is the larger y of the two x-extreme corners.
-            diagram.geom.Bounds result = new diagram.geom.Bounds(minXCorner.x, maxXCorner.x, Math.max(minXCorner.y, maxXCorner.y));
+            graph.geom.Bounds result = new graph.geom.Bounds(minXCorner.x, maxXCorner.x, Math.max(minXCorner.y, maxXCorner.y));
 
             result.add(minXCorner.x, minYCorner.x, minXCorner.y, slopeBetween(minXCorner, minYCorner));
 
@@ -50,18 +50,18 @@ class RouteBoundsFactory
      *
      * @return Bounds
      */
-    static diagram.geom.Bounds createRightBounds(final diagram.geom.Segment2D quadSide)
+    static graph.geom.Bounds createRightBounds(final graph.geom.Segment2D quadSide)
     {
         if(isAxisAligned(quadSide)) {
-        	diagram.geom.Box box = quadSide.getBox();
-            return new diagram.geom.Bounds(box.getY(), box.getY() + box.getHeight(), box.getX());
+        	graph.geom.Box box = quadSide.getBox();
+            return new graph.geom.Bounds(box.getY(), box.getY() + box.getHeight(), box.getX());
         } else {
 
             CornerPoints corners = new CornerPoints(quadSide);
-            diagram.geom.Point minXCorner = corners.getMinXCorner();
-            diagram.geom.Point maxYCorner = corners.getMaxYCorner();
-            diagram.geom.Point minYCorner = corners.getMinYCorner();
-            diagram.geom.Bounds result = new diagram.geom.Bounds(minYCorner.y, maxYCorner.y, Math.max(minYCorner.x, maxYCorner.x));
+            graph.geom.Point minXCorner = corners.getMinXCorner();
+            graph.geom.Point maxYCorner = corners.getMaxYCorner();
+            graph.geom.Point minYCorner = corners.getMinYCorner();
+            graph.geom.Bounds result = new graph.geom.Bounds(minYCorner.y, maxYCorner.y, Math.max(minYCorner.x, maxYCorner.x));
 
             // This side runs along y, so slopes are converted to x per y.
             result.add(minYCorner.y, minXCorner.y, minYCorner.x, reciprocal(slopeBetween(minYCorner, minXCorner)));
@@ -76,18 +76,18 @@ class RouteBoundsFactory
      *
      * @return Bounds
      */
-    static diagram.geom.Bounds createBottomBounds(final diagram.geom.Segment2D quadSide)
+    static graph.geom.Bounds createBottomBounds(final graph.geom.Segment2D quadSide)
     {
         if(isAxisAligned(quadSide)) {
-        	diagram.geom.Box box = quadSide.getBox();
-            return new diagram.geom.Bounds(box.getY(), box.getY() + box.getHeight(), box.getX() + box.getWidth());
+        	graph.geom.Box box = quadSide.getBox();
+            return new graph.geom.Bounds(box.getY(), box.getY() + box.getHeight(), box.getX() + box.getWidth());
         } else {
 
             CornerPoints corners = new CornerPoints(quadSide);
-            diagram.geom.Point maxXCorner = corners.getMaxXCorner();
-            diagram.geom.Point maxYCorner = corners.getMaxYCorner();
-            diagram.geom.Point minYCorner = corners.getMinYCorner();
-            diagram.geom.Bounds result = new diagram.geom.Bounds(minYCorner.y, maxYCorner.y, Math.min(minYCorner.x, maxYCorner.x));
+            graph.geom.Point maxXCorner = corners.getMaxXCorner();
+            graph.geom.Point maxYCorner = corners.getMaxYCorner();
+            graph.geom.Point minYCorner = corners.getMinYCorner();
+            graph.geom.Bounds result = new graph.geom.Bounds(minYCorner.y, maxYCorner.y, Math.min(minYCorner.x, maxYCorner.x));
 
             result.add(minYCorner.y, maxXCorner.y, minYCorner.x, reciprocal(slopeBetween(minYCorner, maxXCorner)));
 
@@ -116,18 +116,18 @@ class RouteBoundsFactory
      *
      * @return Bounds
      */
-    static diagram.geom.Bounds createLeftBounds(final diagram.geom.Segment2D quadSide)
+    static graph.geom.Bounds createLeftBounds(final graph.geom.Segment2D quadSide)
     {
         if(isAxisAligned(quadSide)) {
-        	diagram.geom.Box box = quadSide.getBox();
-            return new diagram.geom.Bounds(box.getX(), box.getX() + box.getWidth(), box.getY() + box.getHeight());
+        	graph.geom.Box box = quadSide.getBox();
+            return new graph.geom.Bounds(box.getX(), box.getX() + box.getWidth(), box.getY() + box.getHeight());
         } else {
 
             CornerPoints corners = new CornerPoints(quadSide);
-            diagram.geom.Point minXCorner = corners.getMinXCorner();
-            diagram.geom.Point maxXCorner = corners.getMaxXCorner();
-            diagram.geom.Point maxYCorner = corners.getMaxYCorner();
-            diagram.geom.Bounds result = new diagram.geom.Bounds(minXCorner.x, maxXCorner.x, Math.min(minXCorner.y, maxXCorner.y));
+            graph.geom.Point minXCorner = corners.getMinXCorner();
+            graph.geom.Point maxXCorner = corners.getMaxXCorner();
+            graph.geom.Point maxYCorner = corners.getMaxYCorner();
+            graph.geom.Bounds result = new graph.geom.Bounds(minXCorner.x, maxXCorner.x, Math.min(minXCorner.y, maxXCorner.y));
 
             result.add(minXCorner.x, maxYCorner.x, minXCorner.y, slopeBetween(minXCorner, maxYCorner));
 
@@ -136,7 +136,7 @@ class RouteBoundsFactory
         }
     }
 
-	private static double slopeBetween(diagram.geom.Point from, diagram.geom.Point to)
+	private static double slopeBetween(graph.geom.Point from, graph.geom.Point to)
 	{
 		// Flatness is tested first, so two points nearly equal in both coordinates give 0. A
 		// vertical pair gives positive Double.MAX_VALUE in either direction. As an example, (0,0)
@@ -155,7 +155,7 @@ class RouteBoundsFactory
 		return Math.abs(first-second) < EPSILON;
 	}
 
-	private static boolean isAxisAligned(diagram.geom.Segment2D side)
+	private static boolean isAxisAligned(graph.geom.Segment2D side)
 	{
 		final double cs = side.getCos();
 		final double sn = side.getSin();

@@ -2,7 +2,7 @@ package graph.routing;
 
 class RouteCandidate
 {
-    private diagram.base.NodePath path;
+    private graph.base.NodePath path;
 
     private Object index;
 
@@ -21,13 +21,13 @@ class RouteCandidate
     /**
      * Creates a new RouteCandidate object.
      */
-    public RouteCandidate(final RouteCalculator rt, diagram.base.NodeRef node, final int depth)
+    public RouteCandidate(final RouteCalculator rt, graph.base.NodeRef node, final int depth)
     {
         this.calculator = rt;
 
         dirty = true;
 
-        path = new diagram.base.NodePath(node);
+        path = new graph.base.NodePath(node);
         index = new Integer(depth);
     }
 
@@ -41,7 +41,7 @@ class RouteCandidate
         return layout;
     }
 
-    public diagram.base.NodePath getPath()
+    public graph.base.NodePath getPath()
     {
         return path;
     }
@@ -52,7 +52,7 @@ class RouteCandidate
         dirty = true;
     }
 
-    public void addNode(diagram.base.NodeRef node)
+    public void addNode(graph.base.NodeRef node)
     {
         path.add(node);
     }
@@ -109,14 +109,14 @@ class RouteCandidate
                     break;
                 }
 
-                diagram.base.ListCursor cursor = rtLine.getNodes().firstCell();
+                graph.base.ListCursor cursor = rtLine.getNodes().firstCell();
 
                 do {
                     if (cursor == null) {
                         break;
                     }
 
-                    diagram.base.NodeRef node = (diagram.base.NodeRef)cursor.getValue();
+                    graph.base.NodeRef node = (graph.base.NodeRef)cursor.getValue();
                     double nodeWidth = RouteCalculator.widthOf(this.calculator, node);
 
                     width = Math.max(width, nodeWidth);

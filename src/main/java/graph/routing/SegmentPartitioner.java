@@ -7,7 +7,7 @@ import java.util.HashSet;
  */
 class SegmentPartitioner
 {
-    private final diagram.layout.RoutingGraph graph;
+    private final graph.layout.RoutingGraph graph;
 
     /**
      * Passed unchanged to positionOf and setPosition.
@@ -17,7 +17,7 @@ class SegmentPartitioner
     // lower bound of the range
     private final double middle;
 
-    private diagram.base.SegmentList segments;
+    private graph.base.SegmentList segments;
 
     // upper bound of the range
     private final double upperBound;
@@ -36,8 +36,8 @@ class SegmentPartitioner
     /**
      * Segments are built at once from the input, which must hold Points in path order.
      */
-    SegmentPartitioner(diagram.layout.RoutingGraph graph,
-      diagram.base.SegmentList input,
+    SegmentPartitioner(graph.layout.RoutingGraph graph,
+      graph.base.SegmentList input,
       final double middle, final double upper, final double limit)
     {
         this.graph = graph;
@@ -56,17 +56,17 @@ class SegmentPartitioner
         return segments.size();
     }
 
-    private void buildSegments(final diagram.base.SegmentList points)
+    private void buildSegments(final graph.base.SegmentList points)
     {
         boolean abort = RouterFlags.abort;
-        segments = new diagram.base.SegmentList();
+        segments = new graph.base.SegmentList();
 
         if (!points.isEmpty()) {
             // When non-null, current is always the last segment added; closeSegment relies on this
             // when it removes the last cell.
             SegmentCandidate current = null;
-            diagram.geom.Point previous = (diagram.geom.Point)points.firstCell().getValue();
-            diagram.base.SegmentList nodes = new diagram.base.SegmentList();
+            graph.geom.Point previous = (graph.geom.Point)points.firstCell().getValue();
+            graph.base.SegmentList nodes = new graph.base.SegmentList();
             HashSet reachable = new HashSet();
 
             // nodes collects path points lying strictly between middle and upperBound. The ones
@@ -77,8 +77,8 @@ class SegmentPartitioner
                 }
             }
 
-            for (diagram.base.ListCursor cursor = points.firstCell().next(); cursor != null; cursor = cursor.next()) {
-                diagram.geom.Point point = (diagram.geom.Point)cursor.getValue();
+            for (graph.base.ListCursor cursor = points.firstCell().next(); cursor != null; cursor = cursor.next()) {
+                graph.geom.Point point = (graph.geom.Point)cursor.getValue();
 
                 if (abort) {
                     break;
@@ -168,12 +168,12 @@ class SegmentPartitioner
         }
     }
 
-    private void addRemainingSegments(diagram.base.SegmentList outsidePoints, final HashSet closedPoints)
+    private void addRemainingSegments(graph.base.SegmentList outsidePoints, final HashSet closedPoints)
     {
         boolean abort = RouterFlags.abort;
-        diagram.base.SegmentList openPoints = new diagram.base.SegmentList();
+        graph.base.SegmentList openPoints = new graph.base.SegmentList();
         for (int i = 0; i < outsidePoints.size(); i++) {
-            diagram.geom.Point point = (diagram.geom.Point)outsidePoints.get(i);
+            graph.geom.Point point = (graph.geom.Point)outsidePoints.get(i);
             // Points already used by a segment are not used again here.
             boolean closed = closedPoints.contains(point);
             if (abort) {
@@ -194,8 +194,8 @@ class SegmentPartitioner
      * Replaces the last segment by one from the second to the first point.
      */
     private void closeSegment(
-      final diagram.geom.Point previous, final diagram.geom.Point current,
-      diagram.base.SegmentList nodes,
+      final graph.geom.Point previous, final graph.geom.Point current,
+      graph.base.SegmentList nodes,
       final HashSet reachable,
       final boolean followUp, final boolean enclosed, final boolean boundaryCheck)
     {
@@ -214,9 +214,9 @@ class SegmentPartitioner
         nodes.clear();
     }
 
-    private SegmentCandidate addSegment(diagram.geom.Point start,
-      diagram.geom.Point end,
-      diagram.base.SegmentList interior,
+    private SegmentCandidate addSegment(graph.geom.Point start,
+      graph.geom.Point end,
+      graph.base.SegmentList interior,
       final boolean followUp,
       final boolean enclosed,
       final HashSet reachable)
@@ -235,7 +235,7 @@ class SegmentPartitioner
 
         if (interior != null && !interior.isEmpty()) {
             for (int index = 0; index < interior.size(); index++) {
-                reachable.add((diagram.geom.Point)interior.get(index));
+                reachable.add((graph.geom.Point)interior.get(index));
 
                 if (abort) {
                     break;
@@ -262,12 +262,12 @@ class SegmentPartitioner
      * exist. Next it takes any segment crossing a bound, and otherwise every segment. For example,
      * count 2 with 1 fixed and 3 pending takes the second branch.
      */
-    private diagram.base.SegmentList selectSegments(final int count, final boolean enclosedOnly)
+    private graph.base.SegmentList selectSegments(final int count, final boolean enclosedOnly)
     {
        if (enclosedOnly && fixedCount >= count) {
 
-            diagram.base.SegmentList fixedSegments = new diagram.base.SegmentList();
-            diagram.base.ListCursor cursor = segments.firstCell();
+            graph.base.SegmentList fixedSegments = new graph.base.SegmentList();
+            graph.base.ListCursor cursor = segments.firstCell();
 
             while (true) {
                 if (cursor == null) {
@@ -283,8 +283,8 @@ class SegmentPartitioner
                 cursor = cursor.next();
             }
         } else if (fixedCount + pendingCount >= count) {
-            diagram.base.SegmentList availableSegments = new diagram.base.SegmentList();
-            diagram.base.ListCursor cursor = segments.firstCell();
+            graph.base.SegmentList availableSegments = new graph.base.SegmentList();
+            graph.base.ListCursor cursor = segments.firstCell();
 
             while (true) {
                 if (cursor == null) {
@@ -307,17 +307,17 @@ class SegmentPartitioner
     }
 
     private void assignPorts(
-      diagram.base.NodeRef left,
-      diagram.base.NodeRef center,
-      diagram.base.NodeRef right,
+      graph.base.NodeRef left,
+      graph.base.NodeRef center,
+      graph.base.NodeRef right,
       final HashSet doneNodes,
-      diagram.base.EdgeRef edge,
+      graph.base.EdgeRef edge,
       final int edgeCount,
       final boolean allowReroute)
     {
         boolean abort = RouterFlags.abort;
         // Only a lone center node asks for segments crossing both bounds.
-        diagram.base.SegmentList selectedSegments =
+        graph.base.SegmentList selectedSegments =
                 selectSegments(edgeCount, center != null && left == null && right == null);
 
         boolean matchedLeft = left == null;
@@ -327,9 +327,9 @@ class SegmentPartitioner
         // With spare segments, each end node whose first edge comes from a node that is not done
         // and is not an end of this edge takes the segment nearest that node's position.
         if (allowReroute && selectedSegments.size() > edgeCount) {
-            final diagram.base.NodeRef sourceNode = edge.source();
-            final diagram.base.NodeRef targetNode = edge.target();
-            diagram.base.NodeRef endpoint;
+            final graph.base.NodeRef sourceNode = edge.source();
+            final graph.base.NodeRef targetNode = edge.target();
+            graph.base.NodeRef endpoint;
 
             if (left != null && left.firstEdge() != null) {
                 endpoint = left.firstEdge().source();
@@ -393,16 +393,16 @@ class SegmentPartitioner
         }
     }
 
-    private void assignNearestPort(diagram.base.NodeRef node,
-      final HashSet visitedNodes, final diagram.base.SegmentList segments, final double target)
+    private void assignNearestPort(graph.base.NodeRef node,
+      final HashSet visitedNodes, final graph.base.SegmentList segments, final double target)
     {
         boolean abort = RouterFlags.abort;
 
         double best = Double.MAX_VALUE;
         double result = Double.MAX_VALUE;
-        diagram.base.ListCursor closest = null;
+        graph.base.ListCursor closest = null;
 
-        diagram.base.ListCursor cursor = segments.firstCell();
+        graph.base.ListCursor cursor = segments.firstCell();
         while (cursor != null) {
             SegmentCandidate candidate = (SegmentCandidate)cursor.getValue();
 
@@ -435,7 +435,7 @@ class SegmentPartitioner
         PortAssigner.assignPort(graph, visitedNodes, node, node.firstEdge(), result);
     }
 
-    private void assignPortToSegment(diagram.base.NodeRef node, final HashSet reachable, final SegmentCandidate candidate)
+    private void assignPortToSegment(graph.base.NodeRef node, final HashSet reachable, final SegmentCandidate candidate)
     {
         final double position = SegmentCandidate.positionOf(candidate, middle, upperBound, limit);
 
@@ -450,11 +450,11 @@ class SegmentPartitioner
     }
 
     static void assignPortsOf(SegmentPartitioner partitioner,
-                              diagram.base.NodeRef leftmost,
-                              diagram.base.NodeRef intermediate,
-                              diagram.base.NodeRef rightmost,
+                              graph.base.NodeRef leftmost,
+                              graph.base.NodeRef intermediate,
+                              graph.base.NodeRef rightmost,
                               HashSet portOwnerCovers,
-                              diagram.base.EdgeRef edge,
+                              graph.base.EdgeRef edge,
                               int segCount,
                               boolean useGivenPorts) {
     	partitioner.assignPorts(leftmost, intermediate, rightmost, portOwnerCovers, edge, segCount, useGivenPorts);

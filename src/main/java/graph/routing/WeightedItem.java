@@ -24,6 +24,6 @@ final class WeightedItem implements Comparable
     public int compareTo(Object obj)
     {
         // Orders by ascending weight only, so different items with equal weights compare as 0.
-        return diagram.util.NumberUtils.compare(weight, ((WeightedItem) obj).weight);
+        return graph.util.NumberUtils.compare(weight, ((WeightedItem) obj).weight);
     }
 }

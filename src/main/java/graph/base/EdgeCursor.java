@@ -1,0 +1,13 @@
+package graph.base;
+
+/**
+ * Walks a sequence of edges.
+ */
+public interface EdgeCursor
+{
+    boolean hasMore();
+
+    EdgeRef current();
+
+    void advance();
+}

@@ -1,0 +1,13 @@
+package graph.base;
+
+/**
+ * Walks a sequence of nodes.
+ */
+public interface NodeCursor
+{
+    boolean ok();
+
+    NodeRef node();
+
+    void next();
+}
