@@ -1,0 +1,11 @@
+package graph.routing;
+
+import graph.geom.Point;
+
+/**
+ * Gives the locations of edge groups.
+ */
+interface EdgeSortHost
+{
+    Point getLocation(EdgeGroup group);
+}

@@ -1,0 +1,8 @@
+package graph.routing;
+
+/**
+ * A segment built for routing.
+ */
+interface RouteResult
+{
+}

@@ -1,0 +1,9 @@
+package graph.routing;
+
+/**
+ * An item that carries one data value.
+ */
+class RoutingItem
+{
+    Object data;
+}
