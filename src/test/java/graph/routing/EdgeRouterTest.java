@@ -1,0 +1,138 @@
+package graph.routing;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import graph.base.DataMap;
+import graph.base.EdgeCursor;
+import graph.base.EdgeRef;
+import graph.base.MarkerMap;
+import graph.base.NodeRef;
+import graph.base.SegmentList;
+import graph.geom.Point;
+import graph.layout.Direction;
+import graph.layout.Marker;
+import graph.layout.RoutingGraph;
+import java.util.HashSet;
+import org.junit.jupiter.api.Test;
+
+class EdgeRouterTest {
+    private final RoutingGraph g = new RoutingGraph();
+    private final RouteLayout la = new RouteLayout();
+    private final LayoutMap map = new LayoutMap();
+    private final EdgeRouter router = new EdgeRouter();
+    private final MarkerMap mm = new MarkerMap();
+    private final Marker forward = new Marker(Direction.FORWARD);
+    private final Marker backward = new Marker(Direction.BACKWARD);
+    private NodeRef a, b, c, fg, bg;
+    private EdgeRef ac, bc;
+
+    private NodeRef node(RouteLine line, double x, int stop) {
+        NodeRef n = g.createNode(x, line.rank() * 100, 10, 10);
+        line.getNodes().add(n);
+        NodeLayout nl = new NodeLayout(1, line.rank());
+        nl.stop = new Stop(stop);
+        map.setNodeLayout(n, nl);
+        return n;
+    }
+
+    private EdgeRef edge(NodeRef s, NodeRef t, Object fwd, Object bwd) {
+        EdgeRef e = g.createEdge(s, t);
+        map.setEdgeInfo(e, new EdgeInfo(fwd, bwd, false, new EdgeInfo.Metrics(new EdgeInfo.Kind((byte) 1), 10)));
+        return e;
+    }
+
+    // two edges into C sharing forward key F and backward key K
+    private void bundle() {
+        RouteLine top = la.addLine(0);
+        RouteLine bottom = la.addLine(1);
+        a = node(top, 0, 2);
+        b = node(top, 40, 10);
+        c = node(bottom, 20, 0);
+        ac = edge(a, c, "F", "K");
+        bc = edge(b, c, "F", "K");
+        MarkerMap erm = new MarkerMap();
+        erm.put(ac, new Marker[] {forward, backward});
+        EdgeMarks em = new EdgeMarks();
+        em.put(ac, new EdgeMark(1));
+        em.put(bc, new EdgeMark(1));
+        DataMap settings = new DataMap();
+        settings.put(g, new GraphSettings(true));
+        g.setData(RouterFlags.NODE_DATA, settings);
+        StopIndex stops = new StopIndex();
+        stops.add(new Stop(0));
+        stops.add(new Stop(2));
+        router.setScale(stops);
+        router.routeEdges(g, la, map, new GraphBuilder(g, map), mm, erm, em);
+        fg = (NodeRef) la.getLine(1).getNodes().first();
+        bg = (NodeRef) la.getLine(2).getNodes().first();
+    }
+
+    @Test
+    void routeEdgesBundlesThroughGroupNodes() {
+        bundle();
+        assertEquals(4, la.lineCount());
+        assertSame(c, la.getLine(3).getNodes().first());
+        // hops into the forward group, a bridge to the backward group, one shared hop to C
+        EdgeRef hop = a.edgeTo(fg);
+        assertNotNull(b.edgeTo(fg));
+        assertNotNull(fg.edgeTo(bg));
+        assertNotNull(bg.edgeTo(c));
+        assertNull(a.edgeTo(c));
+        assertNull(b.edgeTo(c));
+        assertArrayEquals(new Marker[] {backward}, (Marker[]) mm.get(hop));
+        assertArrayEquals(new Marker[] {forward}, (Marker[]) mm.get(bg.edgeTo(c)));
+        // forward group: target stop 0 clamped into the source stops 2..10
+        assertEquals(2, map.getNodeLayout(fg).stop().position());
+        // backward group: source stops 2 and 10 give 6, clamped to the target stop 0
+        assertEquals(0, map.getNodeLayout(bg).stop().position());
+    }
+
+    @Test
+    void emitSegmentsRebuildsBundledPaths() {
+        bundle();
+        g.setPosition(fg, 20, 40);
+        g.setPosition(bg, 20, 70);
+        for (EdgeCursor it = g.edges(); it.hasMore(); it.advance()) {
+            SegmentList ends = new SegmentList();
+            ends.add(g.startPoint(it.current()));
+            ends.add(g.endPoint(it.current()));
+            g.setPoints(it.current(), ends);
+        }
+        HashSet store = new HashSet();
+        router.emitSegments(g, la, map, store);
+        assertEquals("[(5,5), (20,40), (20,70), (25,105)]", path(ac));
+        assertEquals("[(45,5), (20,40), (20,70), (25,105)]", path(bc));
+        assertTrue(store.contains(new PointKey(ac, new Point(20, 40), null)));
+        assertTrue(!g.isPinned(fg) && !g.isPinned(bg));
+    }
+
+    @Test
+    void routeAllEdgesBevelsSharpBends() {
+        RouteLine top = la.addLine(0);
+        RouteLine bottom = la.addLine(1);
+        EdgeRef e = edge(node(top, 0, 0), node(bottom, 0, 0), "F", null);
+        SegmentList points = new SegmentList();
+        points.add(new Point(0, 0));
+        points.add(new Point(0, 100));
+        points.add(new Point(40, 100));
+        points.add(new Point(40, 200));
+        g.setPoints(e, points);
+        router.routeAllEdges(g, map, new HashSet(), w -> w > 7 && w < 7.1 ? 5 : 0);
+        assertEquals("[(0,0), (0,95), (5,100), (35,100), (40,105), (40,200)]", path(e));
+        router.reset(g);
+    }
+
+    private String path(EdgeRef e) {
+        StringBuilder s = new StringBuilder();
+        for (Object o : g.segmentsOf(e)) {
+            Point p = (Point) o;
+            s.append(s.length() == 0 ? "[" : ", ").append("(" + (int) p.x + "," + (int) p.y + ")");
+        }
+        return s.append("]").toString();
+    }
+}
