@@ -5,8 +5,8 @@ package graph.geom;
  */
 public class Box
 {
-    private final double x;
-    private final double y;
+    protected double x;
+    protected double y;
     private final double width;
     private final double height;
 
