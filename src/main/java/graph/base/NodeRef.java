@@ -41,7 +41,7 @@ public class NodeRef
     }
 
     /**
-     * Returns the first edge from this node to other, or null.
+     * Returns an edge joining this node and other in either direction, an out-edge first, or null.
      */
     public EdgeRef edgeTo(NodeRef other)
     {
@@ -50,16 +50,17 @@ public class NodeRef
                 return e;
             }
         }
+        for (EdgeRef e = firstIn; e != null; e = e.nextIn) {
+            if (e.source() == other) {
+                return e;
+            }
+        }
         return null;
     }
 
-    /**
-     * Returns an edge joining this node and other in either direction, or null.
-     */
     public EdgeRef edgeBetween(NodeRef other)
     {
-        EdgeRef e = edgeTo(other);
-        return e != null ? e : other.edgeTo(this);
+        return edgeTo(other);
     }
 
     void linkOut(EdgeRef e)

@@ -4,7 +4,9 @@ import graph.geom.Point;
 import java.util.ArrayList;
 
 /**
- * The path of an edge: its first point, its bends in order and its last point.
+ * The path of an edge, built from its target end back to its source end, the order in which
+ * EdgeRouter.emitSegments walks the hops of a bundled edge: the front point lies at the target,
+ * the back point at the source, and each appended bend lies one step nearer the source.
  */
 public class PathBuilder
 {
@@ -22,7 +24,7 @@ public class PathBuilder
     }
 
     /**
-     * Sets the first point of the path.
+     * Sets the point at the target end.
      */
     public void pushFront(Point point)
     {
@@ -30,7 +32,7 @@ public class PathBuilder
     }
 
     /**
-     * Sets the last point of the path.
+     * Sets the point at the source end.
      */
     public void pushBack(Point point)
     {
@@ -61,7 +63,7 @@ public class PathBuilder
     }
 
     /**
-     * Adds a bend after the others.
+     * Adds a bend after the others, toward the source end.
      */
     public void append(double x, double y)
     {

@@ -135,21 +135,23 @@ public class RoutingGraph
     }
 
     /**
-     * Returns the first point of the edge's path, or its source port when the path has none.
+     * Returns the front point of the edge's path (at its target, see PathBuilder), or its target
+     * port when the path has none.
      */
     public Point startPoint(EdgeRef edge)
     {
         Point start = pathOf(edge).startPoint();
-        return start != null ? start : absolute(edge.source(), getSourcePoint(edge));
+        return start != null ? start : absolute(edge.target(), getTargetPoint(edge));
     }
 
     /**
-     * Returns the last point of the edge's path, or its target port when the path has none.
+     * Returns the back point of the edge's path (at its source), or its source port when the path
+     * has none.
      */
     public Point endPoint(EdgeRef edge)
     {
         Point end = pathOf(edge).endPoint();
-        return end != null ? end : absolute(edge.target(), getTargetPoint(edge));
+        return end != null ? end : absolute(edge.source(), getSourcePoint(edge));
     }
 
     /**
@@ -178,30 +180,30 @@ public class RoutingGraph
     }
 
     /**
-     * Returns the points of the edge's path from start to end.
+     * Returns the points of the edge's path from its source to its target.
      */
     public SegmentList segmentsOf(EdgeRef edge)
     {
         PathBuilder path = pathOf(edge);
         SegmentList points = new SegmentList();
-        points.add(startPoint(edge));
-        for (int i = 0; i < path.size(); i++) {
+        points.add(endPoint(edge));
+        for (int i = path.size() - 1; i >= 0; i--) {
             points.add(path.get(i));
         }
-        points.add(endPoint(edge));
+        points.add(startPoint(edge));
         return points;
     }
 
     /**
-     * Replaces the edge's path by the given points, the first and last being its ends.
+     * Replaces the edge's path by the given points from its source to its target.
      */
     public void setPoints(EdgeRef edge, SegmentList points)
     {
         PathBuilder path = pathOf(edge);
         path.reset();
-        path.pushFront((Point) points.first());
-        path.pushBack((Point) points.last());
-        for (int i = 1; i < points.size() - 1; i++) {
+        path.pushBack((Point) points.first());
+        path.pushFront((Point) points.last());
+        for (int i = points.size() - 2; i > 0; i--) {
             Point p = (Point) points.get(i);
             path.append(p.x, p.y);
         }

@@ -14,7 +14,7 @@ import java.util.Set;
  * A bundle of edges that share a group key between two lines, and the group node they run
  * through.
  */
-class EdgeGroup
+class EdgeGroup extends RouteItem
 {
     final Object key;
     NodeRef node;

@@ -61,6 +61,14 @@ class EdgeInfo
         return sourceConstraint;
     }
 
+    /**
+     * The constraint at the source end, where EdgeSlotComparator orders the out-edges of a node.
+     */
+    PortConstraint getPortConstraint()
+    {
+        return sourceConstraint;
+    }
+
     PortConstraint getTargetConstraint()
     {
         return targetConstraint;

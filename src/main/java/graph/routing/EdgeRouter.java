@@ -13,6 +13,7 @@ import graph.layout.Marker;
 import graph.layout.PathBuilder;
 import graph.layout.RouteOption;
 import graph.layout.RoutingGraph;
+import graph.util.EdgeMarkers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,7 +94,7 @@ class EdgeRouter
                             LayoutMap coor,
                             GraphBuilder wr,
                             MarkerMap mm,
-                            MarkerMap erm,
+                            EdgeMarkers erm,
                             EdgeMarks em )
     {
         boolean abort = RouterFlags.abort;
@@ -177,11 +178,11 @@ class EdgeRouter
                                             EdgeRef ref1 = firstEdge;
                                             while( ref1 != null )
                                             {
-                                                // Only edges whose target level exceeds the upper
+                                                // Only edges whose source level exceeds the upper
                                                 // line's rank are grouped. Edges the branch info
                                                 // excludes, and edges without a forward key, get no
                                                 // group.
-                                                lhs = coor.getNodeLayout( ref1.target() ).level();
+                                                lhs = coor.getNodeLayout( ref1.source() ).level();
                                                 rhs = t1.rank();
                                                 if( abort ) continue compareLoop;
                                                 if( lhs > rhs && ( !branchMode || !bi.excludes( ref1 ) ) )
@@ -234,10 +235,10 @@ class EdgeRouter
                                                 EdgeRef ref1 = firstEdge;
                                                 while( ref1 != null )
                                                 {
-                                                    // On the lower line, only in-edges whose source
+                                                    // On the lower line, only in-edges whose target
                                                     // level is below that line's rank are grouped, keyed
                                                     // by backward key.
-                                                    lhs = coor.getNodeLayout( ref1.source() ).level();
+                                                    lhs = coor.getNodeLayout( ref1.target() ).level();
                                                     rhs = t2.rank();
                                                     if( abort ) continue compareLoop;
                                                     if( lhs < rhs && ( !branchMode || !bi.excludes( ref1 ) ) )
@@ -397,18 +398,18 @@ class EdgeRouter
                                                                 // A one-way edge swaps which marker direction goes
                                                                 // to which hop in the classification below.
                                                                 int mz = coor.getEdgeInfo( ref ).isOneWay() ? 1 : 0;
-                                                                NodeRef src = ref.target();
+                                                                NodeRef src = ref.source();
                                                                 fwdPrev = lastEdge;
                                                                 if( abort )
                                                                 {
                                                                     isBackward = 0;
                                                                     continue directionLoop;
                                                                 }
-                                                                // Only consecutive edges with the same target share
+                                                                // Only consecutive edges with the same source share
                                                                 // one hop from the group node. The markers gathered
                                                                 // for the previous hop are written before the next
                                                                 // hop is created.
-                                                                if( fwdPrev == null || src != lastEdge.target() )
+                                                                if( fwdPrev == null || src != lastEdge.source() )
                                                                 {
                                                                     if( mla.size() > 0 && lastEdge != null )
                                                                     {
@@ -451,7 +452,7 @@ class EdgeRouter
                                                                             {
                                                                                 // Forward-opening markers (backward-opening for
                                                                                 // one-way edges) go to mla, for the shared hop to
-                                                                                // the target. The opposite direction goes to tmpSt.
+                                                                                // the source. The opposite direction goes to tmpSt.
                                                                                 // Everything else goes to restMarkers.
                                                                                 if( tally == 0 && dent.opensForward() || mz != 0 && dent.opensBackward() )
                                                                                 {
@@ -478,12 +479,12 @@ class EdgeRouter
                                                                 connect:
                                                                 {
                                                                     // An edge without a forward key is routed straight
-                                                                    // from its source into this group node. It keeps its
+                                                                    // from its target into this group node. It keeps its
                                                                     // original mark and gets tmpSt markers first, then
                                                                     // restMarkers.
                                                                     if( fwdKey == null )
                                                                     {
-                                                                        EdgeRef routed = wr.addEdge( ref.source(), chainGrp.node, ref, true, false );
+                                                                        EdgeRef routed = wr.addEdge( ref.target(), chainGrp.node, ref, true, false );
                                                                         if( em != null ) em.put( routed, (EdgeMark) em.get( ref ) );
                                                                         chainGrp.routed.put( ref, routed );
                                                                         if( restMarkers.size() > 0 )
@@ -574,7 +575,7 @@ class EdgeRouter
                                                                 }
                                                                 if( useVp != 0 )
                                                                 {
-                                                                    NodeLayout nc = coor.getNodeLayout( ref.source() );
+                                                                    NodeLayout nc = coor.getNodeLayout( ref.target() );
                                                                     if( nc != null )
                                                                     {
                                                                         Stop stop = nc.stop();
@@ -582,7 +583,7 @@ class EdgeRouter
                                                                         {
                                                                             int pos = stop.position();
                                                                             // st1 and st2 track the lowest and highest stop
-                                                                            // among sources, st3 and st4 among targets.
+                                                                            // among targets, st3 and st4 among sources.
                                                                             if( st1 == null || st1.position() > pos ) st1 = stop;
                                                                             if( st2 == null || st2.position() < pos ) st2 = stop;
                                                                         }
@@ -611,7 +612,7 @@ class EdgeRouter
                                                             {
                                                                 if( st1 != null )
                                                                 {
-                                                                    // Example: source stops 2 and 10 give 6, and target
+                                                                    // Example: target stops 2 and 10 give 6, and source
                                                                     // stops 7 to 9 raise it to 7. Integer division
                                                                     // rounds down for positive values: 3 and 6 give 4.
                                                                     mid = ( st1.position() + st2.position() ) / 2;
@@ -693,7 +694,7 @@ class EdgeRouter
                                                         EdgeRef ref = (EdgeRef) edgeIt.getValue();
                                                         boolean mz = coor.getEdgeInfo( ref ).isOneWay();
                                                         restMarkers.clear();
-                                                        NodeRef src = ref.source();
+                                                        NodeRef src = ref.target();
                                                         bwdPrev = lastEdge;
                                                         if( abort )
                                                         {
@@ -701,9 +702,9 @@ class EdgeRouter
                                                             break;
                                                         }
                                                         // As on the backward side, only consecutive edges
-                                                        // with the same source share one hop into the group
+                                                        // with the same target share one hop into the group
                                                         // node.
-                                                        if( bwdPrev == null || src != lastEdge.source() )
+                                                        if( bwdPrev == null || src != lastEdge.target() )
                                                         {
                                                             if( tmpSt.size() > 0 && lastEdge != null )
                                                             {
@@ -745,7 +746,7 @@ class EdgeRouter
                                                                             if( abort ) break pendingCheck;
                                                                             // Backward-opening markers (forward-opening for
                                                                             // one-way edges) go on the shared hop from the
-                                                                            // source. The rest go on the hop to the target, or
+                                                                            // target. The rest go on the hop to the source, or
                                                                             // stay unused while the edge is pending.
                                                                             if( !added && nums[hk].direction().opensBackward()
                                                                                     || mz && nums[hk].direction().opensForward() )
@@ -763,12 +764,12 @@ class EdgeRouter
                                                                     }
                                                                 }
                                                                 // An edge without a backward key ends at this group
-                                                                // with a hop to its target. Otherwise it waits as
+                                                                // with a hop to its source. Otherwise it waits as
                                                                 // pending until a backward group with its forward
                                                                 // key connects it.
                                                                 if( coor.getEdgeInfo( ref ).backwardKey() == null )
                                                                 {
-                                                                    EdgeRef routed = wr.addEdge( wi, ref.target(), ref, false, true );
+                                                                    EdgeRef routed = wr.addEdge( wi, ref.source(), ref, false, true );
                                                                     grp.routed.put( ref, routed );
                                                                     if( em != null ) em.put( routed, (EdgeMark) em.get( ref ) );
                                                                     if( restMarkers.size() <= 0 ) break attachEdge;
@@ -781,7 +782,7 @@ class EdgeRouter
                                                         }
                                                         if( useVp != 0 )
                                                         {
-                                                            NodeLayout nc = coor.getNodeLayout( ref.target() );
+                                                            NodeLayout nc = coor.getNodeLayout( ref.source() );
                                                             if( nc != null )
                                                             {
                                                                 Stop stop = nc.stop();
@@ -813,8 +814,8 @@ class EdgeRouter
                                                             if( st3 != null )
                                                             {
                                                                 // Mirror of the backward case: midpoint of the
-                                                                // target stops, clamped into the source range.
-                                                                // Example: targets 0 and 4 give 2, sources 5 to 8
+                                                                // source stops, clamped into the target range.
+                                                                // Example: sources 0 and 4 give 2, targets 5 to 8
                                                                 // raise it to 5.
                                                                 mid = ( st3.position() + st4.position() ) / 2;
                                                                 if( st1 != null )
@@ -951,13 +952,13 @@ class EdgeRouter
                             ssn = g.pathOf( ref );
                         }
                         // walk the bundled hops of this edge and collect their points
-                        EdgeRef hop = genGrp.node.edgeBetween( ref.source() );
+                        EdgeRef hop = genGrp.node.edgeBetween( ref.target() );
                         rpnts.clear();
                         while( hop != null )
                         {
                             PathBuilder hopPath = g.pathOf( hop );
-                            nodeA = hop.source();
-                            nodeB = ref.source();
+                            nodeA = hop.target();
+                            nodeB = ref.target();
                             if( abort )
                             {
                                 phase = 2;
@@ -965,7 +966,7 @@ class EdgeRouter
                             }
                             addStart:
                             {
-                                // A hop out of the edge's own source supplies the path's front point
+                                // A hop into the edge's own target supplies the path's front point
                                 // instead of a collected point.
                                 if( nodeA == nodeB )
                                 {
@@ -990,7 +991,7 @@ class EdgeRouter
                                         if( abort ) break copyPoints;
                                         if( !abort ) continue;
                                     }
-                                    if( hop.target() == ref.target() )
+                                    if( hop.source() == ref.source() )
                                     {
                                         ssn.pushBack( hopPath.endPoint() );
                                         if( !abort ) break;
@@ -1001,7 +1002,7 @@ class EdgeRouter
                                 if( genGrp.edges.size() > 1 ) store.add( new PointKey( ref, pt, null ) );
                                 break;
                             }
-                            hop = findForwardEdge( hop.target(), ref );
+                            hop = findForwardEdge( hop.source(), ref );
                             if( abort ) break;
                         }
                         Point last = g.startPoint( ref );
@@ -1087,12 +1088,12 @@ class EdgeRouter
                                     ssn = g.pathOf( ref );
                                 }
                                 nodeA = genGrp.node;
-                                nodeB = ref.target();
+                                nodeB = ref.source();
                                 phase = 2;
                                 continue;
                             default:
                             {
-                                // Backward walk: from the group node toward the edge's target.
+                                // Backward walk: from the group node toward the edge's source.
                                 // Points are gathered in walking order and appended in reverse
                                 // below.
                                 EdgeRef hop = nodeA.edgeTo( nodeB );
@@ -1100,8 +1101,8 @@ class EdgeRouter
                                 while( hop != null )
                                 {
                                     PathBuilder hopPath = g.pathOf( hop );
-                                    nodeA = hop.target();
-                                    nodeB = ref.target();
+                                    nodeA = hop.source();
+                                    nodeB = ref.source();
                                     if( abort )
                                     {
                                         phase = 2;
@@ -1130,7 +1131,7 @@ class EdgeRouter
                                                 if( abort ) break copyBack;
                                                 if( !abort ) continue;
                                             }
-                                            if( hop.source() == ref.source() )
+                                            if( hop.target() == ref.target() )
                                             {
                                                 ssn.pushFront( hopPath.startPoint() );
                                                 if( !abort ) break;
@@ -1144,7 +1145,7 @@ class EdgeRouter
                                     // findBackwardEdge returns null at a hop into a forward group
                                     // node, so that part of the route comes only from the forward
                                     // pass.
-                                    hop = findBackwardEdge( hop.source(), ref );
+                                    hop = findBackwardEdge( hop.target(), ref );
                                     if( abort ) break;
                                 }
                                 // Continues from the last point already in the path, or from the
@@ -1303,7 +1304,7 @@ class EdgeRouter
 
     private static boolean sharesLevel( EdgeRef ref, LayoutMap coor )
     {
-        return coor.getNodeLayout( ref.source() ).level() == coor.getNodeLayout( ref.target() ).level();
+        return coor.getNodeLayout( ref.target() ).level() == coor.getNodeLayout( ref.source() ).level();
     }
 
     private static void appendPoint( SegmentList out, Point pt )
@@ -1501,8 +1502,8 @@ class EdgeRouter
 
     private EdgeRef findForwardEdge( NodeRef node, EdgeRef edge )
     {
-        // The walk ends at the edge's target. Otherwise the node's group supplies the hop.
-        if( node == edge.target() ) return null;
+        // The walk ends at the edge's source. Otherwise the node's group supplies the hop.
+        if( node == edge.source() ) return null;
         else
         {
             EdgeGroup grp = (EdgeGroup) this.forwardByEdge.get( node );
@@ -1519,7 +1520,7 @@ class EdgeRouter
 
     private EdgeRef findBackwardEdge( NodeRef node, EdgeRef edge )
     {
-        if( node == edge.source() ) return null;
+        if( node == edge.target() ) return null;
         else
         {
             EdgeGroup grp = (EdgeGroup) this.backwardByEdge.get( node );
@@ -1529,9 +1530,9 @@ class EdgeRouter
                 EdgeRef found = (EdgeRef) grp.routed.get( edge );
                 // With no hop recorded, the bridge to the partner group is used.
                 if( found == null ) found = grp.edge;
-                // A hop out of a forward group node ends the backward walk with null, because the
+                // A hop into a forward group node ends the backward walk with null, because the
                 // forward pass already covers that part of the route.
-                return found != null && this.forwardByEdge.containsKey( found.source() ) ? null : found;
+                return found != null && this.forwardByEdge.containsKey( found.target() ) ? null : found;
             }
         }
     }

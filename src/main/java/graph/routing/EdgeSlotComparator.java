@@ -55,7 +55,7 @@ final class EdgeSlotComparator implements Comparator
         {
           float basePosition = 0;
           final PortConstraint pc =
-              layoutMap.getEdgeInfo(outEdge).getSourceConstraint();
+              layoutMap.getEdgeInfo(outEdge).getPortConstraint();
           final Point sp =
               graph.getSourcePoint(outEdge);
           // Coordinates are divided by 10000 so the fraction normally stays below the step of 1

@@ -7,5 +7,5 @@ import graph.geom.Point;
  */
 interface EdgeSortHost
 {
-    Point getLocation(EdgeGroup group);
+    Point getLocation(RouteItem group);
 }

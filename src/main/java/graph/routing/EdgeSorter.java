@@ -31,8 +31,8 @@ class EdgeSorter implements Comparator
     {
         // Equal x gives 0. Locations are read on every comparison, so they must not change during
         // a sort.
-        EdgeGroup r1 = (EdgeGroup) one;
-        EdgeGroup r2 = (EdgeGroup) two;
+        RouteItem r1 = (RouteItem) one;
+        RouteItem r2 = (RouteItem) two;
         // sorted by x coordinate
         return graph.util.NumberUtils.compare(layouter.getLocation(r1).x, layouter.getLocation(r2).x);
     }

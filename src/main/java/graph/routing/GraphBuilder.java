@@ -8,7 +8,8 @@ import graph.layout.RoutingGraph;
 
 /**
  * Adds the group nodes, hops and bridges of edge bundling to a graph, with their layout data.
- * addEdge(a, b, …) and addBridge(a, b, …) create an edge from a to b.
+ * addEdge(a, b, …) and addBridge(a, b, …) create an edge from b to a, the direction in which
+ * EdgeRouter's hop walks end at the original edge's ends.
  */
 class GraphBuilder implements EdgeSortHost
 {
@@ -34,12 +35,12 @@ class GraphBuilder implements EdgeSortHost
     }
 
     /**
-     * Adds a hop for the original edge. Where atSource or atTarget is set, the hop takes over the
-     * original's port and constraint at its source or target end.
+     * Adds a hop from source to target for the original edge. Where atTarget or atSource is set,
+     * the hop takes over the original's port and constraint at that end.
      */
-    EdgeRef addEdge(NodeRef from, NodeRef to, EdgeRef original, boolean atSource, boolean atTarget)
+    EdgeRef addEdge(NodeRef target, NodeRef source, EdgeRef original, boolean atTarget, boolean atSource)
     {
-        EdgeRef hop = addBridge(from, to, original);
+        EdgeRef hop = addBridge(target, source, original);
         EdgeInfo info = map.getEdgeInfo(original);
         if (atSource) {
             graph.setSourcePoint(hop, graph.getSourcePoint(original));
@@ -53,12 +54,12 @@ class GraphBuilder implements EdgeSortHost
     }
 
     /**
-     * Adds an edge between group nodes with the metrics of the original edge, which may be null.
+     * Adds an edge from source to target with the metrics of the original edge, which may be null.
      * It carries no group key.
      */
-    EdgeRef addBridge(NodeRef from, NodeRef to, EdgeRef original)
+    EdgeRef addBridge(NodeRef target, NodeRef source, EdgeRef original)
     {
-        EdgeRef edge = graph.createEdge(from, to);
+        EdgeRef edge = graph.createEdge(source, target);
         EdgeInfo info = original != null ? map.getEdgeInfo(original) : null;
         map.setEdgeInfo(edge, info != null ? new EdgeInfo(null, null, info.isOneWay(), info.metrics())
                                            : new EdgeInfo(null, null, false, null));
@@ -68,9 +69,9 @@ class GraphBuilder implements EdgeSortHost
     /**
      * Returns the centre of the group's node.
      */
-    public Point getLocation(EdgeGroup group)
+    public Point getLocation(RouteItem group)
     {
-        NodeRect r = graph.getNodeRect(group.node);
+        NodeRect r = graph.getNodeRect(((EdgeGroup) group).node);
         return new Point(r.getX() + r.getWidth() / 2, r.getY() + r.getHeight() / 2);
     }
 }

@@ -2,7 +2,6 @@ package graph.routing;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -17,6 +16,7 @@ import graph.geom.Point;
 import graph.layout.Direction;
 import graph.layout.Marker;
 import graph.layout.RoutingGraph;
+import graph.util.EdgeMarkers;
 import java.util.HashSet;
 import org.junit.jupiter.api.Test;
 
@@ -31,10 +31,12 @@ class EdgeRouterTest {
     private NodeRef a, b, c, fg, bg;
     private EdgeRef ac, bc;
 
+    // levels count lines from 1 and ranks in tens, so that the source level 1 exceeds the upper
+    // rank 0 and the target level 2 lies below the lower rank 10; y grows toward the upper line
     private NodeRef node(RouteLine line, double x, int stop) {
-        NodeRef n = g.createNode(x, line.rank() * 100, 10, 10);
+        NodeRef n = g.createNode(x, 100 - line.rank() * 10, 10, 10);
         line.getNodes().add(n);
-        NodeLayout nl = new NodeLayout(1, line.rank());
+        NodeLayout nl = new NodeLayout(1, line.rank() / 10 + 1);
         nl.stop = new Stop(stop);
         map.setNodeLayout(n, nl);
         return n;
@@ -49,13 +51,13 @@ class EdgeRouterTest {
     // two edges into C sharing forward key F and backward key K
     private void bundle() {
         RouteLine top = la.addLine(0);
-        RouteLine bottom = la.addLine(1);
+        RouteLine bottom = la.addLine(10);
         a = node(top, 0, 2);
         b = node(top, 40, 10);
         c = node(bottom, 20, 0);
         ac = edge(a, c, "F", "K");
         bc = edge(b, c, "F", "K");
-        MarkerMap erm = new MarkerMap();
+        EdgeMarkers erm = new EdgeMarkers();
         erm.put(ac, new Marker[] {forward, backward});
         EdgeMarks em = new EdgeMarks();
         em.put(ac, new EdgeMark(1));
@@ -77,19 +79,20 @@ class EdgeRouterTest {
         bundle();
         assertEquals(4, la.lineCount());
         assertSame(c, la.getLine(3).getNodes().first());
-        // hops into the forward group, a bridge to the backward group, one shared hop to C
-        EdgeRef hop = a.edgeTo(fg);
-        assertNotNull(b.edgeTo(fg));
-        assertNotNull(fg.edgeTo(bg));
-        assertNotNull(bg.edgeTo(c));
+        // hops from the sources into the backward group, a bridge on to the forward group, one
+        // shared hop from there to C
+        EdgeRef hop = hop(a, bg);
+        hop(b, bg);
+        hop(bg, fg);
+        EdgeRef shared = hop(fg, c);
         assertNull(a.edgeTo(c));
         assertNull(b.edgeTo(c));
-        assertArrayEquals(new Marker[] {backward}, (Marker[]) mm.get(hop));
-        assertArrayEquals(new Marker[] {forward}, (Marker[]) mm.get(bg.edgeTo(c)));
-        // forward group: target stop 0 clamped into the source stops 2..10
-        assertEquals(2, map.getNodeLayout(fg).stop().position());
-        // backward group: source stops 2 and 10 give 6, clamped to the target stop 0
-        assertEquals(0, map.getNodeLayout(bg).stop().position());
+        assertArrayEquals(new Marker[] {forward}, (Marker[]) mm.get(hop));
+        assertArrayEquals(new Marker[] {backward}, (Marker[]) mm.get(shared));
+        // forward group: source stops 2 and 10 give 6, clamped to the target stop 0
+        assertEquals(0, map.getNodeLayout(fg).stop().position());
+        // backward group: target stop 0 clamped into the source stops 2..10
+        assertEquals(2, map.getNodeLayout(bg).stop().position());
     }
 
     @Test
@@ -98,15 +101,12 @@ class EdgeRouterTest {
         g.setPosition(fg, 20, 40);
         g.setPosition(bg, 20, 70);
         for (EdgeCursor it = g.edges(); it.hasMore(); it.advance()) {
-            SegmentList ends = new SegmentList();
-            ends.add(g.startPoint(it.current()));
-            ends.add(g.endPoint(it.current()));
-            g.setPoints(it.current(), ends);
+            g.setPoints(it.current(), g.segmentsOf(it.current()));
         }
         HashSet store = new HashSet();
         router.emitSegments(g, la, map, store);
-        assertEquals("[(5,5), (20,40), (20,70), (25,105)]", path(ac));
-        assertEquals("[(45,5), (20,40), (20,70), (25,105)]", path(bc));
+        assertEquals("[(5,105), (20,70), (20,40), (25,5)]", path(ac));
+        assertEquals("[(45,105), (20,70), (20,40), (25,5)]", path(bc));
         assertTrue(store.contains(new PointKey(ac, new Point(20, 40), null)));
         assertTrue(!g.isPinned(fg) && !g.isPinned(bg));
     }
@@ -114,7 +114,7 @@ class EdgeRouterTest {
     @Test
     void routeAllEdgesBevelsSharpBends() {
         RouteLine top = la.addLine(0);
-        RouteLine bottom = la.addLine(1);
+        RouteLine bottom = la.addLine(10);
         EdgeRef e = edge(node(top, 0, 0), node(bottom, 0, 0), "F", null);
         SegmentList points = new SegmentList();
         points.add(new Point(0, 0));
@@ -125,6 +125,12 @@ class EdgeRouterTest {
         router.routeAllEdges(g, map, new HashSet(), w -> w > 7 && w < 7.1 ? 5 : 0);
         assertEquals("[(0,0), (0,95), (5,100), (35,100), (40,105), (40,200)]", path(e));
         router.reset(g);
+    }
+
+    private EdgeRef hop(NodeRef s, NodeRef t) {
+        EdgeRef e = s.edgeTo(t);
+        assertSame(s, e.source());
+        return e;
     }
 
     private String path(EdgeRef e) {
