@@ -2,7 +2,6 @@ package graph.routing;
 
 import graph.base.EdgeCursor;
 import graph.base.EdgeRef;
-import graph.base.EdgeWalker;
 import graph.base.ListCursor;
 import graph.base.MarkerMap;
 import graph.base.NodeDataMap;
@@ -92,7 +91,7 @@ class EdgeRouter
 
     public void routeEdges( RoutingGraph g,
                             RouteLayout la,
-                            ConstraintSet coor,
+                            LayoutMap coor,
                             GraphBuilder wr,
                             MarkerMap mm,
                             EdgeMarkers erm,
@@ -145,14 +144,14 @@ class EdgeRouter
                     {
                         // Both lines are fetched before any line is created, so t2 stays the
                         // original lower line even after new lines push it down.
-                        RouteLine t1 = la.line( li );
-                        RouteLine t2 = la.line( li + 1 );
+                        RouteLine t1 = la.getLine( li );
+                        RouteLine t2 = la.getLine( li + 1 );
                         toGrp.clear();
                         clearList = snGroups;
                         if( !abort )
                         {
                             clearList.clear();
-                            ListCursor it1 = t1.nodes().cursor();
+                            ListCursor it1 = t1.getNodes().firstCell();
                             nodeLoop:
                             while( true )
                             {
@@ -160,7 +159,7 @@ class EdgeRouter
                                 int step;
                                 if( it1 != null )
                                 {
-                                    firstEdge = ( (NodeRef) it1.value() ).firstOut();
+                                    firstEdge = ( (NodeRef) it1.getValue() ).firstOutEdge();
                                     if( !abort ) step = 0;
                                     else step = 2;
                                 }
@@ -183,12 +182,12 @@ class EdgeRouter
                                                 // line's rank are grouped. Edges the branch info
                                                 // excludes, and edges without a forward key, get no
                                                 // group.
-                                                lhs = coor.constraint( ref1.from() ).level();
+                                                lhs = coor.getNodeLayout( ref1.source() ).level();
                                                 rhs = t1.rank();
                                                 if( abort ) continue compareLoop;
                                                 if( lhs > rhs && ( !branchMode || !bi.excludes( ref1 ) ) )
                                                 {
-                                                    Object ngk = coor.result( ref1 ).forwardKey();
+                                                    Object ngk = coor.getEdgeInfo( ref1 ).forwardKey();
                                                     if( ngk != null )
                                                     {
                                                         EdgeGroup ng = (EdgeGroup) toGrp.get( ngk );
@@ -201,7 +200,7 @@ class EdgeRouter
                                                         ng.edges.add( ref1 );
                                                     }
                                                 }
-                                                ref1 = ref1.nextOut();
+                                                ref1 = ref1.nextOutEdge();
                                                 if( abort ) break;
                                             }
                                             it1 = it1.next();
@@ -239,12 +238,12 @@ class EdgeRouter
                                                     // On the lower line, only in-edges whose target
                                                     // level is below that line's rank are grouped, keyed
                                                     // by backward key.
-                                                    lhs = coor.constraint( ref1.to() ).level();
+                                                    lhs = coor.getNodeLayout( ref1.target() ).level();
                                                     rhs = t2.rank();
                                                     if( abort ) continue compareLoop;
                                                     if( lhs < rhs && ( !branchMode || !bi.excludes( ref1 ) ) )
                                                     {
-                                                        Object ngk = coor.result( ref1 ).backwardKey();
+                                                        Object ngk = coor.getEdgeInfo( ref1 ).backwardKey();
                                                         if( ngk != null )
                                                         {
                                                             EdgeGroup ng = (EdgeGroup) toGrp.get( ngk );
@@ -288,13 +287,13 @@ class EdgeRouter
                                                 // map and list are reused for the backward groups.
                                                 toGrp.clear();
                                                 snGroups.clear();
-                                                it1 = t2.nodes().cursor();
+                                                it1 = t2.getNodes().firstCell();
                                                 phase = 2;
                                                 continue;
                                             case 2:
                                                 if( it1 != null )
                                                 {
-                                                    firstEdge = ( (NodeRef) it1.value() ).firstIn();
+                                                    firstEdge = ( (NodeRef) it1.getValue() ).firstIn();
                                                     step = 2;
                                                     continue stateLoop;
                                                 }
@@ -386,7 +385,7 @@ class EdgeRouter
                                                         Stop st4 = null;
                                                         EdgeRef lastEdge = null;
                                                         mla.clear();
-                                                        ListCursor edgeIt = grp.edges.cursor();
+                                                        ListCursor edgeIt = grp.edges.firstCell();
                                                         int tally;
                                                         edgeLoop:
                                                         while( true )
@@ -395,11 +394,11 @@ class EdgeRouter
                                                             {
                                                                 restMarkers.clear();
                                                                 tmpSt.clear();
-                                                                EdgeRef ref = (EdgeRef) edgeIt.value();
+                                                                EdgeRef ref = (EdgeRef) edgeIt.getValue();
                                                                 // A one-way edge swaps which marker direction goes
                                                                 // to which hop in the classification below.
-                                                                int mz = coor.result( ref ).isOneWay() ? 1 : 0;
-                                                                NodeRef src = ref.from();
+                                                                int mz = coor.getEdgeInfo( ref ).isOneWay() ? 1 : 0;
+                                                                NodeRef src = ref.source();
                                                                 fwdPrev = lastEdge;
                                                                 if( abort )
                                                                 {
@@ -410,7 +409,7 @@ class EdgeRouter
                                                                 // one hop from the group node. The markers gathered
                                                                 // for the previous hop are written before the next
                                                                 // hop is created.
-                                                                if( fwdPrev == null || src != lastEdge.from() )
+                                                                if( fwdPrev == null || src != lastEdge.source() )
                                                                 {
                                                                     if( mla.size() > 0 && lastEdge != null )
                                                                     {
@@ -423,7 +422,7 @@ class EdgeRouter
                                                                     if( sslc ) em.put( lastEdge, EdgeMark.DEFAULT );
                                                                     if( useVp != 0 )
                                                                     {
-                                                                        NodeConstraint nc = coor.constraint( src );
+                                                                        NodeLayout nc = coor.getNodeLayout( src );
                                                                         if( nc != null )
                                                                         {
                                                                             Stop stop = nc.stop();
@@ -475,7 +474,7 @@ class EdgeRouter
                                                                         while( !abort );
                                                                     }
                                                                 }
-                                                                Object fwdKey = coor.result( ref ).forwardKey();
+                                                                Object fwdKey = coor.getEdgeInfo( ref ).forwardKey();
                                                                 EdgeGroup chainGrp = grp;
                                                                 connect:
                                                                 {
@@ -485,7 +484,7 @@ class EdgeRouter
                                                                     // restMarkers.
                                                                     if( fwdKey == null )
                                                                     {
-                                                                        EdgeRef routed = wr.addEdge( ref.to(), chainGrp.node, ref, true, false );
+                                                                        EdgeRef routed = wr.addEdge( ref.target(), chainGrp.node, ref, true, false );
                                                                         if( em != null ) em.put( routed, (EdgeMark) em.get( ref ) );
                                                                         chainGrp.routed.put( ref, routed );
                                                                         if( restMarkers.size() > 0 )
@@ -505,7 +504,7 @@ class EdgeRouter
                                                                     }
                                                                     // climb the backward chain down to the level of the open forward group
                                                                     EdgeGroup orphanStart = (EdgeGroup) openGroups.get( fwdKey );
-                                                                    int pos = coor.constraint( orphanStart.node ).level();
+                                                                    int pos = coor.getNodeLayout( orphanStart.node ).level();
                                                                     // Climb partners while the partner lies above the
                                                                     // open group's level, creating each bridge only
                                                                     // once. Example: open group at level 4, partners at
@@ -513,7 +512,7 @@ class EdgeRouter
                                                                     // level-5 groups, and the climb stops at 5.
                                                                     while( chainGrp.partner != null )
                                                                     {
-                                                                        lhs = coor.constraint( chainGrp.partner.node ).level();
+                                                                        lhs = coor.getNodeLayout( chainGrp.partner.node ).level();
                                                                         rhs = pos;
                                                                         if( abort ) continue compareLoop;
                                                                         if( lhs <= rhs ) break;
@@ -576,7 +575,7 @@ class EdgeRouter
                                                                 }
                                                                 if( useVp != 0 )
                                                                 {
-                                                                    NodeConstraint nc = coor.constraint( ref.to() );
+                                                                    NodeLayout nc = coor.getNodeLayout( ref.target() );
                                                                     if( nc != null )
                                                                     {
                                                                         Stop stop = nc.stop();
@@ -637,7 +636,7 @@ class EdgeRouter
                                                                 Stop stop = this.scale.stopAt( mid );
                                                                 // The group node's constraint is cast to
                                                                 // MutableConstraint to set the stop.
-                                                                if( stop != null ) ( (MutableConstraint) coor.constraint( wi ) ).setStop( stop );
+                                                                if( stop != null ) ( (MutableConstraint) coor.getNodeLayout( wi ) ).setStop( stop );
                                                             }
                                                         }
                                                         grpIdx--;
@@ -687,15 +686,15 @@ class EdgeRouter
                                                 Stop st4 = null;
                                                 EdgeRef lastEdge = null;
                                                 tmpSt.clear();
-                                                ListCursor edgeIt = grp.edges.cursor();
+                                                ListCursor edgeIt = grp.edges.firstCell();
                                                 while( true )
                                                 {
                                                     if( edgeIt != null )
                                                     {
-                                                        EdgeRef ref = (EdgeRef) edgeIt.value();
-                                                        boolean mz = coor.result( ref ).isOneWay();
+                                                        EdgeRef ref = (EdgeRef) edgeIt.getValue();
+                                                        boolean mz = coor.getEdgeInfo( ref ).isOneWay();
                                                         restMarkers.clear();
-                                                        NodeRef src = ref.to();
+                                                        NodeRef src = ref.target();
                                                         bwdPrev = lastEdge;
                                                         if( abort )
                                                         {
@@ -705,7 +704,7 @@ class EdgeRouter
                                                         // As on the backward side, only consecutive edges
                                                         // with the same target share one hop into the group
                                                         // node.
-                                                        if( bwdPrev == null || src != lastEdge.to() )
+                                                        if( bwdPrev == null || src != lastEdge.target() )
                                                         {
                                                             if( tmpSt.size() > 0 && lastEdge != null )
                                                             {
@@ -716,7 +715,7 @@ class EdgeRouter
                                                             if( sslc ) em.put( lastEdge, EdgeMark.DEFAULT );
                                                             if( useVp != 0 )
                                                             {
-                                                                NodeConstraint nc = coor.constraint( src );
+                                                                NodeLayout nc = coor.getNodeLayout( src );
                                                                 if( nc != null )
                                                                 {
                                                                     Stop stop = nc.stop();
@@ -768,9 +767,9 @@ class EdgeRouter
                                                                 // with a hop to its source. Otherwise it waits as
                                                                 // pending until a backward group with its forward
                                                                 // key connects it.
-                                                                if( coor.result( ref ).backwardKey() == null )
+                                                                if( coor.getEdgeInfo( ref ).backwardKey() == null )
                                                                 {
-                                                                    EdgeRef routed = wr.addEdge( wi, ref.from(), ref, false, true );
+                                                                    EdgeRef routed = wr.addEdge( wi, ref.source(), ref, false, true );
                                                                     grp.routed.put( ref, routed );
                                                                     if( em != null ) em.put( routed, (EdgeMark) em.get( ref ) );
                                                                     if( restMarkers.size() <= 0 ) break attachEdge;
@@ -783,7 +782,7 @@ class EdgeRouter
                                                         }
                                                         if( useVp != 0 )
                                                         {
-                                                            NodeConstraint nc = coor.constraint( ref.from() );
+                                                            NodeLayout nc = coor.getNodeLayout( ref.source() );
                                                             if( nc != null )
                                                             {
                                                                 Stop stop = nc.stop();
@@ -835,7 +834,7 @@ class EdgeRouter
                                                         if( mid > -1 )
                                                         {
                                                             Stop stop = this.scale.stopAt( mid );
-                                                            if( stop != null ) ( (MutableConstraint) coor.constraint( wi ) ).setStop( stop );
+                                                            if( stop != null ) ( (MutableConstraint) coor.getNodeLayout( wi ) ).setStop( stop );
                                                         }
                                                     }
                                                     grpIdx--;
@@ -878,11 +877,11 @@ class EdgeRouter
     /**
      * Kind codes 1 and 2 count as strong. Missing constraints, result or metrics give false.
      */
-    private static boolean isStrongEdge( ConstraintSet coor, EdgeRef ref )
+    private static boolean isStrongEdge( LayoutMap coor, EdgeRef ref )
     {
-        if( coor != null && coor.result( ref ) != null && coor.result( ref ).metrics() != null )
+        if( coor != null && coor.getEdgeInfo( ref ) != null && coor.getEdgeInfo( ref ).metrics() != null )
         {
-            byte code = coor.result( ref ).metrics().kind().code();
+            byte code = coor.getEdgeInfo( ref ).metrics().kind().code();
             return code == 1 || code == 2;
         }
         return false;
@@ -891,11 +890,11 @@ class EdgeRouter
     /**
      * 0.0 when the edge has no constraint set, result or metrics.
      */
-    private static double edgeWeight( ConstraintSet coor, EdgeRef ref )
+    private static double edgeWeight( LayoutMap coor, EdgeRef ref )
     {
-        if( coor != null && coor.result( ref ) != null && coor.result( ref ).metrics() != null )
+        if( coor != null && coor.getEdgeInfo( ref ) != null && coor.getEdgeInfo( ref ).metrics() != null )
         {
-            return coor.result( ref ).metrics().weight();
+            return coor.getEdgeInfo( ref ).metrics().weight();
         }
         return 0.0;
     }
@@ -905,11 +904,11 @@ class EdgeRouter
      * then backward groups, then all group nodes are unpinned. routeEdges must run first, with no
      * reset in between. store collects points shared by bundled edges.
      */
-    public void emitSegments( RoutingGraph g, RouteLayout la, ConstraintSet coor, HashSet store )
+    public void emitSegments( RoutingGraph g, RouteLayout la, LayoutMap coor, HashSet store )
     {
         boolean abort = RouterFlags.abort;
         List rpnts = new ArrayList( 50 );
-        ListCursor groupCursor = this.forwardNodes.cursor();
+        ListCursor groupCursor = this.forwardNodes.firstCell();
         EdgeGroup genGrp = null;
         ListCursor edgeCursor = null;
         EdgeRef ref = null;
@@ -924,14 +923,14 @@ class EdgeRouter
             ListCursor next;
             if( groupCursor != null )
             {
-                genGrp = (EdgeGroup) groupCursor.value();
-                next = genGrp.edges.cursor();
+                genGrp = (EdgeGroup) groupCursor.getValue();
+                next = genGrp.edges.firstCell();
                 if( !abort )
                 {
                     edgeCursor = next;
                     while( edgeCursor != null )
                     {
-                        ref = (EdgeRef) edgeCursor.value();
+                        ref = (EdgeRef) edgeCursor.getValue();
                         mz = g.isRouted( ref );
                         if( abort )
                         {
@@ -953,13 +952,13 @@ class EdgeRouter
                             ssn = g.pathOf( ref );
                         }
                         // walk the bundled hops of this edge and collect their points
-                        EdgeRef hop = genGrp.node.edgeBetween( ref.to() );
+                        EdgeRef hop = genGrp.node.edgeBetween( ref.target() );
                         rpnts.clear();
                         while( hop != null )
                         {
                             PathBuilder hopPath = g.pathOf( hop );
-                            nodeA = hop.to();
-                            nodeB = ref.to();
+                            nodeA = hop.target();
+                            nodeB = ref.target();
                             if( abort )
                             {
                                 phase = 2;
@@ -992,7 +991,7 @@ class EdgeRouter
                                         if( abort ) break copyPoints;
                                         if( !abort ) continue;
                                     }
-                                    if( hop.from() == ref.from() )
+                                    if( hop.source() == ref.source() )
                                     {
                                         ssn.pushBack( hopPath.endPoint() );
                                         if( !abort ) break;
@@ -1003,7 +1002,7 @@ class EdgeRouter
                                 if( genGrp.edges.size() > 1 ) store.add( new PointKey( ref, pt, null ) );
                                 break;
                             }
-                            hop = findForwardEdge( hop.from(), ref );
+                            hop = findForwardEdge( hop.source(), ref );
                             if( abort ) break;
                         }
                         Point last = g.startPoint( ref );
@@ -1036,12 +1035,12 @@ class EdgeRouter
                     }
                     groupCursor = groupCursor.next();
                     if( !abort ) continue;
-                    next = this.backwardNodes.cursor();
+                    next = this.backwardNodes.firstCell();
                 }
             }
             else
             {
-                next = this.backwardNodes.cursor();
+                next = this.backwardNodes.firstCell();
             }
             groupCursor = next;
             phase = 0;
@@ -1066,8 +1065,8 @@ class EdgeRouter
                             case 0:
                                 if( groupCursor != null )
                                 {
-                                    genGrp = (EdgeGroup) groupCursor.value();
-                                    next = genGrp.edges.cursor();
+                                    genGrp = (EdgeGroup) groupCursor.getValue();
+                                    next = genGrp.edges.firstCell();
                                     if( !abort )
                                     {
                                         edgeCursor = next;
@@ -1089,7 +1088,7 @@ class EdgeRouter
                                     ssn = g.pathOf( ref );
                                 }
                                 nodeA = genGrp.node;
-                                nodeB = ref.from();
+                                nodeB = ref.source();
                                 phase = 2;
                                 continue;
                             default:
@@ -1102,8 +1101,8 @@ class EdgeRouter
                                 while( hop != null )
                                 {
                                     PathBuilder hopPath = g.pathOf( hop );
-                                    nodeA = hop.from();
-                                    nodeB = ref.from();
+                                    nodeA = hop.source();
+                                    nodeB = ref.source();
                                     if( abort )
                                     {
                                         phase = 2;
@@ -1132,7 +1131,7 @@ class EdgeRouter
                                                 if( abort ) break copyBack;
                                                 if( !abort ) continue;
                                             }
-                                            if( hop.to() == ref.to() )
+                                            if( hop.target() == ref.target() )
                                             {
                                                 ssn.pushFront( hopPath.startPoint() );
                                                 if( !abort ) break;
@@ -1146,7 +1145,7 @@ class EdgeRouter
                                     // findBackwardEdge returns null at a hop into a forward group
                                     // node, so that part of the route comes only from the forward
                                     // pass.
-                                    hop = findBackwardEdge( hop.to(), ref );
+                                    hop = findBackwardEdge( hop.target(), ref );
                                     if( abort ) break;
                                 }
                                 // Continues from the last point already in the path, or from the
@@ -1179,7 +1178,7 @@ class EdgeRouter
                         }
                         if( edgeCursor != null )
                         {
-                            ref = (EdgeRef) edgeCursor.value();
+                            ref = (EdgeRef) edgeCursor.getValue();
                             item = g;
                             if( !abort )
                             {
@@ -1198,7 +1197,7 @@ class EdgeRouter
                         continue;
                     }
                 }
-                next = this.forwardNodes.cursor();
+                next = this.forwardNodes.firstCell();
             }
             groupCursor = next;
             // release the pinned group nodes
@@ -1206,7 +1205,7 @@ class EdgeRouter
             {
                 if( groupCursor != null )
                 {
-                    pinNode = ( (EdgeGroup) groupCursor.value() ).node;
+                    pinNode = ( (EdgeGroup) groupCursor.getValue() ).node;
                     pinned = g.isPinned( pinNode );
                     if( abort )
                     {
@@ -1217,7 +1216,7 @@ class EdgeRouter
                     groupCursor = groupCursor.next();
                     if( !abort ) continue;
                 }
-                groupCursor = this.backwardNodes.cursor();
+                groupCursor = this.backwardNodes.firstCell();
                 pinPhase = 0;
                 break;
             }
@@ -1230,7 +1229,7 @@ class EdgeRouter
                 case 0:
                     if( groupCursor != null )
                     {
-                        item = groupCursor.value();
+                        item = groupCursor.getValue();
                         pinPhase = 1;
                         continue;
                     }
@@ -1271,26 +1270,26 @@ class EdgeRouter
      */
     private static boolean isVertical( Point k1, Point k2 )
     {
-        double f = Math.abs( k1.x() - k2.x() );
-        double fy = Math.abs( k1.y() - k2.y() );
+        double f = Math.abs( k1.x - k2.x );
+        double fy = Math.abs( k1.y - k2.y );
         return f < fy && f / fy < EFF;
     }
 
     private static boolean isHorizontal( Point k1, Point k2 )
     {
-        double f = Math.abs( k1.x() - k2.x() );
-        double fy = Math.abs( k1.y() - k2.y() );
+        double f = Math.abs( k1.x - k2.x );
+        double fy = Math.abs( k1.y - k2.y );
         return f > fy && fy / f < EFF;
     }
 
-    public void routeAllEdges( RoutingGraph g, ConstraintSet coor, HashSet store, SpacingFunction et )
+    public void routeAllEdges( RoutingGraph g, LayoutMap coor, HashSet store, SpacingFunction et )
     {
         boolean abort = RouterFlags.abort;
-        EdgeWalker it = g.edges();
+        EdgeCursor it = g.edges();
         while( it.hasMore() )
         {
             EdgeRef ref = it.current();
-            EdgeInfo info = coor.result( ref );
+            EdgeInfo info = coor.getEdgeInfo( ref );
             // Only edges that are not fixed, join different levels, have at least one group key
             // and are strong are rerouted. Every edge is expected to have a result in coor.
             if( !ref.isFixed() &&
@@ -1303,9 +1302,9 @@ class EdgeRouter
         }
     }
 
-    private static boolean sharesLevel( EdgeRef ref, ConstraintSet coor )
+    private static boolean sharesLevel( EdgeRef ref, LayoutMap coor )
     {
-        return coor.constraint( ref.to() ).level() == coor.constraint( ref.from() ).level();
+        return coor.getNodeLayout( ref.target() ).level() == coor.getNodeLayout( ref.source() ).level();
     }
 
     private static void appendPoint( SegmentList out, Point pt )
@@ -1325,11 +1324,11 @@ class EdgeRouter
     /**
      * Same test as isStrongEdge; such edges are beveled even where no point is shared.
      */
-    private static boolean isPriorityEdge( EdgeRef ref, ConstraintSet coor )
+    private static boolean isPriorityEdge( EdgeRef ref, LayoutMap coor )
     {
-        if( coor != null && coor.result( ref ) != null && coor.result( ref ).metrics() != null )
+        if( coor != null && coor.getEdgeInfo( ref ) != null && coor.getEdgeInfo( ref ).metrics() != null )
         {
-            byte code = coor.result( ref ).metrics().kind().code();
+            byte code = coor.getEdgeInfo( ref ).metrics().kind().code();
             return code == 1 || code == 2;
         }
         return false;
@@ -1338,7 +1337,7 @@ class EdgeRouter
     /**
      * Replaces sharp vertical-horizontal-vertical steps of the edge path by beveled bends.
      */
-    private static void routeEdge( EdgeRef ref, RoutingGraph g, ConstraintSet coor, HashSet store, SpacingFunction et )
+    private static void routeEdge( EdgeRef ref, RoutingGraph g, LayoutMap coor, HashSet store, SpacingFunction et )
     {
         boolean abort = RouterFlags.abort;
         SegmentList path = g.segmentsOf( ref );
@@ -1504,7 +1503,7 @@ class EdgeRouter
     private EdgeRef findForwardEdge( NodeRef node, EdgeRef edge )
     {
         // The walk ends at the edge's source. Otherwise the node's group supplies the hop.
-        if( node == edge.from() ) return null;
+        if( node == edge.source() ) return null;
         else
         {
             EdgeGroup grp = (EdgeGroup) this.forwardByEdge.get( node );
@@ -1521,7 +1520,7 @@ class EdgeRouter
 
     private EdgeRef findBackwardEdge( NodeRef node, EdgeRef edge )
     {
-        if( node == edge.to() ) return null;
+        if( node == edge.target() ) return null;
         else
         {
             EdgeGroup grp = (EdgeGroup) this.backwardByEdge.get( node );
@@ -1533,7 +1532,7 @@ class EdgeRouter
                 if( found == null ) found = grp.edge;
                 // A hop into a forward group node ends the backward walk with null, because the
                 // forward pass already covers that part of the route.
-                return found != null && this.forwardByEdge.containsKey( found.to() ) ? null : found;
+                return found != null && this.forwardByEdge.containsKey( found.target() ) ? null : found;
             }
         }
     }

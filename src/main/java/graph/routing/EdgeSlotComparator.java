@@ -40,7 +40,7 @@ final class EdgeSlotComparator implements Comparator
                             final RouteLayout layout, final LayoutMap layoutMap)
   {
     this.offsets = new float[graph.edgeCount()];
-    for (int i = 0; i < layout.size(); i++)
+    for (int i = 0; i < layout.lineCount(); i++)
     {
       final RouteLine line = layout.getLine(i);
       // Counts the nodes already passed in this line and forms the integer part of each key.

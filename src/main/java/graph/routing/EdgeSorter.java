@@ -34,7 +34,7 @@ class EdgeSorter implements Comparator
         RouteItem r1 = (RouteItem) one;
         RouteItem r2 = (RouteItem) two;
         // sorted by x coordinate
-        return diagram.util.NumberUtils.compare(layouter.getLocation(r1).x, layouter.getLocation(r2).x);
+        return graph.util.NumberUtils.compare(layouter.getLocation(r1).x, layouter.getLocation(r2).x);
     }
 
 }
