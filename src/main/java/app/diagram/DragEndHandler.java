@@ -19,7 +19,7 @@ class DragEndHandler extends DragSourceAdapter {
     public void dragDropEnd(DragSourceDropEvent dragsourcedropevent) {
         if (DragSupport.getDraggedItem(owner) == flags) {
             DragSupport.setDraggedItem(owner, null);
-            DragSupport.setDraggedItem(owner, null);
+            DragSupport.setDragOrigin(owner, null);
         }
     }
 }

@@ -67,7 +67,7 @@ class MouseHighlight implements Overlay
 
   public Rectangle getBounds()
   {
-    Rectangle r = new Rectangle();
+    Rectangle r = new Rectangle(0, 0, -1, -1);
     for (int i = 0; i < HighlightOwner.getHighlights(owner).size(); i++)
     {
       final HighlightItem shape = (HighlightItem) HighlightOwner.getHighlights(owner).get(i);

@@ -1,0 +1,8 @@
+package app.diagram;
+
+/**
+ * Marks a label configuration whose labels may hold links.
+ */
+public interface LinkAware
+{
+}

@@ -1,0 +1,7 @@
+package app.diagram;
+
+/**
+ * A part painted within its bounds.
+ */
+interface Paintable extends Overlay {
+}

@@ -1,0 +1,7 @@
+package app.diagram;
+
+/**
+ * A layout strategy held by {@link LayoutSettings}.
+ */
+public interface eu {
+}
