@@ -17,7 +17,7 @@ class ChildrenPainter implements Paintable {
         graphics2d.setColor(ItemGroup.getColor(owner));
         if (ItemGroup.getItems(owner) != null && ItemGroup.isShowingItems(owner)) {
             // Every item gets the same anchor: the location shifted by the group offsets.
-            b.geom.Point point = new b.geom.Point(ItemGroup.getLocation(owner).x + ItemGroup.getOffsetX(owner),
+            app.geom.Point point = new app.geom.Point(ItemGroup.getLocation(owner).x + ItemGroup.getOffsetX(owner),
                                             ItemGroup.getLocation(owner).y + ItemGroup.getOffsetY(owner));
             for (int i = 0; i < ItemGroup.getItems(owner).size(); i++) {
                 ((Item) ItemGroup.getItems(owner).get(i)).createPainter(owner, point)
@@ -32,13 +32,13 @@ class ChildrenPainter implements Paintable {
         // not shown.
         Rectangle rectangle = new Rectangle(0, 0, -1, -1);
         if (ItemGroup.getItems(owner) != null && ItemGroup.isShowingItems(owner)) {
-            b.geom.Point point = new b.geom.Point(ItemGroup.getLocation(owner).x + ItemGroup.getOffsetX(owner),
+            app.geom.Point point = new app.geom.Point(ItemGroup.getLocation(owner).x + ItemGroup.getOffsetX(owner),
                                             ItemGroup.getLocation(owner).y + ItemGroup.getOffsetY(owner));
             // Painters are created anew for each item on every call, as in paint.
             for (int i = 0; i < ItemGroup.getItems(owner).size(); i++) {
                 Rectangle rectangle1 = ((Item) ItemGroup.getItems(owner).get(i)).createPainter(
                                                                    owner, point).getBounds();
-                b.geom.RectangleUtil.union(rectangle1, rectangle, rectangle);
+                app.geom.RectangleUtil.union(rectangle1, rectangle, rectangle);
             }
 
         }

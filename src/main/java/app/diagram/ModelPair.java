@@ -4,7 +4,7 @@ package app.diagram;
  * Gives access to two models, named primary and secondary.
  */
 public interface ModelPair {
-    b.geom.Model getPrimaryModel();
+    app.geom.Model getPrimaryModel();
 
-    b.geom.Model getSecondaryModel();
+    app.geom.Model getSecondaryModel();
 }

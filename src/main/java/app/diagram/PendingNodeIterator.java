@@ -1,10 +1,10 @@
 package app.diagram;
 
 final class PendingNodeIterator implements WorkSource {
-    private final b.graph.EdgeCursor iterator;
+    private final app.graph.EdgeCursor iterator;
     private final Traversal owner;
 
-    PendingNodeIterator(Traversal owner, b.graph.NodeRef node) {
+    PendingNodeIterator(Traversal owner, app.graph.NodeRef node) {
         this.owner = owner;
         iterator = node.edges();
         iterator.toFirst();
@@ -15,7 +15,7 @@ final class PendingNodeIterator implements WorkSource {
         // Scans edges until the queue gets work or the cursor runs out. Ignored edges and already
         // visited targets are skipped.
         while (iterator.ok() && owner.queue.isEmpty()) {
-            b.graph.EdgeRef edgeRef = iterator.edge();
+            app.graph.EdgeRef edgeRef = iterator.edge();
             if (!edgeRef.isIgnored() && !owner.visited.get(edgeRef.target().index())) {
                 owner.enqueue(edgeRef);
             }

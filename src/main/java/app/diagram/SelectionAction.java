@@ -34,14 +34,14 @@ public class SelectionAction extends ActionBase {
 	}
 
 	public void performSelect(final ActionTarget v) {
-		final ActionContext context = v.getContext();
+		final ActionContext context = v.getGraph();
 		final GraphAdapter adapter = createAdapter(context);
 		if(adapter != null) {
 			
 			// Collect the selectable nodes
 			final NodePath path = new NodePath();
-			for (NodeCursor nodes = context.nodes(); nodes.isValid(); nodes.next()) {
-				final NodeRef v1 = nodes.current();
+			for (NodeCursor nodes = context.nodes(); nodes.ok(); nodes.next()) {
+				final NodeRef v1 = nodes.node();
 				if(isSelectable(context, v1)) path.add(v1);
 			}
 
@@ -51,14 +51,14 @@ public class SelectionAction extends ActionBase {
 			context.beginUpdate();
 			try {
 				context.select( path.cursor() );
-				for (final NodeCursor it = path.cursor(); it.isValid(); it.next()) {
-					final NodeRef node = it.current();
+				for (final NodeCursor it = path.cursor(); it.ok(); it.next()) {
+					final NodeRef node = it.node();
 					
 					// A locked shape on the node's mirror is unlocked only while the node is
 					// processed. It is relocked in finally, and only if it was locked before.
 					final NodeRef mirror = adapter.mirrorOf(node);
 					if(mirror != null) {
-						final ShapeLock lock = context.getShapeOf(mirror).getLock();
+						final ShapeLock lock = context.getNodeView(mirror).getLock();
 						final boolean locked = lock != null && lock.isLocked();
 						if(locked) lock.setLocked(false);
 						try { 
@@ -75,8 +75,8 @@ public class SelectionAction extends ActionBase {
 			}
 			
 			// Restore the previous selection
-			if(isActive()) for (NodeCursor front = previous.cursor(); front.isValid(); front.next())
-				context.setSelected( front.current(), true);
+			if(isActive()) for (NodeCursor front = previous.cursor(); front.ok(); front.next())
+				context.setSelected( front.node(), true);
 		}
 	}
 
@@ -107,7 +107,7 @@ public class SelectionAction extends ActionBase {
 		final Point location = context.getLocationOf(v);
 		final NodePath group = new NodePath(adapter.getGroupOf(v).cursor());
 		adapter.removeFromGroup(v);
-		final Flags shape = context.getShapeOf(v);
+		final Flags shape = context.getNodeView(v);
 		unwrapEditor(shape);
 		shape.setBounds(new Rectangle2D.Double());
 		final Rectangle2D.Double bounds = shape.getBounds();

@@ -42,11 +42,11 @@ class WeakPropertyListener implements PropertyChangeListener {
             // Records the label's node or edge before the text changes. Other label types record
             // nothing.
             if (labelHandler instanceof StyledLabel) {
-                b.graph.NodePath nodePath = new b.graph.NodePath(((StyledLabel) labelHandler).getNode());
-                shape.record(nodePath.nodes());
+                app.graph.NodePath nodePath = new app.graph.NodePath(((StyledLabel) labelHandler).getNode());
+                shape.record(nodePath.cursor());
             } else
                 if (labelHandler instanceof EdgeLabel) {
-                b.graph.EdgePath edgePath = new b.graph.EdgePath(((EdgeLabel) labelHandler).getEdge());
+                app.graph.EdgePath edgePath = new app.graph.EdgePath(((EdgeLabel) labelHandler).getEdge());
                 shape.record(edgePath.edges());
             }
             if (source != null) {

@@ -1,0 +1,9 @@
+package app.diagram;
+
+public interface BendCursor {
+    boolean ok();
+
+    Bend bend();
+
+    void next();
+}

@@ -1,0 +1,119 @@
+package app.diagram;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.diagram.hierarchy.DirtyShape;
+import app.diagram.hierarchy.ShapeLock;
+import app.graph.NodeRef;
+import app.layout.NodeLayout;
+
+/**
+ * The view of a node: its box, its labels, its lock and its dirty state.
+ */
+public class Flags implements NodeLayout, ShapeLock, DirtyShape {
+    /**
+     * Opaque flag left by obfuscation; it stays false, so the code that reads it runs straight
+     * through.
+     */
+    public static boolean flowFlag;
+
+    private double x;
+    private double y;
+    private double width;
+    private double height;
+    private boolean locked;
+    private boolean dirty;
+    final List labels = new ArrayList();
+    NodeRef node;
+    ActionContext context;
+
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
+
+    public double getWidth() {
+        return width;
+    }
+
+    public double getHeight() {
+        return height;
+    }
+
+    public double getCenterX() {
+        return x + width / 2;
+    }
+
+    public double getCenterY() {
+        return y + height / 2;
+    }
+
+    public void setSize(double width, double height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public void setLocation(double x, double y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public Rectangle2D.Double getBounds() {
+        return new Rectangle2D.Double(x, y, width, height);
+    }
+
+    public void setBounds(Rectangle2D bounds) {
+        setLocation(bounds.getX(), bounds.getY());
+        setSize(bounds.getWidth(), bounds.getHeight());
+    }
+
+    public StyledLabel addLabel(String text) {
+        StyledLabel label = new StyledLabel(text);
+        label.shape = this;
+        labels.add(label);
+        return label;
+    }
+
+    public int labelCount() {
+        return labels.size();
+    }
+
+    public StyledLabel getLabel(int index) {
+        return (StyledLabel) labels.get(index);
+    }
+
+    public ShapeLock getLock() {
+        return this;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public boolean isDirty() {
+        return dirty;
+    }
+
+    public void setDirty(boolean dirty) {
+        this.dirty = dirty;
+    }
+
+    void paint(Graphics2D g) {
+        g.setColor(Color.BLACK);
+        g.draw(getBounds());
+        for (int i = 0; i < labelCount(); i++) {
+            getLabel(i).paint(g);
+        }
+    }
+}

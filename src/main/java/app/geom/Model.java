@@ -1,0 +1,7 @@
+package app.geom;
+
+/**
+ * A geometric model, as handed out by a ModelPair.
+ */
+public interface Model {
+}

@@ -1,0 +1,11 @@
+package app.graph;
+
+public interface EdgeCursor {
+    void toFirst();
+
+    boolean ok();
+
+    EdgeRef edge();
+
+    void next();
+}

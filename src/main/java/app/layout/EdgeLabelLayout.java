@@ -1,0 +1,7 @@
+package app.layout;
+
+public interface EdgeLabelLayout {
+    Object getModelParameter();
+
+    EdgeLabelModel getLabelModel();
+}

@@ -1,0 +1,7 @@
+package app.layout;
+
+public interface NodeLabelLayout {
+    Object getModelParameter();
+
+    NodeLabelModel getLabelModel();
+}
