@@ -543,7 +543,7 @@ final class AnimatedLayout
                             NodeLayout focusLayout = viewContext.getNodeLayout(focusNode);
                             centerTarget = new Point2D.Double(focusLayout.getX() + focusLayout.getWidth() * 0.5D, focusLayout.getY() + focusLayout.getHeight() * 0.5D);
                         } else
-                        if(zoomToFit)
+                        if(zoomToFit && viewContext.getBounds() != null)
                         {
                             // The same modes are set on every path except the focus one. finish
                             // restores the saved ones.
@@ -688,6 +688,13 @@ final class AnimatedLayout
                                 {
                                     EdgeRef edge = edges.edge();
                                     EdgeLayout edgeLayout = viewContext.getEdgeLayout(edge);
+                                    if(edgeLayout == null)
+                                    {
+                                        // As in begin, an edge without a layout is skipped.
+                                        edges.next();
+                                        edgeIndex++;
+                                        continue edgePass;
+                                    }
                                     EdgeView edgeView = context.getEdgeView(edge);
                                     Point source = edgeLayout.getSourcePoint();
                                     Point oldSource = sourceAnchors[edgeIndex];
