@@ -9,64 +9,34 @@ import java.util.List;
 import app.diagram.hierarchy.DirtyShape;
 import app.diagram.hierarchy.ShapeLock;
 import app.graph.NodeRef;
-import app.layout.NodeLayout;
+import app.layout.SimpleNodeLayout;
 
 /**
  * The view of a node: its box, its labels, its lock and its dirty state.
  */
-public class Flags implements NodeLayout, ShapeLock, DirtyShape {
+public class Flags extends SimpleNodeLayout implements ShapeLock, DirtyShape {
     /**
      * Opaque flag left by obfuscation; it stays false, so the code that reads it runs straight
      * through.
      */
     public static boolean flowFlag;
 
-    private double x;
-    private double y;
-    private double width;
-    private double height;
     private boolean locked;
     private boolean dirty;
     final List labels = new ArrayList();
     NodeRef node;
     ActionContext context;
 
-    public double getX() {
-        return x;
-    }
-
-    public double getY() {
-        return y;
-    }
-
-    public double getWidth() {
-        return width;
-    }
-
-    public double getHeight() {
-        return height;
-    }
-
     public double getCenterX() {
-        return x + width / 2;
+        return getX() + getWidth() / 2;
     }
 
     public double getCenterY() {
-        return y + height / 2;
-    }
-
-    public void setSize(double width, double height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public void setLocation(double x, double y) {
-        this.x = x;
-        this.y = y;
+        return getY() + getHeight() / 2;
     }
 
     public Rectangle2D.Double getBounds() {
-        return new Rectangle2D.Double(x, y, width, height);
+        return new Rectangle2D.Double(getX(), getY(), getWidth(), getHeight());
     }
 
     public void setBounds(Rectangle2D bounds) {
