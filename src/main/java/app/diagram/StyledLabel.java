@@ -23,11 +23,11 @@ public class StyledLabel extends LabelStyle {
      */
     public Insets margin;
     public Icon icon;
-    public byte iconGap = 4;
+    public byte iconGap;
     /**
      * 2 puts the icon on top, 8 and 16 at the sides.
      */
-    public byte iconAlignment = 8;
+    public byte iconAlignment;
     private NodeLabelModel labelModel = OffsetLabelModel.INSTANCE;
     Flags shape;
 
