@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import app.geom.Point;
 
 class PaintersTest {
-    private static Rectangle paintedArea(BufferedImage image) {
+    static Rectangle paintedArea(BufferedImage image) {
         Rectangle area = new Rectangle(0, 0, -1, -1);
         for (int x = 0; x < image.getWidth(); x++)
             for (int y = 0; y < image.getHeight(); y++)
@@ -82,5 +82,22 @@ class PaintersTest {
 
         group.setShowingItems(false);
         assertTrue(group.getPainter().getBounds().isEmpty());
+    }
+
+    @Test
+    void boundedPainterPaintsAHiddenLabelWithinItsBox() {
+        Flags node = new Flags();
+        node.setLocation(50, 50);
+        node.setSize(100, 40);
+        StyledLabel label = node.addLabel("text");
+        label.setVisible(false);
+        BoundedPainter painter = new BoundedPainter(label);
+        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_ARGB);
+        painter.paint(image.createGraphics());
+
+        Rectangle painted = paintedArea(image);
+        assertFalse(painted.isEmpty());
+        assertFalse(label.isVisible());
+        assertTrue(painter.getBounds().contains(painted), painter.getBounds() + " " + painted);
     }
 }
