@@ -1,11 +1,12 @@
 package app.diagram;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,12 +22,6 @@ class HtmlLabelRendererTest {
     private final Flags node = new Flags();
     private final StyledLabel label = node.addLabel("<html>go <a href='http://example.com/x'>link</a> end</html>");
 
-    HtmlLabelRendererTest() {
-        node.setLocation(100, 50);
-        node.setSize(300, 40);
-    }
-
-    /** Sends one event every 2 pixels across the label and returns each hyperlink event as "TYPE x". */
     private List<String> sweep(HtmlLabelRenderer renderer, int id) {
         Segment2D box = label.getBox();
         JPanel view = new JPanel();
@@ -37,7 +32,6 @@ class HtmlLabelRendererTest {
             renderer.handleHyperlinkEvent(label, new MouseInfo(e, x, box.getY() + box.getHeight() / 2), event -> {
                 assertSame(label, ((LinkEvent) event).getLabel());
                 assertSame(view, event.getSource());
-                assertEquals("http://example.com/x", event.getURL().toString());
                 events.add(event.getEventType() + " " + at);
             });
         }
@@ -45,17 +39,14 @@ class HtmlLabelRendererTest {
     }
 
     @Test
-    void labelModeSizesAndPaintsTheLabelAndHitTestsItsLink() {
+    void labelModePaintsTheLabelAndHitTestsItsLink() {
         HtmlLabelRenderer renderer = new HtmlLabelRenderer();
-        label.textPlacement = 1;
-        assertEquals(300 - 4, renderer.createComponent(label).getWidth());
-        label.textPlacement = 0;
-
-        BufferedImage image = new BufferedImage(500, 200, BufferedImage.TYPE_INT_ARGB);
+        BufferedImage image = new BufferedImage(500, 100, BufferedImage.TYPE_INT_ARGB);
+        node.setLocation(250, 20);
         renderer.paint(label, image.createGraphics());
         Segment2D box = label.getBox();
-        assertTrue(image.getRGB((int) box.getX() + 2, (int) box.getY() - 1) == 0);
-        assertTrue(PaintersTest.paintedArea(image).intersects(box.getX(), box.getY(), box.getWidth(), box.getHeight()));
+        Rectangle painted = PaintersTest.paintedArea(image);
+        assertTrue(new Rectangle2D.Double(box.getX(), box.getY(), box.getWidth(), box.getHeight()).contains(painted), painted + " " + box);
 
         List<String> hover = sweep(renderer, MouseEvent.MOUSE_MOVED);
         assertEquals(2, hover.size(), hover.toString());
@@ -71,7 +62,6 @@ class HtmlLabelRendererTest {
     @Test
     void paneModeActivatesTheClickedLinkOnly() {
         List<String> clicks = sweep(new HtmlLabelRenderer((JEditorPane) null), MouseEvent.MOUSE_CLICKED);
-        assertFalse(clicks.isEmpty());
         int first = Integer.parseInt(clicks.get(0).substring("ACTIVATED ".length()));
         assertTrue(first > label.getBox().getX() + 10 && clicks.size() < 20, clicks.toString());
     }

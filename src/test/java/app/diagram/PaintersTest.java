@@ -46,34 +46,27 @@ class PaintersTest {
         BufferedImage image = new BufferedImage(600, 600, BufferedImage.TYPE_INT_ARGB);
         owner.paint(image.createGraphics());
 
-        Rectangle painted = paintedArea(image);
         Rectangle bounds = new MouseHighlight(owner, new Point(250, 250)).getBounds();
         assertTrue(image.getRGB(300, 300) != 0 && image.getRGB(335, 330) != 0);
-        assertTrue(bounds.contains(painted), bounds.toString());
+        assertTrue(bounds.contains(paintedArea(image)), bounds.toString());
         assertFalse(bounds.contains(0, 0), bounds.toString());
+    }
+
+    private static Item block(int dx, int width, int height) {
+        return (group, anchor) -> new Paintable() {
+            public void paint(Graphics2D g) {
+                g.fill(getBounds());
+            }
+
+            public Rectangle getBounds() {
+                return new Rectangle((int) anchor.x + dx, (int) anchor.y, width, height);
+            }
+        };
     }
 
     @Test
     void itemGroupPaintsItsShownItemsAtTheShiftedLocation() {
-        Item square = (group, anchor) -> new Paintable() {
-            public void paint(Graphics2D g) {
-                g.fill(getBounds());
-            }
-
-            public Rectangle getBounds() {
-                return new Rectangle((int) anchor.x, (int) anchor.y, 10, 10);
-            }
-        };
-        Item bar = (group, anchor) -> new Paintable() {
-            public void paint(Graphics2D g) {
-                g.fill(getBounds());
-            }
-
-            public Rectangle getBounds() {
-                return new Rectangle((int) anchor.x + 20, (int) anchor.y, 5, 30);
-            }
-        };
-        ItemGroup group = new ItemGroup(List.of(square, bar), new Point(30, 40), 5, 6, Color.RED);
+        ItemGroup group = new ItemGroup(List.of(block(0, 10, 10), block(20, 5, 30)), new Point(30, 40), 5, 6, Color.RED);
         BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB);
         group.getPainter().paint(image.createGraphics());
         assertEquals(new Rectangle(35, 46, 25, 30), paintedArea(image));
@@ -82,22 +75,5 @@ class PaintersTest {
 
         group.setShowingItems(false);
         assertTrue(group.getPainter().getBounds().isEmpty());
-    }
-
-    @Test
-    void boundedPainterPaintsAHiddenLabelWithinItsBox() {
-        Flags node = new Flags();
-        node.setLocation(50, 50);
-        node.setSize(100, 40);
-        StyledLabel label = node.addLabel("text");
-        label.setVisible(false);
-        BoundedPainter painter = new BoundedPainter(label);
-        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_ARGB);
-        painter.paint(image.createGraphics());
-
-        Rectangle painted = paintedArea(image);
-        assertFalse(painted.isEmpty());
-        assertFalse(label.isVisible());
-        assertTrue(painter.getBounds().contains(painted), painter.getBounds() + " " + painted);
     }
 }

@@ -17,12 +17,7 @@ class PrintActionTest {
     @Test
     void jobWithAPrintServicePrintsInTheBackgroundAndFinishesTheSession() throws Exception {
         CountDownLatch finished = new CountDownLatch(1);
-        Printable page = (g, format, index) -> {
-            if (index > 0)
-                return Printable.NO_SUCH_PAGE;
-            g.drawString("diagram", 100, 100);
-            return Printable.PAGE_EXISTS;
-        };
+        Printable page = (g, format, index) -> index > 0 ? Printable.NO_SUCH_PAGE : Printable.PAGE_EXISTS;
         PrintOwner owner = new PrintOwner(page, finished::countDown);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         PrintOwner.getPrinterJob(owner).setPrintService(

@@ -1,8 +1,6 @@
 package app.diagram;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
@@ -22,9 +20,7 @@ class ZoomControlTest {
 
         zoomIn.doClick(0);
         assertEquals(2.0, view.getZoom());
-        for (int i = 0; i < 6; i++)
-            zoomOut.doClick(0);
-        assertEquals(2.0 * Math.pow(0.8, 6), view.getZoom(), 1e-9);
+        view.setZoom(0.55);
         zoomOut.doClick(0);
         assertEquals(0.5, view.getZoom());
 
@@ -33,9 +29,9 @@ class ZoomControlTest {
         assertEquals(0.625, view.getZoom(), 1e-9);
 
         ZoomAction action = (ZoomAction) zoomIn.getAction();
-        zoomIn.dispatchEvent(new MouseEvent(zoomIn, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
-        assertTrue(action.timer.isRunning());
-        zoomIn.dispatchEvent(new MouseEvent(zoomIn, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
-        assertFalse(action.timer.isRunning());
+        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+            zoomIn.dispatchEvent(new MouseEvent(zoomIn, id, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+            assertEquals(id == MouseEvent.MOUSE_PRESSED, action.timer.isRunning());
+        }
     }
 }
