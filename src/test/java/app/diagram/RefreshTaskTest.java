@@ -17,8 +17,11 @@ class RefreshTaskTest {
         List<Object> applied = new ArrayList<>();
         RefreshOwner owner = new RefreshOwner(view, (target, pending) -> applied.add(pending));
 
-        owner.changed("first");
-        owner.changed("second");
+        // Changes come on the event thread, so the task runs after both.
+        SwingUtilities.invokeAndWait(() -> {
+            owner.changed("first");
+            owner.changed("second");
+        });
         SwingUtilities.invokeAndWait(() -> { });
 
         assertEquals(List.of("second"), applied);
