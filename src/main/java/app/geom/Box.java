@@ -1,22 +1,10 @@
 package app.geom;
 
 /**
- * The location of a box, its upper left corner.
+ * A box's location, its upper left corner.
  */
-public class Box {
-    final double x;
-    final double y;
-
+public class Box extends Point {
     public Box(double x, double y) {
-        this.x = x;
-        this.y = y;
-    }
-
-    public double getX() {
-        return x;
-    }
-
-    public double getY() {
-        return y;
+        super(x, y);
     }
 }
