@@ -1,0 +1,68 @@
+package app.diagram;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JEditorPane;
+import javax.swing.JPanel;
+
+import org.junit.jupiter.api.Test;
+
+import app.geom.Segment2D;
+
+class HtmlLabelRendererTest {
+    private final Flags node = new Flags();
+    private final StyledLabel label = node.addLabel("<html>go <a href='http://example.com/x'>link</a> end</html>");
+
+    private List<String> sweep(HtmlLabelRenderer renderer, int id) {
+        Segment2D box = label.getBox();
+        JPanel view = new JPanel();
+        List<String> events = new ArrayList<>();
+        for (int x = (int) box.getX(); x < box.getX() + box.getWidth(); x += 2) {
+            int at = x;
+            MouseEvent e = new MouseEvent(view, id, 0, 0, 0, 0, 1, false, MouseEvent.BUTTON1);
+            renderer.handleHyperlinkEvent(label, new MouseInfo(e, x, box.getY() + box.getHeight() / 2), event -> {
+                assertSame(label, ((LinkEvent) event).getLabel());
+                assertSame(view, event.getSource());
+                events.add(event.getEventType() + " " + at);
+            });
+        }
+        return events;
+    }
+
+    @Test
+    void labelModePaintsTheLabelAndHitTestsItsLink() {
+        HtmlLabelRenderer renderer = new HtmlLabelRenderer();
+        BufferedImage image = new BufferedImage(500, 100, BufferedImage.TYPE_INT_ARGB);
+        node.setLocation(250, 20);
+        renderer.paint(label, image.createGraphics());
+        Segment2D box = label.getBox();
+        Rectangle painted = PaintersTest.paintedArea(image);
+        assertTrue(new Rectangle2D.Double(box.getX(), box.getY(), box.getWidth(), box.getHeight()).contains(painted), painted + " " + box);
+
+        List<String> hover = sweep(renderer, MouseEvent.MOUSE_MOVED);
+        assertEquals(2, hover.size(), hover.toString());
+        int enter = Integer.parseInt(hover.get(0).substring("ENTERED ".length()));
+        int exit = Integer.parseInt(hover.get(1).substring("EXITED ".length()));
+        assertTrue(enter > box.getX() + 10 && exit > enter, hover.toString());
+        List<String> expected = new ArrayList<>();
+        for (int x = enter; x < exit; x += 2)
+            expected.add("ACTIVATED " + x);
+        assertEquals(expected, sweep(renderer, MouseEvent.MOUSE_CLICKED));
+    }
+
+    @Test
+    void paneModeActivatesTheClickedLinkOnly() {
+        List<String> clicks = sweep(new HtmlLabelRenderer((JEditorPane) null), MouseEvent.MOUSE_CLICKED);
+        int first = Integer.parseInt(clicks.get(0).substring("ACTIVATED ".length()));
+        assertTrue(first > label.getBox().getX() + 10 && clicks.size() < 20, clicks.toString());
+    }
+}
