@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
@@ -64,5 +65,9 @@ class HtmlLabelRendererTest {
         List<String> clicks = sweep(new HtmlLabelRenderer((JEditorPane) null), MouseEvent.MOUSE_CLICKED);
         int first = Integer.parseInt(clicks.get(0).substring("ACTIVATED ".length()));
         assertTrue(first > label.getBox().getX() + 10 && clicks.size() < 20, clicks.toString());
+        // A wider left margin moves the pane, and so the link, to the right by as much.
+        label.margin = new Insets(2, 42, 2, 2);
+        clicks = sweep(new HtmlLabelRenderer((JEditorPane) null), MouseEvent.MOUSE_CLICKED);
+        assertEquals("ACTIVATED " + (first + 40), clicks.get(0));
     }
 }
