@@ -54,13 +54,6 @@ public class ActionContext extends Graph {
         return (Flags) nodeViews.get(node);
     }
 
-    /**
-     * The node's view, as the shape that actions change.
-     */
-    public Flags getShapeOf(NodeRef node) {
-        return getNodeView(node);
-    }
-
     public EdgeView getEdgeView(EdgeRef edge) {
         return (EdgeView) edgeViews.get(edge);
     }

@@ -58,7 +58,7 @@ public class SelectionAction extends ActionBase {
 					// processed. It is relocked in finally, and only if it was locked before.
 					final NodeRef mirror = adapter.mirrorOf(node);
 					if(mirror != null) {
-						final ShapeLock lock = context.getShapeOf(mirror).getLock();
+						final ShapeLock lock = context.getNodeView(mirror).getLock();
 						final boolean locked = lock != null && lock.isLocked();
 						if(locked) lock.setLocked(false);
 						try { 
@@ -107,7 +107,7 @@ public class SelectionAction extends ActionBase {
 		final Point location = context.getLocationOf(v);
 		final NodePath group = new NodePath(adapter.getGroupOf(v).cursor());
 		adapter.removeFromGroup(v);
-		final Flags shape = context.getShapeOf(v);
+		final Flags shape = context.getNodeView(v);
 		unwrapEditor(shape);
 		shape.setBounds(new Rectangle2D.Double());
 		final Rectangle2D.Double bounds = shape.getBounds();
