@@ -54,13 +54,14 @@ class EdgeOrderTest {
         NodeRef t1 = g.createNode(0, 100, 10, 10);
         NodeRef t2 = g.createNode(40, 100, 10, 10);
         EdgeRef toT2 = edge(s, t2, 1, 2);
-        EdgeRef toT1 = edge(s, t1, 1, 1);
+        EdgeRef toT1 = edge(s, t1, 2, 2);
         EdgeRef alsoT1 = edge(s, t1, 1, 1);
         Comparator byIndex = (x, y) -> Integer.compare(((NodeRef) x).index(), ((NodeRef) y).index());
         Comparator none = (x, y) -> 0;
         EdgeComparator edges = new EdgeComparator(new int[3], none, byIndex, none, none, none, none);
         assertEquals(Arrays.asList(toT1, alsoT1, toT2), sorted(edges, toT2, alsoT1, toT1));
-        // near 1 and far 1 lie opposite (difference 2), so that edge sorts last
+        // near 2 and far 2 lie opposite (difference 2), so that edge sorts last despite its lower
+        // far index
         assertTrue(new SideComparator(map, g, map).compare(toT1, toT2) > 0);
         ByteKeyComparator keys = new ByteKeyComparator(new byte[] {5, -2, -3});
         assertEquals(Arrays.asList(toT1, alsoT1, toT2), sorted(keys, toT2, toT1, alsoT1));

@@ -103,10 +103,13 @@ class EdgeRouterTest {
         for (EdgeCursor it = g.edges(); it.hasMore(); it.advance()) {
             g.setPoints(it.current(), g.segmentsOf(it.current()));
         }
+        // a bend on a hop only the backward pass walks, and one on the hop only the forward pass walks
+        g.pathOf(hop(a, bg)).append(5, 90);
+        g.pathOf(hop(fg, c)).append(25, 20);
         HashSet store = new HashSet();
         router.emitSegments(g, la, map, store);
-        assertEquals("[(5,105), (20,70), (20,40), (25,5)]", path(ac));
-        assertEquals("[(45,105), (20,70), (20,40), (25,5)]", path(bc));
+        assertEquals("[(5,105), (5,90), (20,70), (20,40), (25,20), (25,5)]", path(ac));
+        assertEquals("[(45,105), (20,70), (20,40), (25,20), (25,5)]", path(bc));
         assertTrue(store.contains(new PointKey(ac, new Point(20, 40), null)));
         assertTrue(!g.isPinned(fg) && !g.isPinned(bg));
     }

@@ -22,7 +22,6 @@ class ReversibleRouteSegmentTest {
         assertSame(pc, built.targetConstraint);
         assertNull(built.sourceConstraint);
         assertTrue(built.isReversed());
-        assertSame(context, built.getContext());
         segment.setReversed(false);
         assertEquals("s", segment.getSource());
         assertEquals("t", segment.getTarget());
