@@ -44,7 +44,7 @@ class ColorPopup implements PopupMenuListener {
         ColorFormat format = ColorFormat.forItem(item);
         grid = new ColorGrid(comboBox, format.style, format.options);
         comboBox.addActionListener(e -> {
-            if (!adjusting) {
+            if (!adjusting && comboBox.getSelectedItem() != null) {
                 for (ColorPopupListener listener : new ArrayList<>(listeners)) {
                     listener.onPopupSelected(menu, comboBox.getSelectedItem());
                 }

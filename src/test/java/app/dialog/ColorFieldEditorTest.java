@@ -47,4 +47,16 @@ class ColorFieldEditorTest {
         grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_CLICKED, 0, 0, 20, 4, 1, false));
         assertEquals(Color.DARK_GRAY, editor.getValue());
     }
+
+    @Test
+    void emptyCellKeepsTheColour() {
+        ColorFieldEditor editor = ColorFieldEditor.create(new ColorItem(Color.CYAN), null);
+        ColorPopup popup = editor.createPopup(editor.textField);
+        ColorGrid grid = (ColorGrid) ((JPanel) popup.getPopupMenu().getComponent(0)).getComponent(0);
+        int past = grid.getComboBox().getItemCount();
+
+        grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_CLICKED, 0, 0, past % 8 * 16 + 4, past / 8 * 16 + 4, 1, false));
+        assertEquals(Color.CYAN, editor.getValue());
+        assertEquals("#00FFFF", editor.textField.getText());
+    }
 }

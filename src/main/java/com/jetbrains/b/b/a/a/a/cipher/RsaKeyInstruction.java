@@ -7,6 +7,7 @@ import com.jetbrains.crypto.core.keys.impl.asn.Instruction;
 import com.jetbrains.crypto.core.keys.impl.asn.InstructionBlock;
 import com.jetbrains.crypto.core.keys.impl.asn.InstructionFactory;
 import com.jetbrains.crypto.core.keys.impl.math.curve.Context;
+import com.jetbrains.crypto.core.keys.impl.util.ByteUtils;
 
 import java.math.BigInteger;
 
@@ -29,7 +30,7 @@ public class RsaKeyInstruction extends InstructionFactory implements KeyConstant
   public RsaKeyInstruction(PairInstruction headerInstruction, Context contextRef, byte[] keyBytes, BigInteger modulus, BigInteger exponent, FallbackInstruction fallback) {
     this.headerInstruction = headerInstruction;
     this.contextRef = contextRef;
-    this.keyBytes = keyBytes;
+    this.keyBytes = ByteUtils.copyOf(keyBytes);
     this.modulus = modulus;
     this.exponent = exponent;
     this.fallback = fallback;
