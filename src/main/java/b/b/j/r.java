@@ -40,8 +40,8 @@ public class r {
     }
 
     /**
-     * Writes a layer for every node into out, counting from 0. Edges whose source ends below their
-     * target are reversed in the graph and put into reversed.
+     * Writes a layer for every node that a constraint touches into out, counting from 0. Edges whose
+     * source ends below their target are reversed in the graph and put into reversed.
      */
     public void a(b.b.bk graph, b.c.m out, b.c.p reversed) {
         b.c.e[] nodes = graph.h();
@@ -116,9 +116,11 @@ public class r {
             }
         }
         for (int v = 0; v < n; v++) {
-            // nodes without any constraint go to the first layer
-            layer[v] = outArcs[v].isEmpty() && inArcs[v].isEmpty() ? 0 : layer[v] - top;
-            out.a(nodes[v], layer[v]);
+            // nodes without any constraint get no value
+            if (!outArcs[v].isEmpty() || !inArcs[v].isEmpty()) {
+                layer[v] -= top;
+                out.a(nodes[v], layer[v]);
+            }
         }
 
         cursor = graph.g();

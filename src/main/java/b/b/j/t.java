@@ -4,6 +4,7 @@ import java.util.TreeMap;
 
 /**
  * Renumbers layers: the distinct layer values of the graph's nodes become 0, 1, 2, ... in order.
+ * Nodes that hold no value are left without one.
  */
 public class t {
 
@@ -11,7 +12,9 @@ public class t {
         TreeMap<Integer, Integer> ranks = new TreeMap<>();
         b.c.K cursor = graph.v();
         while (cursor.i()) {
-            ranks.put(in.getInt(cursor.a()), 0);
+            if (in.get(cursor.a()) != null) {
+                ranks.put(in.getInt(cursor.a()), 0);
+            }
             cursor.a_5();
         }
         int rank = 0;
@@ -20,9 +23,12 @@ public class t {
         }
         cursor = graph.v();
         while (cursor.i()) {
-            out.a(cursor.a(), (int) ranks.get(in.getInt(cursor.a())));
+            if (in.get(cursor.a()) != null) {
+                out.a(cursor.a(), (int) ranks.get(in.getInt(cursor.a())));
+            }
             cursor.a_5();
         }
-        return rank;
+        // nodes without a value read as the first layer, which then must exist
+        return rank == 0 && graph.h().length > 0 ? 1 : rank;
     }
 }

@@ -76,6 +76,24 @@ class dKTest {
         assertEquals(List.of(0, 0, 1), List.of(layerOf(a), layerOf(d), layerOf(below)));
     }
 
+    @Test
+    void unconstrainedGroupAddsNoEmptyLayer() {
+        b.c.e group = group(null);
+        b.c.e g1 = node(0, group);
+        b.c.e g2 = node(1, group);
+        b.c.e u = node(1, null);
+        graph.a(g1, g2);
+        graph.a(g1, u);
+        b.b.a.d grid = new b.b.a.d(2);
+        graph.a(b.b.a.d.c, key -> grid);
+        graph.a(b.b.a.d.b_3, key -> groups.contains(key) ? null : new b.b.a.g(1, 1));
+
+        run();
+
+        assertEquals(2, layers.a());
+        assertEquals(List.of(0, 1, 1), List.of(layerOf(g1), layerOf(g2), layerOf(u)));
+    }
+
     private b.c.e group(b.c.e parent) {
         b.c.e group = graph.w();
         groups.add(group);
