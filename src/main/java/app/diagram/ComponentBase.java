@@ -24,7 +24,7 @@ public abstract class ComponentBase
     * label's box and returns it. An icon aligned top (2), left (8) or right (16) adds its size
     * and gap to that side.
     */
-   double[] measure(final LabelStyle style, final double[] buffer)
+   static double[] measure(final LabelStyle style, final double[] buffer)
    {
      final StyledLabel l = style instanceof StyledLabel ? (StyledLabel) style : null;
      final Insets margin = l != null && l.getMargin() != null ? l.getMargin() : LabelStyle.DEFAULT_INSETS;

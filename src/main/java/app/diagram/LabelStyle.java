@@ -1,12 +1,16 @@
 package app.diagram;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.font.FontRenderContext;
 import java.awt.geom.Rectangle2D;
+
+import javax.swing.JLabel;
+import javax.swing.plaf.basic.BasicHTML;
 
 import app.geom.RectangleUtil;
 import app.geom.Segment2D;
@@ -36,11 +40,20 @@ public abstract class LabelStyle {
     abstract ActionContext getContext();
 
     /**
-     * The text's size plus the default insets.
+     * The text's size, HTML as a JLabel lays it out in the font, plus the insets and icon room that
+     * ComponentBase.measure gives.
      */
     Size getSize() {
+        double[] insets = ComponentBase.measure(this, new double[4]);
         Rectangle2D bounds = font.getStringBounds(text == null ? "" : text, FONT_CONTEXT);
-        return new Size(bounds.getWidth() + DEFAULT_INSETS.left + DEFAULT_INSETS.right, bounds.getHeight() + DEFAULT_INSETS.top + DEFAULT_INSETS.bottom);
+        if (BasicHTML.isHTMLString(text)) {
+            JLabel label = new JLabel();
+            label.setFont(font);
+            label.setText(text);
+            Dimension preferred = label.getPreferredSize();
+            bounds.setRect(0, 0, preferred.width, preferred.height);
+        }
+        return new Size(bounds.getWidth() + insets[0] + insets[2], bounds.getHeight() + insets[1] + insets[3]);
     }
 
     public boolean isVisible() {

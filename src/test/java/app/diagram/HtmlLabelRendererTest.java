@@ -42,18 +42,24 @@ class HtmlLabelRendererTest {
     @Test
     void labelModePaintsTheLabelAndHitTestsItsLink() {
         HtmlLabelRenderer renderer = new HtmlLabelRenderer();
-        BufferedImage image = new BufferedImage(500, 100, BufferedImage.TYPE_INT_ARGB);
+        BufferedImage image = new BufferedImage(600, 100, BufferedImage.TYPE_INT_ARGB);
         node.setLocation(250, 20);
+        node.setSize(300, 60);
+        label.margin = new Insets(2, 10, 2, 2);
         renderer.paint(label, image.createGraphics());
         Segment2D box = label.getBox();
+        // the centred box is sized from the laid-out HTML, not from its markup
+        assertTrue(box.getX() > 250 && box.getX() + box.getWidth() < 550, box.toString());
         Rectangle painted = PaintersTest.paintedArea(image);
         assertTrue(new Rectangle2D.Double(box.getX(), box.getY(), box.getWidth(), box.getHeight()).contains(painted), painted + " " + box);
+        Rectangle link = PaintersTest.paintedArea(image, rgb -> rgb == 0xFF0000FF);
 
         List<String> hover = sweep(renderer, MouseEvent.MOUSE_MOVED);
         assertEquals(2, hover.size(), hover.toString());
         int enter = Integer.parseInt(hover.get(0).substring("ENTERED ".length()));
         int exit = Integer.parseInt(hover.get(1).substring("EXITED ".length()));
-        assertTrue(enter > box.getX() + 10 && exit > enter, hover.toString());
+        // the link is hit where it is painted
+        assertTrue(Math.abs(enter - link.x) <= 2 && Math.abs(exit - link.x - link.width) <= 3, hover + " " + link);
         List<String> expected = new ArrayList<>();
         for (int x = enter; x < exit; x += 2)
             expected.add("ACTIVATED " + x);
@@ -65,9 +71,10 @@ class HtmlLabelRendererTest {
         List<String> clicks = sweep(new HtmlLabelRenderer((JEditorPane) null), MouseEvent.MOUSE_CLICKED);
         int first = Integer.parseInt(clicks.get(0).substring("ACTIVATED ".length()));
         assertTrue(first > label.getBox().getX() + 10 && clicks.size() < 20, clicks.toString());
-        // A wider left margin moves the pane, and so the link, to the right by as much.
+        // A wider left margin moves the pane, and so the link, to the right in its box by as much.
+        int left = (int) label.getBox().getX();
         label.margin = new Insets(2, 42, 2, 2);
         clicks = sweep(new HtmlLabelRenderer((JEditorPane) null), MouseEvent.MOUSE_CLICKED);
-        assertEquals("ACTIVATED " + (first + 40), clicks.get(0));
+        assertEquals("ACTIVATED " + (first - left + 40 + (int) label.getBox().getX()), clicks.get(0));
     }
 }

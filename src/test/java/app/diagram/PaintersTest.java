@@ -10,6 +10,7 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.List;
+import java.util.function.IntPredicate;
 
 import org.junit.jupiter.api.Test;
 
@@ -17,10 +18,14 @@ import app.geom.Point;
 
 class PaintersTest {
     static Rectangle paintedArea(BufferedImage image) {
+        return paintedArea(image, rgb -> rgb != 0);
+    }
+
+    static Rectangle paintedArea(BufferedImage image, IntPredicate painted) {
         Rectangle area = new Rectangle(0, 0, -1, -1);
         for (int x = 0; x < image.getWidth(); x++)
             for (int y = 0; y < image.getHeight(); y++)
-                if (image.getRGB(x, y) != 0)
+                if (painted.test(image.getRGB(x, y)))
                     area = area.width < 0 ? new Rectangle(x, y, 1, 1) : area.union(new Rectangle(x, y, 1, 1));
         return area;
     }
