@@ -112,12 +112,12 @@ final class EdgeComparator implements Comparator, ComparatorTag
         final NodeRef v2 = l2.source();
         final int c1 = this.positionComparator.compare(s1, v1);
         final int c2 = this.positionComparator.compare(s2, v2);
-        // If the two edges fall on opposite sides of their reference nodes (c1 < 0 with c2 > 0, or
-        // c1 >= 0 with c2 < 0), that alone decides the result. A c1 of 0 counts as the
+        // If the two edges fall on opposite sides of their reference nodes (c1 < 0 with c2 >= 0, or
+        // c1 >= 0 with c2 < 0), that alone decides the result. A c1 or c2 of 0 counts as the
         // non-negative side.
         if (c1 < 0)
         {
-          if (c2 > 0)
+          if (c2 >= 0)
             return 1;
         }
         else if (c2 < 0)

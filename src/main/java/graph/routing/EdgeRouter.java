@@ -1394,9 +1394,9 @@ class EdgeRouter
                         && isUpwardStep( lnp, seg ) && isHorizontal( seg, next ) )
                 {
                     Point further = patIdx + 3 < pts.length ? pts[patIdx + 3] : null;
-                    // A down-up zigzag after the horizontal is skipped by looking one point
-                    // further.
-                    if( isDownwardStep( next, after ) && further != null && isUpwardStep( after, further ) )
+                    // A down-up zigzag after the horizontal that still ends upward is skipped by
+                    // looking one point further.
+                    if( isDownwardStep( next, after ) && further != null && isUpwardStep( after, further ) && isUpwardStep( next, further ) )
                     {
                         after = further;
                         ++patIdx;
@@ -1473,7 +1473,6 @@ class EdgeRouter
                     }
                     appendPoint( rpnts, lnp );
                     lnp = seg;
-                    ++patIdx;
                     if( abort )
                     {
                         appendPoint( rpnts, lnp );

@@ -70,7 +70,7 @@ class RouteCandidate
         computeExtents();
 
         // With no layout, the cost is 0.
-        if (extents != null) {
+        if (layout != null) {
             for (int i = 0; i < layout.lineCount(); i++) {
                 if (i > 0) {
                     // Lines sit side by side 30 apart, and the height is that of the tallest line.

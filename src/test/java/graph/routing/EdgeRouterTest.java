@@ -119,14 +119,14 @@ class EdgeRouterTest {
         RouteLine top = la.addLine(0);
         RouteLine bottom = la.addLine(10);
         EdgeRef e = edge(node(top, 0, 0), node(bottom, 0, 0), "F", null);
-        SegmentList points = new SegmentList();
-        points.add(new Point(0, 0));
-        points.add(new Point(0, 100));
-        points.add(new Point(40, 100));
-        points.add(new Point(40, 200));
-        g.setPoints(e, points);
+        setPath(e, 0, 0, 0, 100, 40, 100, 40, 200);
+        // an upward step turning horizontal, then a zigzag that does not end upward: both
+        // corners stay
+        EdgeRef down = edge(node(top, 60, 0), node(bottom, 60, 0), "F", null);
+        setPath(down, 0, 0, 0, 100, 40, 100, 40, 50, 40, 80);
         router.routeAllEdges(g, map, new HashSet(), w -> w > 7 && w < 7.1 ? 5 : 0);
         assertEquals("[(0,0), (0,95), (5,100), (35,100), (40,105), (40,200)]", path(e));
+        assertEquals("[(0,0), (0,100), (40,100), (40,50), (40,80)]", path(down));
         router.reset(g);
     }
 
@@ -134,6 +134,14 @@ class EdgeRouterTest {
         EdgeRef e = s.edgeTo(t);
         assertSame(s, e.source());
         return e;
+    }
+
+    private void setPath(EdgeRef e, int... xy) {
+        SegmentList points = new SegmentList();
+        for (int i = 0; i < xy.length; i += 2) {
+            points.add(new Point(xy[i], xy[i + 1]));
+        }
+        g.setPoints(e, points);
     }
 
     private String path(EdgeRef e) {

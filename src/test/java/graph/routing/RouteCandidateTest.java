@@ -23,5 +23,8 @@ class RouteCandidateTest {
         // widths 10 and 20 with a gap of 30 give 60; heights 10 + 30 + 10 = 50 and 40
         assertEquals(60 * 60 + 50 * 50, candidate.getCost());
         assertArrayEquals(new double[] {20, 40}, candidate.computeExtents()[1]);
+        // with the layout taken away the cost is 0, whatever extents were computed before
+        candidate.setLayout(null);
+        assertEquals(0, candidate.getCost());
     }
 }
