@@ -396,9 +396,9 @@ public class HtmlLabelRenderer extends ComponentBase implements HyperlinkSource,
          }
        }
 
-       final int start = current.getEndOffset() + 1;
-       // The walk stops once the next offset passes the end of the document.
-       current = start > end ? null : d.getCharacterElement(start);
+       final int start = current.getEndOffset();
+       // The walk stops once the next offset reaches the end of the document.
+       current = start >= end ? null : d.getCharacterElement(start);
      }
      return res;
    }

@@ -22,7 +22,7 @@ final class PendingNodeIterator implements WorkSource {
             iterator.next();
         }
 
-        // True only once every edge has been scanned, whatever the queue holds.
-        return !iterator.ok();
+        // True while the queue holds work; false once every edge has been scanned and taken.
+        return !owner.queue.isEmpty();
     }
 }

@@ -34,9 +34,7 @@ class Traversal {
             for (Object item : current) {
                 NodeRef source = (NodeRef) item;
                 WorkSource work = new PendingNodeIterator(this, source);
-                boolean done;
-                do {
-                    done = work.hasNext();
+                while (work.hasNext()) {
                     while (!queue.isEmpty()) {
                         EdgeRef edge = (EdgeRef) queue.poll();
                         NodeRef target = edge.target();
@@ -46,7 +44,7 @@ class Traversal {
                             next.add(target);
                         }
                     }
-                } while (!done);
+                }
             }
             if (!callback.finishRound(round)) {
                 break;

@@ -67,6 +67,13 @@ class HtmlLabelRendererTest {
     }
 
     @Test
+    void labelModeFindsALinkOfOneCharacter() {
+        label.setText("<html>see <a href='http://example.com/n'>1</a> below</html>");
+        List<String> clicks = sweep(new HtmlLabelRenderer(), MouseEvent.MOUSE_CLICKED);
+        assertTrue(!clicks.isEmpty() && clicks.size() < 5, clicks.toString());
+    }
+
+    @Test
     void paneModeActivatesTheClickedLinkOnly() {
         List<String> clicks = sweep(new HtmlLabelRenderer((JEditorPane) null), MouseEvent.MOUSE_CLICKED);
         int first = Integer.parseInt(clicks.get(0).substring("ACTIVATED ".length()));

@@ -1,6 +1,8 @@
 package app.diagram;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -34,5 +36,14 @@ class NodeCollectorTest {
 
         assertEquals(List.of(a, b, c, d), List.copyOf(nodes));
         assertEquals(List.of(ab, ac, cd), List.copyOf(edges));
+        // a node's work source reports work while the queue holds an edge, and none once its
+        // edges are done
+        Traversal traversal = new Traversal();
+        WorkSource work = new PendingNodeIterator(traversal, a);
+        assertTrue(work.hasNext());
+        assertEquals(ab, traversal.queue.poll());
+        assertTrue(work.hasNext());
+        assertEquals(ac, traversal.queue.poll());
+        assertFalse(work.hasNext());
     }
 }
