@@ -63,7 +63,7 @@ public class LongTypeId implements SeedSource {
       if (constants.size() % growthFactor == 0) {
         // Instances keep the array they were built with, so cloning gives later ones a separate
         // copy.
-        shiftTable = (int[]) shiftTable.clone();
+        shiftTable = shiftTable.clone();
       }
 
       final LongTypeId newKey = new LongTypeId(key);
@@ -362,7 +362,7 @@ public class LongTypeId implements SeedSource {
       constants.addElement(new LongTypeId(8095907775726352631L));
       constants.addElement(new LongTypeId(1624875173395445168L));
       constants.addElement(new LongTypeId(-5897271048594839912L));
-      shiftTable = (int[]) shiftTable.clone();
+      shiftTable = shiftTable.clone();
       constants.addElement(new LongTypeId(3967388136410930133L));
       constants.addElement(new LongTypeId(3578808009608894469L));
       constants.addElement(new LongTypeId(-3556385990659858509L));
@@ -445,7 +445,7 @@ public class LongTypeId implements SeedSource {
       constants.addElement(new LongTypeId(4360806065903931795L));
       constants.addElement(new LongTypeId(4788374567288083241L));
       constants.addElement(new LongTypeId(-5514784551073190570L));
-      shiftTable = (int[]) shiftTable.clone();
+      shiftTable = shiftTable.clone();
       constants.addElement(new LongTypeId(-8589327144809450256L));
       constants.addElement(new LongTypeId(1208625314051196412L));
       constants.addElement(new LongTypeId(5637833260926219253L));
@@ -641,7 +641,7 @@ public class LongTypeId implements SeedSource {
       constants.addElement(new LongTypeId(539242856521274254L));
       constants.addElement(new LongTypeId(4993515186379790854L));
       constants.addElement(new LongTypeId(7124181119861391269L));
-      shiftTable = (int[]) shiftTable.clone();
+      shiftTable = shiftTable.clone();
       constants.addElement(new LongTypeId(-2280822535728789890L));
       constants.addElement(new LongTypeId(-8487650138512633087L));
       constants.addElement(new LongTypeId(9119572455513071207L));
@@ -725,7 +725,7 @@ public class LongTypeId implements SeedSource {
       constants.addElement(new LongTypeId(-8553084284331747488L));
       constants.addElement(new LongTypeId(-2729075199198907509L));
       constants.addElement(new LongTypeId(-2296704733829910218L));
-      shiftTable = (int[]) shiftTable.clone();
+      shiftTable = shiftTable.clone();
       constants.addElement(new LongTypeId(8092010171257568801L));
       constants.addElement(new LongTypeId(8494290359920960420L));
       constants.addElement(new LongTypeId(-270041784904866676L));
