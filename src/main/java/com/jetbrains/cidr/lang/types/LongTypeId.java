@@ -219,14 +219,14 @@ public class LongTypeId implements SeedSource {
   }
 
   @Override
-  public boolean lessOrEqual(SeedSource smaller) {
-    if (this == smaller) {
+  public boolean lessOrEqual(SeedSource other) {
+    if (this == other) {
       return true;
     }
-    if (smaller instanceof LongTypeId) {
+    if (other instanceof LongTypeId) {
       // Compares folded bits 56..63 as unsigned values from 0 to 255, so the subtraction cannot
       // overflow; any non-LongTypeId argument always counts as ordered.
-      if (hashRange(56, 63) - ((LongTypeId) smaller).hashRange(56, 63) > 0) {
+      if (hashRange(56, 63) - ((LongTypeId) other).hashRange(56, 63) > 0) {
         return false;
       }
       return true;
@@ -883,7 +883,7 @@ public class LongTypeId implements SeedSource {
       constants.addElement(new LongTypeId(8399923579667600717L));
       constants.addElement(new LongTypeId(8113137614472251096L));
       shiftTable = new int[] {};
-    } catch (Throwable $ex) { throw sneakyThrow($ex); }
+    } catch (Throwable t) { throw sneakyThrow(t); }
   }
 
   // Rethrows any throwable without wrapping it.

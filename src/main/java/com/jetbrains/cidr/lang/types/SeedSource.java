@@ -8,7 +8,7 @@ public interface SeedSource {
 
   void linkTo(SeedSource other);
 
-  boolean lessOrEqual(SeedSource smaller);
+  boolean lessOrEqual(SeedSource other);
 
   int[] getShifts();
 }
