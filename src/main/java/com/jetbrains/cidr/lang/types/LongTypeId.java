@@ -52,8 +52,8 @@ public class LongTypeId implements SeedSource {
   static SeedSource lookup(final long key){
     try {
 
-      // Uses bits 49..63, an index from 0 to 32767. Keys at or beyond sortedCount always get a new
-      // instance appended.
+      // Uses bits 49..63, an index from 0 to 32767. Keys whose index is at or beyond sortedCount
+      // always get a new instance appended.
       int idx = (int) foldHash(key, rotation, 63, shiftTable, bitMasks);
 
       if (idx < sortedCount) {
