@@ -25,8 +25,8 @@ class ColorFieldEditor extends TextFieldEditor implements ColorPopupListener {
     private static final long sessionKey = com.jetbrains.cidr.lang.types.LongTypeId.intern(-2384925382221958733L, 6765983277555683826L, null)
         .advance(150999669985250L);
 
-    ColorFieldEditor(ColorItem item, MessageSource resources, Map map, TextFormatter settings) {
-        super(item, map, settings);
+    ColorFieldEditor(ColorItem item, MessageSource resources, Map map, TextFormatter formatter) {
+        super(item, map, formatter);
         long l = sessionKey ^ 0x1a526a28e622L;
         ColorSwatchIcon icon = null;
         // A null map keeps the defaults: focusable button, trigger kept, no swatch.
@@ -81,10 +81,10 @@ class ColorFieldEditor extends TextFieldEditor implements ColorPopupListener {
     }
 
     protected ActionListener createActionListener() {
-        ColorItem e = (ColorItem) this.environment;
+        ColorItem item = (ColorItem) this.environment;
         // The palette popup is used only when the palette is enabled and the item is neither
         // chooser-only nor custom-only; otherwise the chooser is used.
-        return (ActionListener) (!e.isPaletteDisabled() && !e.isChooserOnly() && !e.isCustomOnly()
+        return (ActionListener) (!item.isPaletteDisabled() && !item.isChooserOnly() && !item.isCustomOnly()
             ? new PaletteTriggerAction(this) : new ChooserTriggerAction(this));
     }
 
@@ -119,18 +119,18 @@ class ColorFieldEditor extends TextFieldEditor implements ColorPopupListener {
         }
     }
 
-    public void setValue(Object o) {
+    public void setValue(Object value) {
         // The swatch follows Color values before the superclass stores them; non-Color values
         // leave it as is.
-        if (this.colorIcon != null && o instanceof Color) {
-            this.colorIcon.setColor((Color) o);
+        if (this.colorIcon != null && value instanceof Color) {
+            this.colorIcon.setColor((Color) value);
         }
 
-        super.setValue(o);
+        super.setValue(value);
     }
 
-    public void onPopupSelected(JPopupMenu menu, Object o) {
-        this.setValue(o);
+    public void onPopupSelected(JPopupMenu menu, Object value) {
+        this.setValue(value);
         menu.setVisible(false);
     }
 
@@ -143,13 +143,13 @@ class ColorFieldEditor extends TextFieldEditor implements ColorPopupListener {
     }
 
     static ColorFieldEditor create(ColorItem item, MessageSource resources) {
-        ColorFormat value = createValue(item);
+        ColorFormat format = createFormat(item);
         Map<Object, Object> map = new HashMap<>();
-        map.put(EditorKeys.TEXT_FORMAT, value);
-        return new ColorFieldEditor(item, resources, map, new TextFormatter(value, true));
+        map.put(EditorKeys.TEXT_FORMAT, format);
+        return new ColorFieldEditor(item, resources, map, new TextFormatter(format, true));
     }
 
-    static ColorFormat createValue(ColorItem item) {
+    static ColorFormat createFormat(ColorItem item) {
         return ColorFormat.forItem(item);
     }
 

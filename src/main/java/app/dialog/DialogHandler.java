@@ -8,5 +8,5 @@ import javax.swing.JDialog;
  * Implementations receive the dialog with a component and decide how to show it.
  */
 interface DialogHandler {
-	void showDialog(Component c, JDialog dialog);
+	void showDialog(Component component, JDialog dialog);
 }

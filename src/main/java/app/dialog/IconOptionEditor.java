@@ -115,9 +115,9 @@ class IconOptionEditor extends AbstractItemEditor implements IconPopupListener {
      * 1.333 and target width 24 * 1.333 = 32, so the factor is 0.5 and the result is 32x24.
      */
     private Icon scaleIcon(Icon icon) {
-        double d1 = (double) icon.getIconWidth() / icon.getIconHeight();
-        double d2 = (32 - 2 * gap) * d1;
-        return new ScaledIcon(icon, d2 / icon.getIconWidth());
+        double aspect = (double) icon.getIconWidth() / icon.getIconHeight();
+        double targetWidth = (32 - 2 * gap) * aspect;
+        return new ScaledIcon(icon, targetWidth / icon.getIconWidth());
     }
 
     /**
@@ -195,11 +195,11 @@ class IconOptionEditor extends AbstractItemEditor implements IconPopupListener {
     /**
      * Empty state blanks text and icon. The event fires only when the flag actually changes.
      */
-    public void setEmpty(boolean bl) {
-        if (empty != bl) {
+    public void setEmpty(boolean newEmpty) {
+        if (empty != newEmpty) {
             boolean previous = empty;
-            empty = bl;
-            if (bl) {
+            empty = newEmpty;
+            if (newEmpty) {
                 toggleButton.setText("");
                 toggleButton.setIcon(null);
                 toggleButton.setBackground(ColorItem.UNDEFINED_BACKGROUND);
@@ -325,7 +325,7 @@ class IconOptionEditor extends AbstractItemEditor implements IconPopupListener {
         toggleButton.setSelected(false);
     }
 
-    static void showMenu(IconOptionEditor c, ItemModel item) {
-        c.showPopup(item);
+    static void showMenu(IconOptionEditor editor, ItemModel item) {
+        editor.showPopup(item);
     }
 }

@@ -14,8 +14,8 @@ class IntersectionFilter implements ItemFilter {
         this.second = second;
     }
 
-    public boolean matches(FilterCandidate m) {
-        return this.first.filter.matches(m) && this.second.filter.matches(m);
+    public boolean matches(FilterCandidate candidate) {
+        return this.first.filter.matches(candidate) && this.second.filter.matches(candidate);
     }
 
     /**

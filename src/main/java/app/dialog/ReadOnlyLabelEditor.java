@@ -45,7 +45,7 @@ final class ReadOnlyLabelEditor extends AbstractItemEditor {
         return false;
     }
 
-    public void setEmpty(boolean bl) {
+    public void setEmpty(boolean empty) {
     }
 
     public JComponent getComponent() {

@@ -21,9 +21,9 @@ abstract class TextFieldEditor extends AbstractItemEditor {
     private boolean empty;
     private boolean adjusting;
 
-    TextFieldEditor(EditorContext item, Map map, TextFormatter settings) {
+    TextFieldEditor(EditorContext item, Map map, TextFormatter formatter) {
         super(item);
-        textField = new JFormattedTextField(settings);
+        textField = new JFormattedTextField(formatter);
         fieldPanel = new FieldPanel(textField);
         background = textField.getBackground();
         textField.addPropertyChangeListener("value", e -> {
@@ -87,12 +87,12 @@ abstract class TextFieldEditor extends AbstractItemEditor {
         return empty;
     }
 
-    public void setEmpty(boolean bl) {
-        if (empty != bl) {
-            empty = bl;
+    public void setEmpty(boolean newEmpty) {
+        if (empty != newEmpty) {
+            empty = newEmpty;
             updateBackground();
             refresh();
-            fireValueUndefinedChange(!bl, bl);
+            fireValueUndefinedChange(!newEmpty, newEmpty);
         }
     }
 
