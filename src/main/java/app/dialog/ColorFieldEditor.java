@@ -84,8 +84,8 @@ class ColorFieldEditor extends TextFieldEditor implements ColorPopupListener {
         ColorItem item = (ColorItem) this.environment;
         // The palette popup is used only when the palette is enabled and the item is neither
         // chooser-only nor custom-only; otherwise the chooser is used.
-        return (ActionListener) (!item.isPaletteDisabled() && !item.isChooserOnly() && !item.isCustomOnly()
-            ? new PaletteTriggerAction(this) : new ChooserTriggerAction(this));
+        return !item.isPaletteDisabled() && !item.isChooserOnly() && !item.isCustomOnly()
+            ? new PaletteTriggerAction(this) : new ChooserTriggerAction(this);
     }
 
     void togglePopup(boolean leftAligned) {

@@ -138,7 +138,7 @@ class IconOptionEditor extends AbstractItemEditor implements IconPopupListener {
             }
         }
         if ((Boolean) item.getAttribute("IconOptionItem.ALLOW_BROWSE")) {
-            browser.browse((JPopupMenu) null);
+            browser.browse(null);
         }
     }
 
@@ -250,17 +250,7 @@ class IconOptionEditor extends AbstractItemEditor implements IconPopupListener {
                 }
                 value = newValue;
                 Icon icon = newValue.getIcon();
-                JToggleButton button;
-                Icon shownIcon;
-                if (icon == null) {
-                    button = toggleButton;
-                    shownIcon = null;
-                } else {
-                    Icon scaled = scaleIcon(icon);
-                    button = toggleButton;
-                    shownIcon = scaled;
-                }
-                button.setIcon(shownIcon);
+                toggleButton.setIcon(icon == null ? null : scaleIcon(icon));
                 // With a URL, the button text is the URL; otherwise the text is cleared.
                 URL url = newValue.getUrl();
                 if (url != null) {
