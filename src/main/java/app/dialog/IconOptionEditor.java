@@ -11,6 +11,7 @@ import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 import javax.swing.JToggleButton;
+import javax.swing.SwingConstants;
 
 /**
  * Shows an icon value on a toggle button. Clicking opens an icon popup, and a chosen value comes
@@ -90,9 +91,9 @@ class IconOptionEditor extends AbstractItemEditor implements IconPopupListener {
         if (value == null || item.isValueEmpty()) {
             toggleButton.setText(noImageText);
         }
-        toggleButton.setMinimumSize(new Dimension(36, 32));
-        toggleButton.setPreferredSize(new Dimension(36, 32));
-        toggleButton.setHorizontalAlignment(10);
+        toggleButton.setMinimumSize(new Dimension(36, BUTTON_HEIGHT));
+        toggleButton.setPreferredSize(new Dimension(36, BUTTON_HEIGHT));
+        toggleButton.setHorizontalAlignment(SwingConstants.LEADING);
         // Margins are one gap vertically and three gaps horizontally; with gap 4 that is 4, 12, 4,
         // 12.
         toggleButton.setMargin(new Insets(gap, 3 * gap, gap, 3 * gap));
@@ -116,7 +117,7 @@ class IconOptionEditor extends AbstractItemEditor implements IconPopupListener {
      */
     private Icon scaleIcon(Icon icon) {
         double aspect = (double) icon.getIconWidth() / icon.getIconHeight();
-        double targetWidth = (32 - 2 * gap) * aspect;
+        double targetWidth = (BUTTON_HEIGHT - 2 * gap) * aspect;
         return new ScaledIcon(icon, targetWidth / icon.getIconWidth());
     }
 
