@@ -11,6 +11,7 @@ import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 import javax.swing.JToggleButton;
+import javax.swing.SwingConstants;
 
 /**
  * Shows an icon value on a toggle button. Clicking opens an icon popup, and a chosen value comes
@@ -90,9 +91,9 @@ class IconOptionEditor extends AbstractItemEditor implements IconPopupListener {
         if (value == null || item.isValueEmpty()) {
             toggleButton.setText(noImageText);
         }
-        toggleButton.setMinimumSize(new Dimension(36, 32));
-        toggleButton.setPreferredSize(new Dimension(36, 32));
-        toggleButton.setHorizontalAlignment(10);
+        toggleButton.setMinimumSize(new Dimension(36, BUTTON_HEIGHT));
+        toggleButton.setPreferredSize(new Dimension(36, BUTTON_HEIGHT));
+        toggleButton.setHorizontalAlignment(SwingConstants.LEADING);
         // Margins are one gap vertically and three gaps horizontally; with gap 4 that is 4, 12, 4,
         // 12.
         toggleButton.setMargin(new Insets(gap, 3 * gap, gap, 3 * gap));
@@ -115,9 +116,9 @@ class IconOptionEditor extends AbstractItemEditor implements IconPopupListener {
      * 1.333 and target width 24 * 1.333 = 32, so the factor is 0.5 and the result is 32x24.
      */
     private Icon scaleIcon(Icon icon) {
-        double d1 = (double) icon.getIconWidth() / icon.getIconHeight();
-        double d2 = (32 - 2 * gap) * d1;
-        return new ScaledIcon(icon, d2 / icon.getIconWidth());
+        double aspect = (double) icon.getIconWidth() / icon.getIconHeight();
+        double targetWidth = (BUTTON_HEIGHT - 2 * gap) * aspect;
+        return new ScaledIcon(icon, targetWidth / icon.getIconWidth());
     }
 
     /**
@@ -138,7 +139,7 @@ class IconOptionEditor extends AbstractItemEditor implements IconPopupListener {
             }
         }
         if ((Boolean) item.getAttribute("IconOptionItem.ALLOW_BROWSE")) {
-            browser.browse((JPopupMenu) null);
+            browser.browse(null);
         }
     }
 
@@ -195,11 +196,11 @@ class IconOptionEditor extends AbstractItemEditor implements IconPopupListener {
     /**
      * Empty state blanks text and icon. The event fires only when the flag actually changes.
      */
-    public void setEmpty(boolean bl) {
-        if (empty != bl) {
+    public void setEmpty(boolean newEmpty) {
+        if (empty != newEmpty) {
             boolean previous = empty;
-            empty = bl;
-            if (bl) {
+            empty = newEmpty;
+            if (newEmpty) {
                 toggleButton.setText("");
                 toggleButton.setIcon(null);
                 toggleButton.setBackground(ColorItem.UNDEFINED_BACKGROUND);
@@ -250,17 +251,7 @@ class IconOptionEditor extends AbstractItemEditor implements IconPopupListener {
                 }
                 value = newValue;
                 Icon icon = newValue.getIcon();
-                JToggleButton button;
-                Icon shownIcon;
-                if (icon == null) {
-                    button = toggleButton;
-                    shownIcon = null;
-                } else {
-                    Icon scaled = scaleIcon(icon);
-                    button = toggleButton;
-                    shownIcon = scaled;
-                }
-                button.setIcon(shownIcon);
+                toggleButton.setIcon(icon == null ? null : scaleIcon(icon));
                 // With a URL, the button text is the URL; otherwise the text is cleared.
                 URL url = newValue.getUrl();
                 if (url != null) {
@@ -325,7 +316,7 @@ class IconOptionEditor extends AbstractItemEditor implements IconPopupListener {
         toggleButton.setSelected(false);
     }
 
-    static void showMenu(IconOptionEditor c, ItemModel item) {
-        c.showPopup(item);
+    static void showMenu(IconOptionEditor editor, ItemModel item) {
+        editor.showPopup(item);
     }
 }
