@@ -9,15 +9,15 @@ class dK {
     }
 
     public void a(b.b.bk graph, dp layers, al constraints) {
-        b.c.b_2 firstLayout = graph.c(j.H);
-        if (firstLayout == null) {
+        b.c.b_2 architects = graph.c(j.H);
+        if (architects == null) {
             return;
         }
 
         // Each expander call goes through this mapping from node to object.
         a = new bH(this);
 
-        bs architect = (bs) firstLayout.get(graph);
+        bs architect = (bs) architects.get(graph);
         architect.b();
         // architect.k() runs on both paths, pairing with architect.b().
         if (!architect.a() || b.b.o.e.b(graph)) {
@@ -31,33 +31,33 @@ class dK {
 
         b.c.m topCopies = graph.l();
         b.c.m bottomCopies = graph.l();
-        b.c.m relocations = graph.l();
-        b.c.I indegrees = graph.z();
-        b.c.I outdegrees = graph.z();
+        b.c.m nodePositions = graph.l();
+        b.c.I inPositions = graph.z();
+        b.c.I outPositions = graph.z();
 
-        b.c.q[] layerPaths = new b.c.q[layers.a()];
+        b.c.q[] layerNodes = new b.c.q[layers.a()];
 
         // remember each node's index and the order of its edges
-        for (int i = 0; i < layerPaths.length; i++) {
-            layerPaths[i] = layers.b(i).c();
-            b.c.K cursor = layerPaths[i].d_3();
+        for (int i = 0; i < layerNodes.length; i++) {
+            layerNodes[i] = layers.b(i).c();
+            b.c.K cursor = layerNodes[i].d_3();
             while (cursor.i()) {
                 b.c.e gen = cursor.a();
                 // Saves each node's index n() before the graph changes. The saved values are
                 // passed to cA at the end.
-                relocations.a(gen, gen.n());
+                nodePositions.a(gen, gen.n());
 
                 int k = 0;
                 b.c.d w = gen.o();
                 while (w != null) {
                     // Stores each incoming edge's position in its node's in-list, counting from 0.
-                    indegrees.a(w, k++);
+                    inPositions.a(w, k++);
                     w = w.d();
                 }
                 k = 0;
                 w = gen.m();
                 while (w != null) {
-                    outdegrees.a(w, k++);
+                    outPositions.a(w, k++);
                     w = w.e();
                 }
                 cursor.a_5();
@@ -68,30 +68,30 @@ class dK {
 
         b.b.j.s weaver = b.b.j.r.a(graph);
 
-        b.c.q splitEdges = new b.c.q();
-        b.c.m splits = graph.l();
+        b.c.q helperNodes = new b.c.q();
+        b.c.m copyLayers = graph.l();
 
-        // The provider under b.b.o.l.d_2 is swapped for localSearch while constraints are added.
+        // The provider under b.b.o.l.d_2 is swapped for helperIds while constraints are added.
         // It is put back after the last step.
-        b.c.b_2 config = graph.c(b.b.o.l.d_2);
-        bj localSearch = new bj(this, config);
-        graph.a(b.b.o.l.d_2, localSearch);
+        b.c.b_2 ids = graph.c(b.b.o.l.d_2);
+        bj helperIds = new bj(this, ids);
+        graph.a(b.b.o.l.d_2, helperIds);
 
         // The order matters. Group copies are built first, because every later step reads
-        // topCopies, bottomCopies and splits.
-        a(graph, weaver, constraints, null, topCopies, bottomCopies, splitEdges, splits);
+        // topCopies, bottomCopies and copyLayers.
+        a(graph, weaver, constraints, null, topCopies, bottomCopies, helperNodes, copyLayers);
         a(graph, weaver, constraints);
-        a(graph, topCopies, bottomCopies, constraints, weaver, splits);
-        b.c.e[] dummies2 = a(graph, topCopies, bottomCopies, weaver);
+        a(graph, topCopies, bottomCopies, constraints, weaver, copyLayers);
+        b.c.e[] dummies = a(graph, topCopies, bottomCopies, weaver);
         a(graph, topCopies, bottomCopies, weaver, constraints, layers.a());
 
-        graph.a(b.b.o.l.d_2, config);
+        graph.a(b.b.o.l.d_2, ids);
         architect.k();
 
         b.c.m newLayers = graph.l();
         b.c.p reversals = new b.c.p();
         hybridExpander.a(true);
-        b.c.b_2 realRouteLayers = graph.c(b.b.aW.b_3);
+        b.c.b_2 originalNodes = graph.c(b.b.aW.b_3);
         graph.a(b.b.aW.b_3, a);
         // The expansion runs with the field a installed under b.b.aW.b_3. The finally block
         // restores the previous provider even if expansion throws, and leaves the key removed if
@@ -100,8 +100,8 @@ class dK {
             hybridExpander.a(graph, newLayers, reversals);
         } finally {
             graph.b_6(b.b.aW.b_3);
-            if (realRouteLayers != null) {
-                graph.a(b.b.aW.b_3, realRouteLayers);
+            if (originalNodes != null) {
+                graph.a(b.b.aW.b_3, originalNodes);
             }
         }
         b.c.F edgeCursor = reversals.d_3();
@@ -112,15 +112,15 @@ class dK {
 
         // The group top and bottom helper nodes created during copy building are removed. This way
         // only the original nodes receive new layers.
-        b.c.K cursor = splitEdges.d_3();
+        b.c.K cursor = helperNodes.d_3();
         while (cursor.i()) {
             graph.a(cursor.a());
             cursor.a_5();
         }
 
-        if (dummies2 != null) {
-            for (int i = 0; i < dummies2.length; i++) {
-                graph.a(dummies2[i]);
+        if (dummies != null) {
+            for (int i = 0; i < dummies.length; i++) {
+                graph.a(dummies[i]);
             }
         }
 
@@ -138,9 +138,9 @@ class dK {
             layers.a((byte) 0, 0);
         }
 
-        // Only nodes saved in layerPaths are put back, so helper nodes never reappear.
-        for (int i = 0; i < layerPaths.length; i++) {
-            cursor = layerPaths[i].d_3();
+        // Only nodes saved in layerNodes are put back, so helper nodes never reappear.
+        for (int i = 0; i < layerNodes.length; i++) {
+            cursor = layerNodes[i].d_3();
             while (cursor.i()) {
                 b.c.e v = cursor.a();
                 layers.b(newNodeLayers.getInt(v)).b(v);
@@ -151,29 +151,29 @@ class dK {
         weaver.a();
         graph.a(newLayers);
         graph.a(newNodeLayers);
-        graph.a(splits);
-        graph.a(new cA(this, relocations));
+        graph.a(copyLayers);
+        graph.a(new cA(this, nodePositions));
 
         // Each node's in- and out-edge lists get the positions saved in the first loop. This must
-        // happen before indegrees and outdegrees are disposed below.
+        // happen before inPositions and outPositions are disposed below.
         cursor = graph.v();
         while (cursor.i()) {
             b.c.e gen = cursor.a();
-            gen.b(new dr(this, indegrees));
-            gen.a(new cI(this, outdegrees));
+            gen.b(new dr(this, inPositions));
+            gen.a(new cI(this, outPositions));
 
             cursor.a_5();
         }
 
-        graph.a(relocations);
-        graph.a(indegrees);
-        graph.a(outdegrees);
+        graph.a(nodePositions);
+        graph.a(inPositions);
+        graph.a(outPositions);
         graph.a(bottomCopies);
         graph.a(topCopies);
 
     }
 
-    protected void a(b.b.bk graph, b.c.m topCopies, b.c.m bottomCopies, al constraints, b.b.j.s expander, b.c.m newNodelayer) {
+    protected void a(b.b.bk graph, b.c.m topCopies, b.c.m bottomCopies, al constraints, b.b.j.s expander, b.c.m newNodeLayers) {
         b.b.o.e lookup = new b.b.o.e(graph);
         b.c.I visited = graph.z();
         b.c.K cursor = graph.v();
@@ -187,8 +187,8 @@ class dK {
                     cursor.a_5();
                     continue;
                 }
-                int topData = newNodelayer.getInt(top);
-                int botData = newNodelayer.getInt(bot);
+                int topData = newNodeLayers.getInt(top);
+                int botData = newNodeLayers.getInt(bot);
 
                 b.c.F w = new b.c.p(gen.g()).d_3();
                 while (w.i()) {
@@ -208,18 +208,18 @@ class dK {
                             b.c.e q = opposite;
                             int opTopData, opBotData;
                             if (lookup.f(opposite)) {
-                                b.c.e otmp = (b.c.e) topCopies.get(opposite);
-                                if (otmp != null) {
-                                    p = otmp;
-                                    opTopData = newNodelayer.getInt(p);
+                                b.c.e oppositeTop = (b.c.e) topCopies.get(opposite);
+                                if (oppositeTop != null) {
+                                    p = oppositeTop;
+                                    opTopData = newNodeLayers.getInt(p);
                                 } else {
                                     opTopData = constraints.a(opposite).k();
                                 }
 
-                                b.c.e obtm = (b.c.e) bottomCopies.get(opposite);
-                                if (obtm != null) {
-                                    q = obtm;
-                                    opBotData = newNodelayer.getInt(q);
+                                b.c.e oppositeBottom = (b.c.e) bottomCopies.get(opposite);
+                                if (oppositeBottom != null) {
+                                    q = oppositeBottom;
+                                    opBotData = newNodeLayers.getInt(q);
                                 } else {
                                     opBotData = constraints.a(opposite).k();
                                 }
@@ -289,12 +289,12 @@ class dK {
      * Each call creates and disposes its own lookup. A root that keeps its layers uses the
      * existing members. Otherwise new top and bottom nodes are created.
      */
-    protected void a(b.b.bk graph, b.b.j.s expander, al constraints, b.c.e root, b.c.m topCopies, b.c.m bottomCopies, b.c.q ep, b.c.m newNodeLayers) {
+    protected void a(b.b.bk graph, b.b.j.s expander, al constraints, b.c.e root, b.c.m topCopies, b.c.m bottomCopies, b.c.q helperNodes, b.c.m newNodeLayers) {
         b.b.o.e lookup = new b.b.o.e(graph);
         if (a(root, graph, lookup)) {
-            a(graph, expander, lookup, constraints, root, topCopies, bottomCopies, ep, newNodeLayers);
+            a(graph, expander, lookup, constraints, root, topCopies, bottomCopies, helperNodes, newNodeLayers);
         } else {
-            a(lookup, root, graph, expander, constraints, topCopies, bottomCopies, ep, newNodeLayers);
+            a(lookup, root, graph, expander, constraints, topCopies, bottomCopies, helperNodes, newNodeLayers);
         }
         lookup.d();
     }
@@ -303,12 +303,12 @@ class dK {
      * Child groups are handled first, because their copies are read in the second loop. With a
      * null root only this recursion runs and no copies are made.
      */
-    private void a(b.b.o.e lookup, b.c.e root, b.b.bk graph, b.b.j.s expander, al constraints, b.c.m topCopies, b.c.m bottomCopies, b.c.q ep, b.c.m newNodeLayers) {
+    private void a(b.b.o.e lookup, b.c.e root, b.b.bk graph, b.b.j.s expander, al constraints, b.c.m topCopies, b.c.m bottomCopies, b.c.q helperNodes, b.c.m newNodeLayers) {
         b.c.K cursor = lookup.b(root).d_3();
         while (cursor.i()) {
             b.c.e gen = cursor.a();
             if (lookup.f(gen)) {
-                this.a(graph, expander, constraints, gen, topCopies, bottomCopies, ep, newNodeLayers);
+                this.a(graph, expander, constraints, gen, topCopies, bottomCopies, helperNodes, newNodeLayers);
             }
             cursor.a_5();
         }
@@ -324,8 +324,8 @@ class dK {
         topCopies.a(root, top);
         bottomCopies.a(root, bot);
 
-        ep.add(top);
-        ep.add(bot);
+        helperNodes.add(top);
+        helperNodes.add(bot);
 
         // The top starts at Integer.MAX_VALUE and the bottom at 0, so a group with no children
         // keeps these as its values.
@@ -366,7 +366,7 @@ class dK {
      * A group that keeps its layers gets no helper nodes. Its copies are existing members, and
      * members on the same constraint layer are tied to one another.
      */
-    private void a(b.b.bk graph, b.b.j.s expander, b.b.o.e lookup, al constraints, b.c.e root, b.c.m topCopies, b.c.m bottomCopies, b.c.q ep, b.c.m newNodeLayers) {
+    private void a(b.b.bk graph, b.b.j.s expander, b.b.o.e lookup, al constraints, b.c.e root, b.c.m topCopies, b.c.m bottomCopies, b.c.q helperNodes, b.c.m newNodeLayers) {
         a(graph, root, lookup, constraints, topCopies, bottomCopies, newNodeLayers);
 
         b.c.q path = lookup.c(root);
@@ -387,9 +387,9 @@ class dK {
         }
 
         if (constraintLayers.size() > 0) {
-            Collection coll0 = constraintLayers.values();
-            b.c.e[] constraintIntLayersNodes = new b.c.e[coll0.size()];
-            constraintIntLayersNodes = (b.c.e[]) coll0.toArray(constraintIntLayersNodes);
+            Collection representatives = constraintLayers.values();
+            b.c.e[] constraintIntLayersNodes = new b.c.e[representatives.size()];
+            constraintIntLayersNodes = (b.c.e[]) representatives.toArray(constraintIntLayersNodes);
             // Takes one node per distinct constraint layer, sorts them with g, and ties each one
             // to the next with 1. The weight is capped at Integer.MAX_VALUE - 1.
             b.f.al.a(constraintIntLayersNodes, new g(this, constraints));
@@ -474,42 +474,42 @@ class dK {
 
     /**
      * Builds num - 1 chained dummy nodes. For example, num = 4 gives d0, d1 and d2. A node with a
-     * forbidden entry is tied to dummies2[ft - 1] when ft > 0, and to dummies2[bt] when bt < num -
-     * 1. Groups use their top or bottom copy instead.
+     * cell is tied to dummies[ft - 1] when ft > 0, and to dummies[bt] when bt < num - 1. Groups
+     * use their top or bottom copy instead.
      */
     private b.c.e[] a(b.b.bk graph, b.c.m topCopies, b.c.m bottomCopies, b.b.j.s expander) {
-        b.b.a.d elUtil = b.b.a.d.b(graph);
-        if (elUtil != null) {
-            b.b.o.e layering = new b.b.o.e(graph);
-            b.c.e[] realnodes = graph.h();
-            int num = elUtil.a().size();
-            b.c.e[] dummies2 = new b.c.e[num - 1];
-            for (int i = 0; i < dummies2.length; i++) {
-                dummies2[i] = graph.w();
+        b.b.a.d grid = b.b.a.d.b(graph);
+        if (grid != null) {
+            b.b.o.e lookup = new b.b.o.e(graph);
+            b.c.e[] nodes = graph.h();
+            int num = grid.a().size();
+            b.c.e[] dummies = new b.c.e[num - 1];
+            for (int i = 0; i < dummies.length; i++) {
+                dummies[i] = graph.w();
                 if (i > 0) {
-                    expander.b(dummies2[i - 1], dummies2[i]);
+                    expander.b(dummies[i - 1], dummies[i]);
                 }
             }
-            b.c.b_2 forbiddenLayer = graph.c(b.b.a.d.b_3);
+            b.c.b_2 cells = graph.c(b.b.a.d.b_3);
             int i = 0;
-            while (i < realnodes.length) {
-                b.c.e gen = realnodes[i];
-                b.b.a.g forbidden = (b.b.a.g) forbiddenLayer.get(gen);
-                if (forbidden != null) {
+            while (i < nodes.length) {
+                b.c.e gen = nodes[i];
+                b.b.a.g cell = (b.b.a.g) cells.get(gen);
+                if (cell != null) {
                     I nodeInfo = I.a(gen, graph);
                     int ft = nodeInfo.a();
                     if (ft > 0) {
-                        expander.a(layering.f(gen) ? topCopies.get(gen) : gen, dummies2[ft - 1], 1);
+                        expander.a(lookup.f(gen) ? topCopies.get(gen) : gen, dummies[ft - 1], 1);
                     }
                     int bt = nodeInfo.c();
                     if (bt < num - 1) {
-                        expander.b(layering.f(gen) ? bottomCopies.get(gen) : gen, dummies2[bt], 1);
+                        expander.b(lookup.f(gen) ? bottomCopies.get(gen) : gen, dummies[bt], 1);
                     }
                 }
                 i++;
             }
-            layering.d();
-            return dummies2;
+            lookup.d();
+            return dummies;
         }
         return null;
     }
@@ -520,25 +520,25 @@ class dK {
      * yields null.
      */
     private void a(b.b.bk graph, b.c.m topCopies, b.c.m bottomCopies, b.b.j.s expander, al constraints, int num) {
-        b.c.b_2 scM = graph.c(dR.a);
-        if (scM == null) {
+        b.c.b_2 graphMarkers = graph.c(dR.a);
+        if (graphMarkers == null) {
             return;
         }
-        b.c.b_2 sc = (b.c.b_2) scM.get(graph);
-        if (sc == null) {
+        b.c.b_2 nodeMarkers = (b.c.b_2) graphMarkers.get(graph);
+        if (nodeMarkers == null) {
             return;
         }
-        b.c.b_2 realRouteLayers = graph.c(b.b.aW.b_3);
+        b.c.b_2 originalNodes = graph.c(b.b.aW.b_3);
 
         // Markers name the original nodes. This maps each original node, or the node itself when
         // there is none, back to the node in the graph. If two nodes share an original, the later
         // one wins.
         HashMap fakeToRealNode = new HashMap();
-        if (realRouteLayers != null) {
+        if (originalNodes != null) {
             b.c.K cursor = graph.v();
             while (cursor.i()) {
                 b.c.e node = cursor.a();
-                Object realNode = realRouteLayers.get(node) != null ? realRouteLayers.get(node) : node;
+                Object realNode = originalNodes.get(node) != null ? originalNodes.get(node) : node;
                 fakeToRealNode.put(realNode, node);
                 cursor.a_5();
             }
@@ -555,12 +555,12 @@ class dK {
         b.c.K cursor = graph.v();
         while (cursor.i()) {
             b.c.e gen = cursor.a();
-            b.c.o markings = (b.c.o) sc.get(realRouteLayers != null && realRouteLayers.get(gen) != null ? realRouteLayers.get(gen) : gen);
+            b.c.o markings = (b.c.o) nodeMarkers.get(originalNodes != null && originalNodes.get(gen) != null ? originalNodes.get(gen) : gen);
             if (markings != null) {
                 int layer = a(gen, lookup, constraints);
-                b.c.j crs = markings.k();
-                while (crs.i()) {
-                    Object marker = crs.f();
+                b.c.j markerCursor = markings.k();
+                while (markerCursor.i()) {
+                    Object marker = markerCursor.f();
                     if (marker instanceof cM) {
                         cM cM_marker = (cM) marker;
                         b.c.e other = (b.c.e) fakeToRealNode.get(cM_marker.e());
@@ -668,7 +668,7 @@ class dK {
                             }
                         }
                     }
-                    crs.a_5();
+                    markerCursor.a_5();
                 }
             }
             cursor.a_5();
@@ -688,27 +688,27 @@ class dK {
             b.c.d e = edgeCursor.a_4();
             b.c.e src = e.j();
             b.c.e tgt = e.f();
-            f srcZ = constraints.a(src);
-            f tgtZ = constraints.a(tgt);
-            if (srcZ == null || tgtZ == null) {
+            f srcInfo = constraints.a(src);
+            f tgtInfo = constraints.a(tgt);
+            if (srcInfo == null || tgtInfo == null) {
                 edgeCursor.a_5();
                 continue;
             }
 
             if (!lookup.f(src) && !lookup.f(tgt)) {
-                int srcData = srcZ.k();
-                int tgtData = tgtZ.k();
+                int srcData = srcInfo.k();
+                int tgtData = tgtInfo.k();
                 b.c.e srcGroup = lookup.d(src);
                 b.c.e tgtGroup = lookup.d(tgt);
-                Object tempObj0 = a.get(src);
-                Object tempObj1 = a.get(tgt);
+                Object srcHandle = a.get(src);
+                Object tgtHandle = a.get(tgt);
                 if (srcGroup == tgtGroup && !a(srcGroup, graph, lookup)) {
                     if (srcData < tgtData) {
-                        expander.b(tempObj0, tempObj1, 1, graph.y() * 100);
+                        expander.b(srcHandle, tgtHandle, 1, graph.y() * 100);
                     } else if (tgtData < srcData) {
-                        expander.b(tempObj1, tempObj0, 1);
+                        expander.b(tgtHandle, srcHandle, 1);
                     } else {
-                        expander.a(tempObj0, tempObj1);
+                        expander.a(srcHandle, tgtHandle);
                     }
                 }
                 // Between different groups, the edge is dropped only when both groups keep their
@@ -719,11 +719,11 @@ class dK {
                         continue;
                     }
                     if (srcData < tgtData) {
-                        expander.b(tempObj0, tempObj1, 1);
+                        expander.b(srcHandle, tgtHandle, 1);
                     } else if (tgtData < srcData) {
-                        expander.b(tempObj1, tempObj0, 1);
+                        expander.b(tgtHandle, srcHandle, 1);
                     } else {
-                        expander.a(tempObj0, tempObj1);
+                        expander.a(srcHandle, tgtHandle);
                     }
                 }
             }
