@@ -27,7 +27,7 @@ class dK {
 
         // This must be read before any constraint step. A null value means nothing keeps its
         // layers.
-        b_3 = graph.c("y.layout.hierarchic.incremental.LayerCompactor.KEEP_LAYERS_DPKEY");
+        keepLayers = graph.c("y.layout.hierarchic.incremental.LayerCompactor.KEEP_LAYERS_DPKEY");
 
         b.c.m topCopies = graph.l();
         b.c.m bottomCopies = graph.l();
@@ -735,13 +735,13 @@ class dK {
 
     // true if the node or one of its enclosing groups (or the graph itself) keeps its layers
     private boolean a(b.c.e gen, b.c.G graph, b.b.o.e lookup) {
-        if (b_3 == null) {
+        if (keepLayers == null) {
             return false;
         }
         if (gen == null) {
-            return b_3.getBool(graph);
+            return keepLayers.getBool(graph);
         }
-        return b_3.getBool(gen) || a(lookup.d(gen), graph, lookup);
+        return keepLayers.getBool(gen) || a(lookup.d(gen), graph, lookup);
     }
 
     dK(bz access) {
@@ -753,6 +753,6 @@ class dK {
     /**
      * Holds the keep-layers provider. It is null when the graph has none registered.
      */
-    private b.c.b_2 b_3;
+    private b.c.b_2 keepLayers;
 
 }
