@@ -652,7 +652,7 @@ class dK {
                             // first or last layer.
                             if (layer == 0 && lookup.d(gen) == null) {
                                 if (lookup.f(gen)) {
-                                    expander.b((b.c.e) topCopies.get(gen));
+                                    expander.b(topCopies.get(gen));
                                 } else {
                                     expander.b(gen);
                                 }
@@ -661,7 +661,7 @@ class dK {
                         if (relation == -2) {
                             if (layer == num - 1 && lookup.d(gen) == null) {
                                 if (lookup.f(gen)) {
-                                    expander.a((b.c.e) bottomCopies.get(gen));
+                                    expander.a(bottomCopies.get(gen));
                                 } else {
                                     expander.a(gen);
                                 }
