@@ -396,7 +396,7 @@ class dK {
 
             for (int i = 1; i < constraintIntLayersNodes.length; i++) {
                 b.c.e gen = constraintIntLayersNodes[i];
-                expander.b(a.get(constraintIntLayersNodes[i - 1]), a.get(gen), 1, Math.min(1000 * graph.y(), 2147483646));
+                expander.b(a.get(constraintIntLayersNodes[i - 1]), a.get(gen), 1, Math.min(1000 * graph.y(), Integer.MAX_VALUE - 1));
             }
         }
     }
