@@ -1,13 +1,13 @@
 package com.jetbrains.b.b.a.a.a.cipher;
 
 import com.intellij.ide.a.p;
-import com.jetbrains.crypto.core.keys.impl.asn.BigIntegerOperand;
 import com.jetbrains.crypto.core.keys.impl.asn.CodeBuffer;
 import com.jetbrains.crypto.core.keys.impl.asn.Instruction;
 import com.jetbrains.crypto.core.keys.impl.asn.InstructionBlock;
 import com.jetbrains.crypto.core.keys.impl.asn.InstructionFactory;
 import com.jetbrains.crypto.core.keys.impl.math.curve.Context;
 import com.jetbrains.crypto.core.keys.impl.util.ByteUtils;
+import org.bouncycastle.asn1.ASN1Integer;
 
 import java.math.BigInteger;
 
@@ -50,19 +50,19 @@ public class RsaKeyInstruction extends InstructionFactory implements KeyConstant
     final long buff1 = fullInstruction ^ 0x242f3429e65fL;
     final long buff2 = fullInstruction ^ 0x22404ca0f41aL;
     String[] theStrings = KeyPadder.getCache();
-    buffer.add((int) (buff1 >>> 32), new BigIntegerOperand(ONE), (byte) (buff1 << 32 >>> 56), (int) (buff1 << 40 >>> 40));
+    buffer.add((int) (buff1 >>> 32), new ASN1Integer(ONE), (byte) (buff1 << 32 >>> 56), (int) (buff1 << 40 >>> 40));
     buffer.add((int) (buff1 >>> 32), headerInstruction, (byte) (buff1 << 32 >>> 56), (int) (buff1 << 40 >>> 40));
     final DesStringInstruction stringInstruction = new DesStringInstruction((char) (args0 >>> 48), (int) (args0 << 16 >>> 32), contextRef, keyBytes, (short) (args0 << 48 >>> 48));
     buffer.add((int) (buff1 >>> 32), stringInstruction, (byte) (buff1 << 32 >>> 56), (int) (buff1 << 40 >>> 40));
     buffer.add((int) (buff1 >>> 32), fallback, (byte) (buff1 << 32 >>> 56), (int) (buff1 << 40 >>> 40));
-    BigIntegerOperand mod = new BigIntegerOperand(modulus);
+    ASN1Integer mod = new ASN1Integer(modulus);
     if (theStrings != null && body >= 0) {
       buffer.add((int) (buff1 >>> 32), mod, (byte) (buff1 << 32 >>> 56), (int) (buff1 << 40 >>> 40));
       if (exponent != null) {
-        buffer.add((int) (buff1 >>> 32), new BigIntegerOperand(exponent), (byte) (buff1 << 32 >>> 56), (int) (buff1 << 40 >>> 40));
+        buffer.add((int) (buff1 >>> 32), new ASN1Integer(exponent), (byte) (buff1 << 32 >>> 56), (int) (buff1 << 40 >>> 40));
       }
     } else if (theStrings != null) {
-      buffer.add((int) (buff1 >>> 32), new BigIntegerOperand(exponent), (byte) (buff1 << 32 >>> 56), (int) (buff1 << 40 >>> 40));
+      buffer.add((int) (buff1 >>> 32), new ASN1Integer(exponent), (byte) (buff1 << 32 >>> 56), (int) (buff1 << 40 >>> 40));
     } else {
       buffer.add((int) (buff1 >>> 32), mod, (byte) (buff1 << 32 >>> 56), (int) (buff1 << 40 >>> 40));
     }

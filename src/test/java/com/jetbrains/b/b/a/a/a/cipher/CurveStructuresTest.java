@@ -3,7 +3,7 @@ package com.jetbrains.b.b.a.a.a.cipher;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import com.jetbrains.crypto.core.keys.impl.asn.BigIntegerOperand;
+import com.jetbrains.crypto.core.keys.impl.asn.Instruction;
 import com.jetbrains.crypto.core.keys.impl.asn.InstructionFactory;
 import com.jetbrains.crypto.core.keys.impl.asn.Placeholder;
 import com.jetbrains.crypto.core.keys.impl.math.curve.Context;
@@ -65,7 +65,7 @@ class CurveStructuresTest {
 
   @Test
   void domainParametersHoldVersionFieldIdCurveFallbackOrderAndOptionalCofactor() throws IOException {
-    PairInstruction fieldId = new PairInstruction(KeyConstants.PRIME_FIELD, new BigIntegerOperand(P));
+    PairInstruction fieldId = new PairInstruction(KeyConstants.PRIME_FIELD, new Instruction(new ASN1Integer(P)) {});
     FallbackInstruction fallback = new FallbackInstruction(new Placeholder());
     byte[] seed = {7};
     ASN1Sequence params = ASN1Sequence.getInstance(der(new RsaKeyInstruction(fieldId, PRIME, seed, ORDER, BigInteger.ONE, fallback)));
