@@ -1,7 +1,6 @@
 package com.jetbrains.b.b.a.a.a.cipher;
 
 import com.intellij.ide.a.p;
-import com.jetbrains.crypto.core.keys.impl.asn.ByteArrayOperand;
 import com.jetbrains.crypto.core.keys.impl.asn.CodeBuffer;
 import com.jetbrains.crypto.core.keys.impl.asn.Instruction;
 import com.jetbrains.crypto.core.keys.impl.asn.InstructionBlock;
@@ -10,6 +9,7 @@ import com.jetbrains.crypto.core.keys.impl.asn.Operand;
 import com.jetbrains.crypto.core.keys.impl.math.curve.Context;
 import com.jetbrains.crypto.core.keys.impl.math.curve.ContextChecker;
 import com.jetbrains.crypto.core.keys.impl.util.ByteUtils;
+import org.bouncycastle.asn1.DERBitString;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -105,7 +105,7 @@ public class DesStringInstruction extends InstructionFactory implements KeyConst
       buffer.add((int) (buff1 >>> 32), new PaddedKeyInstruction(this.context.getSecondCoefficient()).build((byte) (buff2 >>> 56), (buff2 << 8) >>> 8), (byte) (buff1 << 32 >>> 56), (int) (buff1 << 40 >>> 40));
     }
     if (key != null) {
-      buffer.add((int) (buff1 >>> 32), new ByteArrayOperand(key), (byte) (buff1 << 32 >>> 56), (int) (buff1 << 40 >>> 40));
+      buffer.add((int) (buff1 >>> 32), new DERBitString(key), (byte) (buff1 << 32 >>> 56), (int) (buff1 << 40 >>> 40));
     }
     final InstructionBlock instruction = new InstructionBlock((short) (buff3 >>> (32 + 16)), (int) (buff3 << 16 >>> 32), (short) (buff3 << 48 >>> 48), buffer);
     int counter = p.bW();
