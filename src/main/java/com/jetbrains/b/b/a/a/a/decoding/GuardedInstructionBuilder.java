@@ -6,12 +6,12 @@ import com.jetbrains.crypto.core.keys.impl.asn.Instruction;
 import com.jetbrains.crypto.core.keys.impl.asn.InstructionBlock;
 import com.jetbrains.crypto.core.keys.impl.asn.InstructionFactory;
 import com.jetbrains.crypto.core.keys.impl.asn.Operand;
-import com.jetbrains.crypto.core.keys.impl.asn.Register;
+import org.bouncycastle.asn1.ASN1Encodable;
 
 public class GuardedInstructionBuilder extends InstructionFactory {
 
   private Operand prefix;
-  private Register suffix;
+  private ASN1Encodable suffix;
 
   static {
     if(checkInit() == 0) {
@@ -19,7 +19,7 @@ public class GuardedInstructionBuilder extends InstructionFactory {
     }
   }
 
-  public GuardedInstructionBuilder(Operand prefix, Register suffix) {
+  public GuardedInstructionBuilder(Operand prefix, ASN1Encodable suffix) {
     this.prefix = prefix;
     this.suffix = suffix;
   }
