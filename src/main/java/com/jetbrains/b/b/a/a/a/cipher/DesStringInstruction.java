@@ -49,9 +49,9 @@ public class DesStringInstruction extends InstructionFactory implements KeyConst
     }
   }
 
-  public DesStringInstruction(final char fb, final int len, final Context payload, final byte[] data, final short hashsum) {
+  public DesStringInstruction(final char fb, final int len, final Context context, final byte[] data, final short hashsum) {
     final long seed = (((long) fb << 48) | ((long) len << 32 >>> 16) | ((long) hashsum << 48 >>> 48)) ^ keyMask ^ 0x71bb585df4cdL;
-    this.context = payload;
+    this.context = context;
     this.key = ByteUtils.copyOf(data);
     this.initContext((char) (seed >>> (32 + 16)), (seed << 16) >>> 16);
   }

@@ -28,8 +28,8 @@ public class PaddedKeyInstruction extends InstructionFactory {
     final long fullInstruction = ((long) (opcode & 0xff)) << 56 | ((body << 8) >>> 8);
     final long args0 = fullInstruction ^ 0x74b83d04389cL;
 
-    final int type = encoder.computeLength(keySource);
-    final byte[] paddedKey = encoder.padKey(keySource.getValue(), type);
+    final int length = encoder.computeLength(keySource);
+    final byte[] paddedKey = encoder.padKey(keySource.getValue(), length);
     return new EncodedOperand((short) (args0 >>> 48), paddedKey, (int) (args0 << 16 >>> 32), (char) ((args0 << 48) >>> 48));
   }
 

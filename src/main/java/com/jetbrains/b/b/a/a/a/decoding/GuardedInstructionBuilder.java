@@ -36,10 +36,10 @@ public class GuardedInstructionBuilder extends InstructionFactory {
     );
     final long buff2 = fullInstruction ^ 0x242f3429e65fL;
     final byte opcode2 = (byte) (buff2 << 32 >>> (32 + 24));
-    boolean nextInstruction = PlainInstructionBuilder.isUninitialized();
+    boolean plainUninitialized = PlainInstructionBuilder.isUninitialized();
     buffer.add((int) (buff2 >>> (32)), prefix, opcode2, (int) (buff2 << 40 >>> 40));
     // the suffix is only appended while the plain builder is not initialized
-    if (nextInstruction && opcode >= 0) {
+    if (plainUninitialized && opcode >= 0) {
       if (suffix != null) {
         buffer.add((int) (buff2 >>> (32)), suffix, opcode2, (int) (buff2 << 40 >>> 40));
       }
@@ -56,7 +56,7 @@ public class GuardedInstructionBuilder extends InstructionFactory {
       if (counter != 0) {
         return instruction;
       }
-      counter = nextInstruction ? 1 : 0;
+      counter = plainUninitialized ? 1 : 0;
     }
     PlainInstructionBuilder.setInitialized(counter == 0);
     return instruction;

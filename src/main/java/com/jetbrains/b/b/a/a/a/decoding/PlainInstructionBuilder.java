@@ -19,9 +19,9 @@ public class PlainInstructionBuilder extends InstructionFactory {
     }
   }
 
-  public PlainInstructionBuilder(final GuardedInstructionBuilder instruction, final byte[] payload) {
+  public PlainInstructionBuilder(final GuardedInstructionBuilder guard, final byte[] payload) {
     this.data = ByteUtils.copyOf(payload);
-    this.guard = instruction;
+    this.guard = guard;
   }
   @Override
   public Instruction build(final byte opcode, final long body) {
@@ -36,12 +36,12 @@ public class PlainInstructionBuilder extends InstructionFactory {
     final long buff1 = fullInstruction ^ 0x74b83d04389cL;
     final long buff2 = fullInstruction ^ 0x242f3429e65fL;
     final long buff3 = fullInstruction ^ 0x22404ca0f41aL;
-    boolean nextInstruction = PlainInstructionBuilder.isUninitialized();
+    boolean uninitialized = PlainInstructionBuilder.isUninitialized();
     buffer.add((int) (buff2 >>> (32)), guard, (byte) (buff2 << 32 >>> (32 + 24)), (int) (buff2 << 40 >>> 40));
     final EncodedOperand arg = new EncodedOperand((short) (buff1 >>> 48), data, (int) (buff1 << 16 >>> 32), (char) ((buff1 << 48) >>> 48));
     buffer.add((int) (buff2 >>> 32), arg, (byte) (buff2 << 32 >>> (32 + 24)), (int) (buff2 << 40 >>> 40));
     final InstructionBlock instruction = new InstructionBlock((short) (buff3 >>> 48), (int) (buff3 << 16 >>> 32), (short) ((buff3 << 48) >>> 48), buffer);
-    if (!nextInstruction) {
+    if (!uninitialized) {
       int initState = p.bW();
       initState++;
       p.S(initState);
