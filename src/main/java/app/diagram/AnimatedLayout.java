@@ -62,9 +62,9 @@ final class AnimatedLayout
         return enabled;
     }
 
-    public void setEnabled(boolean flag)
+    public void setEnabled(boolean enabled)
     {
-        enabled = flag;
+        this.enabled = enabled;
     }
 
     public long getDuration()
@@ -76,18 +76,18 @@ final class AnimatedLayout
      * Read in begin for the nested zoom animation, so a change after begin does not reach that
      * animation.
      */
-    public void setDuration(long l)
+    public void setDuration(long duration)
     {
-        duration = l;
+        this.duration = duration;
     }
 
     /**
      * When set, begin centers on this node's layout box and interpolate pans there. Zoom-to-fit
      * and the pinned path are then skipped.
      */
-    public void setFocusNode(NodeRef noderef)
+    public void setFocusNode(NodeRef node)
     {
-        focusNode = noderef;
+        focusNode = node;
     }
 
     public boolean getZoomToFit()
@@ -98,9 +98,9 @@ final class AnimatedLayout
     /**
      * Has no effect while a focus node is set, because begin checks the focus node first.
      */
-    public void setZoomToFit(boolean flag)
+    public void setZoomToFit(boolean zoomToFit)
     {
-        zoomToFit = flag;
+        this.zoomToFit = zoomToFit;
     }
 
     boolean getRouteEdges()
@@ -113,9 +113,9 @@ final class AnimatedLayout
      * then neither animated nor given the layout's label model at the end. Bends still move either
      * way.
      */
-    void setRouteEdges(boolean flag)
+    void setRouteEdges(boolean routeEdges)
     {
-        routeEdges = flag;
+        this.routeEdges = routeEdges;
     }
 
     boolean getInteractive()
@@ -127,9 +127,9 @@ final class AnimatedLayout
      * When false, node labels with a changed parameter take it at once in begin. No node label
      * transition runs, and node label models are not reset at the end.
      */
-    void setInteractive(boolean flag)
+    void setInteractive(boolean interactive)
     {
-        interactive = flag;
+        this.interactive = interactive;
     }
 
     @Override
@@ -897,17 +897,17 @@ final class AnimatedLayout
         return Geometry.projectOnLine(point.getX(), point.getY(), start.getX(), start.getY(), end.getX(), end.getY());
     }
 
-    private static Point projectPointFrom(double d, double d1, Point point, Point point1)
+    private static Point projectPointFrom(double x, double y, Point start, Point end)
     {
-        return Geometry.projectOnLine(d, d1, point.getX(), point.getY(), point1.getX(), point1.getY());
+        return Geometry.projectOnLine(x, y, start.getX(), start.getY(), end.getX(), end.getY());
     }
 
     /**
      * Two nulls are equal. A null and a non-null value are not.
      */
-    private static boolean equalsNullSafe(Object obj, Object obj1)
+    private static boolean equalsNullSafe(Object a, Object b)
     {
-        return obj == null ? obj == obj1 : obj.equals(obj1);
+        return a == null ? a == b : a.equals(b);
     }
 
     public boolean getPinned()
@@ -918,13 +918,13 @@ final class AnimatedLayout
     /**
      * When set, begin leaves zoom and center alone unless a focus node or zoom-to-fit applies.
      */
-    public void setPinned(boolean flag)
+    public void setPinned(boolean pinned)
     {
-        pinned = flag;
+        this.pinned = pinned;
     }
 
     // Adds bends to the edge view for the layout points between two matched points.
-    private void addRouteBend(EdgeView targetLayout, EdgeLayout edgeLayout, int edgeIndex, int leftIndex, int rightIndex)
+    private void addRouteBend(EdgeView edgeView, EdgeLayout edgeLayout, int edgeIndex, int leftIndex, int rightIndex)
     {
         // leftIndex and rightIndex are matched layout point indices. -1 stands for the source end
         // and pointCount for the target end. Only points strictly between them get bends.
@@ -935,31 +935,31 @@ final class AnimatedLayout
         Point start;
         if(leftIndex == -1)
         {
-            Flags sourceView = targetLayout.getSourceNodeView();
-            Point sourcePoint = targetLayout.getSourcePoint();
+            Flags sourceView = edgeView.getSourceNodeView();
+            Point sourcePoint = edgeView.getSourcePoint();
             // The view's source point is added to the source node's center to give the absolute
             // start of the first gap.
             start = new Point(sourcePoint.getX() + sourceView.getCenterX(), sourcePoint.getY() + sourceView.getCenterY());
             if(flag)
-                start = targetLayout.getPoint(order[edgeIndex][leftIndex]);
+                start = edgeView.getPoint(order[edgeIndex][leftIndex]);
         } else
         {
-            start = targetLayout.getPoint(order[edgeIndex][leftIndex]);
+            start = edgeView.getPoint(order[edgeIndex][leftIndex]);
         }
         Point end;
         if(edgeLayout.pointCount() == rightIndex)
         {
-            Flags targetView = targetLayout.getTargetNodeView();
-            Point targetPoint = targetLayout.getTargetPoint();
+            Flags targetView = edgeView.getTargetNodeView();
+            Point targetPoint = edgeView.getTargetPoint();
             end = new Point(targetPoint.getX() + targetView.getCenterX(), targetPoint.getY() + targetView.getCenterY());
             if(flag)
-                end = targetLayout.getPoint(order[edgeIndex][rightIndex]);
+                end = edgeView.getPoint(order[edgeIndex][rightIndex]);
         } else
         {
-            end = targetLayout.getPoint(order[edgeIndex][rightIndex]);
+            end = edgeView.getPoint(order[edgeIndex][rightIndex]);
         }
         // With no bends yet, or a gap running to the target, new bends are appended in order.
-        if(targetLayout.bendCount() == 0 || edgeLayout.pointCount() == rightIndex)
+        if(edgeView.bendCount() == 0 || edgeLayout.pointCount() == rightIndex)
         {
             int j = leftIndex + 1;
             do
@@ -968,13 +968,13 @@ final class AnimatedLayout
                     return;
                 Point projected = projectPoint(edgeLayout.getPoint(j), start, end);
                 // Adding stops at the first bend the view refuses.
-                if(targetLayout.addBend(projected.getX(), projected.getY()) == null)
+                if(edgeView.addBend(projected.getX(), projected.getY()) == null)
                     return;
                 j++;
             } while(!flag);
         }
         // Other gaps are inserted relative to the bend matched at rightIndex.
-        Bend anchor = targetLayout.getBend(order[edgeIndex][rightIndex]);
+        Bend anchor = edgeView.getBend(order[edgeIndex][rightIndex]);
         int inserted = 0;
         int j = leftIndex + 1;
         while(true)
@@ -984,7 +984,7 @@ final class AnimatedLayout
                 // New bends start on the current segment, so the edge keeps its shape until the
                 // offsets move them.
                 Point projected = projectPoint(edgeLayout.getPoint(j), start, end);
-                Bend bend = targetLayout.insertBend(projected.getX(), projected.getY(), anchor, 1);
+                Bend bend = edgeView.insertBend(projected.getX(), projected.getY(), anchor, 1);
                 if(flag)
                     break;
                 if(bend != null)
@@ -998,15 +998,15 @@ final class AnimatedLayout
             if(inserted > 0)
             {
                 // shift the bend indices that follow the inserted bends
-                int l = order[edgeIndex][rightIndex];
-                int j1 = 0;
+                int anchorIndex = order[edgeIndex][rightIndex];
+                int k = 0;
                 do
                 {
-                    if(j1 >= order[edgeIndex].length)
+                    if(k >= order[edgeIndex].length)
                         break;
-                    if(order[edgeIndex][j1] >= l)
-                        order[edgeIndex][j1] += inserted;
-                    j1++;
+                    if(order[edgeIndex][k] >= anchorIndex)
+                        order[edgeIndex][k] += inserted;
+                    k++;
                 } while(!flag);
             }
             break;
@@ -1014,7 +1014,7 @@ final class AnimatedLayout
     }
 
     // Computes offsets that move unmatched bends onto the line between two matched layout points.
-    private void addRouteBendFromTarget(EdgeLayout edgeLayout, EdgeView targetLayout, int edgeIndex, int leftIndex, int rightIndex)
+    private void addRouteBendFromTarget(EdgeLayout edgeLayout, EdgeView edgeView, int edgeIndex, int leftIndex, int rightIndex)
     {
         // Here the gap indices are bend indices. -1 stands for the source end and
         // edgeView.pointCount() for the target end. The end points come from the new layout.
@@ -1024,7 +1024,7 @@ final class AnimatedLayout
         Point start;
         if(-1 == leftIndex)
         {
-            NodeLayout sourceLayout = viewContext.getNodeLayout(targetLayout.getEdge().source());
+            NodeLayout sourceLayout = viewContext.getNodeLayout(edgeView.getEdge().source());
             Point sourcePoint = edgeLayout.getSourcePoint();
             // Start is the source node's layout center plus the layout source point. Example: x
             // 10, width 30 and a source x of 5 give 30.
@@ -1036,9 +1036,9 @@ final class AnimatedLayout
             start = edgeLayout.getPoint(order[edgeIndex][leftIndex]);
         }
         Point end;
-        if(targetLayout.pointCount() == rightIndex)
+        if(edgeView.pointCount() == rightIndex)
         {
-            NodeLayout targetNodeLayout = viewContext.getNodeLayout(targetLayout.getEdge().target());
+            NodeLayout targetNodeLayout = viewContext.getNodeLayout(edgeView.getEdge().target());
             Point targetPoint = edgeLayout.getTargetPoint();
             end = new Point(targetPoint.getX() + targetNodeLayout.getX() + targetNodeLayout.getWidth() * 0.5D, targetPoint.getY() + targetNodeLayout.getY() + targetNodeLayout.getHeight() * 0.5D);
             if(flag)
@@ -1050,7 +1050,7 @@ final class AnimatedLayout
         int i = leftIndex + 1;
         while(i < rightIndex)
         {
-            Bend bend = targetLayout.getBend(i);
+            Bend bend = edgeView.getBend(i);
             Point projected = projectPointFrom(bend.getX(), bend.getY(), start, end);
             // Offset is the projection minus the bend. Example: bend (4,3) projected to (4,0)
             // gives (0,-3).
@@ -1101,9 +1101,9 @@ final class AnimatedLayout
         return result;
     }
 
-    Rectangle2D transformBounds(Graph g, ViewContext viewcontext, Rectangle2D rectangle2d)
+    Rectangle2D transformBounds(Graph graph, ViewContext layout, Rectangle2D bounds)
     {
-        return transformer.transform(g, viewcontext, rectangle2d);
+        return transformer.transform(graph, layout, bounds);
     }
 
     final ActionContext context;
