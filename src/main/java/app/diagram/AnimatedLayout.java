@@ -141,16 +141,15 @@ final class AnimatedLayout
         startCenter = surface.getCenter();
         progress = 0.0D;
         // These modes are changed below and restored in finish.
-        savedState = surface.getDetailMode();
-        savedStyle = surface.getRenderMode();
+        savedDetailMode = surface.getDetailMode();
+        savedRenderMode = surface.getRenderMode();
         int nodeCount = context.nodeCount();
         origX = new double[nodeCount];
         origY = new double[nodeCount];
-        // targetX and targetY hold the node's current width and height, not a target. interpolate
-        // blends them toward the layout size.
-        targetX = new double[nodeCount];
-        targetY = new double[nodeCount];
-        moved = new boolean[nodeCount];
+        // The node's current width and height. interpolate blends them toward the layout size.
+        origWidth = new double[nodeCount];
+        origHeight = new double[nodeCount];
+        resized = new boolean[nodeCount];
         SimpleNodeLayout oldLayout = new SimpleNodeLayout();
         // One transition model is shared by all animated labels. Each label carries its own
         // LabelTransition as its model parameter.
@@ -172,13 +171,13 @@ final class AnimatedLayout
                     NodeLayout layout = viewContext.getNodeLayout(nodes.node());
                     origX[nodeIndex] = context.getX(node);
                     origY[nodeIndex] = context.getY(node);
-                    targetX[nodeIndex] = context.getWidth(node);
-                    targetY[nodeIndex] = context.getHeight(node);
+                    origWidth[nodeIndex] = context.getWidth(node);
+                    origHeight[nodeIndex] = context.getHeight(node);
                     if(!flag)
                     {
                         // Only nodes whose size differs from the layout are resized in
                         // interpolate. The comparison is exact, so any difference counts.
-                        moved[nodeIndex] = layout.getWidth() != targetX[nodeIndex] || layout.getHeight() != targetY[nodeIndex];
+                        resized[nodeIndex] = layout.getWidth() != origWidth[nodeIndex] || layout.getHeight() != origHeight[nodeIndex];
                         NodeLabelLayout labelLayouts[] = viewContext.getNodeLabelLayouts(node);
                         if(labelLayouts != null)
                         {
@@ -254,8 +253,8 @@ final class AnimatedLayout
                 // Keys are edge ports and values are their positions from before begin. The null
                 // key is removed after the last edge, because interpolate casts every key to
                 // EdgePort and calls it.
-                nodeMap = new LinkedHashMap<>();
-                nodeMap.put(null, null);
+                savedPositions = new LinkedHashMap<>();
+                savedPositions.put(null, null);
                 boolean keepEdgeLabels = !getRouteEdges();
                 int edgeIndex = 0;
                 Rectangle2D.Double bounds = new Rectangle2D.Double();
@@ -296,15 +295,15 @@ final class AnimatedLayout
                                         // A port shared by several edges is recorded once. A
                                         // second put would replace the saved original with the
                                         // transition installed just below.
-                                        if(!nodeMap.containsKey(sourcePort))
+                                        if(!savedPositions.containsKey(sourcePort))
                                         {
-                                            nodeMap.put(sourcePort, sourcePort.getPosition());
+                                            savedPositions.put(sourcePort, sourcePort.getPosition());
                                             sourcePort.setPosition(portTransitions.createTransition(sourceAnchors[edgeIndex], edgeLayout.getSourcePoint()));
                                         }
                                         EdgePort targetPort = EdgePort.atTarget(edgeView);
-                                        if(!nodeMap.containsKey(targetPort))
+                                        if(!savedPositions.containsKey(targetPort))
                                         {
-                                            nodeMap.put(targetPort, targetPort.getPosition());
+                                            savedPositions.put(targetPort, targetPort.getPosition());
                                             targetPort.setPosition(portTransitions.createTransition(targetAnchors[edgeIndex], edgeLayout.getTargetPoint()));
                                         }
                                         // value and limit serve as the operands of the test below
@@ -529,12 +528,12 @@ final class AnimatedLayout
                                 }
                                 if(!flag)
                                     break;
-                                nodeMap.remove(null);
+                                savedPositions.remove(null);
                             }
                         } else
                         {
-                            // After the last edge, only EdgePort keys remain in nodeMap.
-                            nodeMap.remove(null);
+                            // After the last edge, only EdgePort keys remain in savedPositions.
+                            savedPositions.remove(null);
                         }
                         if(focusNode != null)
                         {
@@ -631,14 +630,14 @@ final class AnimatedLayout
                                 NodeLayout layout = viewContext.getNodeLayout(node);
                                 Flags nodeView = context.getNodeView(node);
                                 // check is reused below as the edge routing setting.
-                                check = moved[nodeIndex];
+                                check = resized[nodeIndex];
                                 if(!flag)
                                 {
                                     // Width blends from the stored size to the layout size.
                                     // Example: from 20 toward 40, fraction 0.25 gives 0.75 * 20 +
                                     // 0.25 * 40 = 25.
                                     if(check)
-                                        nodeView.setSize(remaining * targetX[nodeIndex] + fraction * layout.getWidth(), remaining * targetY[nodeIndex] + fraction * layout.getHeight());
+                                        nodeView.setSize(remaining * origWidth[nodeIndex] + fraction * layout.getWidth(), remaining * origHeight[nodeIndex] + fraction * layout.getHeight());
                                     // Location is an absolute blend from the position recorded in
                                     // begin, so it does not depend on earlier calls.
                                     nodeView.setLocation(remaining * origX[nodeIndex] + fraction * layout.getX(), remaining * origY[nodeIndex] + fraction * layout.getY());
@@ -756,9 +755,9 @@ final class AnimatedLayout
                                     continue edgePass;
                                 }
                                 // Each port transition is driven to the same fraction.
-                                if(!nodeMap.isEmpty())
+                                if(!savedPositions.isEmpty())
                                 {
-                                    Iterator iterator = nodeMap.keySet().iterator();
+                                    Iterator iterator = savedPositions.keySet().iterator();
                                     do
                                     {
                                         if(!iterator.hasNext())
@@ -847,9 +846,9 @@ final class AnimatedLayout
                 // Each transition is driven to its end, then replaced with a position built by the
                 // saved original's model at the port's current point. After this no port keeps a
                 // PortTransition.
-                if(!nodeMap.isEmpty())
+                if(!savedPositions.isEmpty())
                 {
-                    Iterator iterator = nodeMap.entrySet().iterator();
+                    Iterator iterator = savedPositions.entrySet().iterator();
                     do
                     {
                         if(!iterator.hasNext())
@@ -877,17 +876,17 @@ final class AnimatedLayout
     }
 
     /**
-     * nodeMap is cleared here, so interpolate must not run again without a new begin.
+     * savedPositions is cleared here, so interpolate must not run again without a new begin.
      */
     @Override
     public void finish()
     {
-        nodeMap = null;
+        savedPositions = null;
         if(nestedAnimation != null)
             nestedAnimation.finish();
         surface.restoreView();
         surface.revalidateView();
-        surface.setModes(savedState, savedStyle);
+        surface.setModes(savedDetailMode, savedRenderMode);
         surface.refreshView();
         surface.updateView();
     }
@@ -1112,9 +1111,9 @@ final class AnimatedLayout
     ActionTarget surface;
     double origX[];
     double origY[];
-    double targetX[];
-    double targetY[];
-    boolean moved[];
+    double origWidth[];
+    double origHeight[];
+    boolean resized[];
     long duration;
     private boolean enabled;
     double edgeOffsetX[][];
@@ -1126,10 +1125,10 @@ final class AnimatedLayout
     NodeRef focusNode;
     Point2D startCenter;
     Point2D centerTarget;
-    Map nodeMap;
+    Map savedPositions;
     boolean pinned;
-    int savedState;
-    int savedStyle;
+    int savedDetailMode;
+    int savedRenderMode;
     boolean zoomToFit;
     private Animation nestedAnimation;
     boolean routeEdges;
