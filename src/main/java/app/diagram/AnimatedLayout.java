@@ -281,7 +281,7 @@ final class AnimatedLayout
                                         // anchors and offset arrays stay null.
                                         if(edgeLayout == null)
                                         {
-                                            Log.warn((new StringBuffer()).append("EdgeLayout is null! ").append(edge).toString());
+                                            Log.warn("EdgeLayout is null! " + edge);
                                             if(!flag)
                                                 break edgeBody;
                                         }
@@ -1071,14 +1071,12 @@ final class AnimatedLayout
         int best = startIndex;
         int index = startIndex;
         int count = edgeLayout.pointCount();
-        int result;
         // Example: 6 points, startIndex 1 and windowSize 2 give candidates 1 to 3.
         while(index + windowSize < count)
         {
-            result = index;
             if(flag)
-                return result;
-            if(result >= count)
+                return index;
+            if(index >= count)
                 break;
             Point point = edgeLayout.getPoint(index);
             double dx = reference.getX() - point.getX();
@@ -1096,8 +1094,7 @@ final class AnimatedLayout
                 break;
         }
         // If no candidate fits the window, startIndex is returned.
-        result = best;
-        return result;
+        return best;
     }
 
     Rectangle2D transformBounds(Graph graph, ViewContext layout, Rectangle2D bounds)
