@@ -39,8 +39,8 @@ public final class LayoutRegistry {
      * Each setting is looked up by its class key, and absent entries stay null. Without the gY and
      * cK entries this throws and stores nothing. Reusing a name replaces the earlier settings.
      */
-    public void register(String s, Map map) {
-        LayoutSettings settings = new LayoutSettings(s);
+    public void register(String name, Map map) {
+        LayoutSettings settings = new LayoutSettings(name);
         settings.b4Impl = (b4) map.get(b4.class);
         settings.k6Impl = (k6) map.get(k6.class);
         settings.h0Impl = (h0) map.get(h0.class);
@@ -62,7 +62,7 @@ public final class LayoutRegistry {
         if (settings.bendHandler == null) {
             throw new IllegalArgumentException("Need BendHandler instance!");
         } else {
-            registry.put(s, settings);
+            registry.put(name, settings);
             return;
         }
     }
@@ -71,41 +71,41 @@ public final class LayoutRegistry {
      * Matches the exact class object only, so a subclass or any other key returns null. An unknown
      * name also returns null.
      */
-    public Object getSetting(String s, Class class1) {
-        LayoutSettings settings = (LayoutSettings) registry.get(s);
+    public Object getSetting(String name, Class type) {
+        LayoutSettings settings = (LayoutSettings) registry.get(name);
         if (settings == null)
             return null;
-        if (class1 == b4.class)
+        if (type == b4.class)
             return settings.b4Impl;
-        if (class1 == k6.class)
+        if (type == k6.class)
             return settings.k6Impl;
-        if (class1 == h0.class)
+        if (type == h0.class)
             return settings.h0Impl;
-        if (class1 == v.class)
+        if (type == v.class)
             return settings.vImpl;
-        if (class1 == eu.class)
+        if (type == eu.class)
             return settings.euImpl;
-        if (class1 == gY.class)
+        if (type == gY.class)
             return settings.pathCalculator;
-        if (class1 == iq.class)
+        if (type == iq.class)
             return settings.iqImpl;
-        if (class1 == R.class)
+        if (type == R.class)
             return settings.rImpl;
-        if (class1 == cq.class)
+        if (type == cq.class)
             return settings.cqImpl;
-        if (class1 == i8.class)
+        if (type == i8.class)
             return settings.i8Impl;
-        if (class1 == cK.class)
+        if (type == cK.class)
             return settings.bendHandler;
-        if (class1 == fh.class)
+        if (type == fh.class)
             return settings.fhImpl;
-        if (class1 == er.class)
+        if (type == er.class)
             return settings.erImpl;
-        if (class1 == kb.class)
+        if (type == kb.class)
             return settings.applyListener;
-        if (class1 == d.class)
+        if (type == d.class)
             return settings.dImpl;
-        if (class1 == iG.class)
+        if (type == iG.class)
             return settings.iGImpl;
         else
             return null;
@@ -119,15 +119,15 @@ public final class LayoutRegistry {
      * An unknown name throws. If the element already holds this exact settings object, nothing
      * happens. Otherwise the listener runs before the update.
      */
-    public void applyTo(Element2 element2, String s) {
-        LayoutSettings settings = (LayoutSettings) registry.get(s);
+    public void applyTo(Element2 element, String name) {
+        LayoutSettings settings = (LayoutSettings) registry.get(name);
         if (settings == null)
             throw new IllegalArgumentException();
-        if (Element2.getSettings(element2) != settings) {
-            Element2.setSettings(element2, settings);
-            if (Element2.getSettings(element2).applyListener != null)
-                Element2.getSettings(element2).applyListener.onApply(element2);
-            element2.update();
+        if (Element2.getSettings(element) != settings) {
+            Element2.setSettings(element, settings);
+            if (Element2.getSettings(element).applyListener != null)
+                Element2.getSettings(element).applyListener.onApply(element);
+            element.update();
         }
     }
 
@@ -135,8 +135,8 @@ public final class LayoutRegistry {
         return names;
     }
 
-    public void remove(String s) {
-        registry.remove(s);
+    public void remove(String name) {
+        registry.remove(name);
     }
 
     // Lets code outside this class reach the private constructor.
