@@ -11,20 +11,20 @@ class ZoomAction extends AbstractAction {
     private final ZoomControl owner;
     final Timer timer;
 
-    public ZoomAction(ZoomControl control, double d, Icon icon) {
+    public ZoomAction(ZoomControl control, double factor, Icon icon) {
         owner = control;
-        factor = d;
+        this.factor = factor;
         if (icon != null)
-            putValue("SmallIcon", icon);
+            putValue(SMALL_ICON, icon);
         // Any icon has already been set when this check throws.
-        if (d <= 0.0D)
+        if (factor <= 0.0D)
             throw new IllegalArgumentException(
                                                "Zoom factor must be greater than 0. Factors between 0 and 1 will cause a zoom out, a factor greater than 1 will lead to a zoom in..");
         // A factor of exactly 1 is labelled "Zoom Out".
-        if (d > 1.0D)
-            putValue("ShortDescription", "Zoom In");
+        if (factor > 1.0D)
+            putValue(SHORT_DESCRIPTION, "Zoom In");
         else
-            putValue("ShortDescription", "Zoom Out");
+            putValue(SHORT_DESCRIPTION, "Zoom Out");
         // Repeats this action every 60 ms after a 300 ms delay. It is not started here.
         timer = new Timer(60, this);
         timer.setInitialDelay(300);
@@ -34,16 +34,16 @@ class ZoomAction extends AbstractAction {
      * Multiplies, then clamps to the max and then the min, so the min wins if it exceeds the max.
      * With zoom 2.0, factor 1.25 and max 2.0, the result is 2.0.
      */
-    public void actionPerformed(ActionEvent actionevent) {
-        double d = owner.view.getZoom();
-        d *= factor;
-        double d1 = owner.getMaxZoom();
-        if (d > d1)
-            d = d1;
-        double d2 = owner.getMinZoom();
-        if (d < d2)
-            d = d2;
-        owner.view.setZoom(d);
+    public void actionPerformed(ActionEvent e) {
+        double zoom = owner.view.getZoom();
+        zoom *= factor;
+        double maxZoom = owner.getMaxZoom();
+        if (zoom > maxZoom)
+            zoom = maxZoom;
+        double minZoom = owner.getMinZoom();
+        if (zoom < minZoom)
+            zoom = minZoom;
+        owner.view.setZoom(zoom);
         owner.view.updateView();
     }
 }
