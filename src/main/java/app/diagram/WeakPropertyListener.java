@@ -10,52 +10,52 @@ import java.lang.ref.WeakReference;
  */
 class WeakPropertyListener implements PropertyChangeListener {
     private final WeakReference sourceRef;
-    private final WeakReference shapeRef;
-    private final WeakReference handlerRef;
+    private final WeakReference graphRef;
+    private final WeakReference labelRef;
 
-    WeakPropertyListener(TextChangeHandler source, ActionContext shape, LabelStyle labelHandler) {
+    WeakPropertyListener(TextChangeHandler source, ActionContext graph, LabelStyle label) {
         sourceRef = new WeakReference(source);
-        shapeRef = new WeakReference(shape);
-        handlerRef = new WeakReference(labelHandler);
+        graphRef = new WeakReference(graph);
+        labelRef = new WeakReference(label);
     }
 
     @Override
 	public void propertyChange(PropertyChangeEvent evt) {
         TextChangeHandler source = (TextChangeHandler) sourceRef.get();
-        ActionContext shape = (ActionContext) shapeRef.get();
-        LabelStyle labelHandler = (LabelStyle) handlerRef.get();
+        ActionContext graph = (ActionContext) graphRef.get();
+        LabelStyle label = (LabelStyle) labelRef.get();
         // A new value that is not a String throws ClassCastException here.
         String newValue = (String) evt.getNewValue();
-        dispatch(source, shape, labelHandler, newValue);
+        dispatch(source, graph, label, newValue);
     }
 
-    private static void dispatch(TextChangeHandler source, ActionContext shape, LabelStyle labelHandler, String text) {
-        // Without the shape or the label the event is dropped. A missing source only changes who
+    private static void dispatch(TextChangeHandler source, ActionContext graph, LabelStyle label, String text) {
+        // Without the graph or the label the event is dropped. A missing source only changes who
         // sets the text.
-        if (shape == null || labelHandler == null) {
+        if (graph == null || label == null) {
             return;
         }
 
         // The finally block makes endChange run even when record or setText throws.
-        shape.beginChange();
+        graph.beginChange();
         try {
             // Records the label's node or edge before the text changes. Other label types record
             // nothing.
-            if (labelHandler instanceof StyledLabel) {
-                app.graph.NodePath nodePath = new app.graph.NodePath(((StyledLabel) labelHandler).getNode());
-                shape.record(nodePath.cursor());
+            if (label instanceof StyledLabel) {
+                app.graph.NodePath nodePath = new app.graph.NodePath(((StyledLabel) label).getNode());
+                graph.record(nodePath.cursor());
             } else
-                if (labelHandler instanceof EdgeLabel) {
-                app.graph.EdgePath edgePath = new app.graph.EdgePath(((EdgeLabel) labelHandler).getEdge());
-                shape.record(edgePath.edges());
+                if (label instanceof EdgeLabel) {
+                app.graph.EdgePath edgePath = new app.graph.EdgePath(((EdgeLabel) label).getEdge());
+                graph.record(edgePath.edges());
             }
             if (source != null) {
-                source.setText(labelHandler, text);
+                source.setText(label, text);
             } else {
-                labelHandler.setText(text);
+                label.setText(text);
             }
         } finally {
-            shape.endChange();
+            graph.endChange();
         }
     }
 }
