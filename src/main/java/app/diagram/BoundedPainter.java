@@ -4,11 +4,11 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 
 final class BoundedPainter implements Drawable {
-    private final LabelStyle handler;
+    private final LabelStyle label;
     private final Rectangle bounds;
 
-    BoundedPainter(LabelStyle labelhandler) {
-        handler = labelhandler;
+    BoundedPainter(LabelStyle label) {
+        this.label = label;
         bounds = new Rectangle();
     }
 
@@ -19,10 +19,10 @@ final class BoundedPainter implements Drawable {
      * the label stays visible.
      */
     public void paint(Graphics2D graphics2d) {
-        boolean flag = handler.isVisible();
-        handler.setVisible(true);
-        handler.paint(graphics2d);
-        handler.setVisible(flag);
+        boolean wasVisible = label.isVisible();
+        label.setVisible(true);
+        label.paint(graphics2d);
+        label.setVisible(wasVisible);
     }
 
     public Rectangle getBounds() {
@@ -30,7 +30,7 @@ final class BoundedPainter implements Drawable {
         // and overwritten on every call.
         bounds.width = -1;
         bounds.height = -1;
-        handler.addBounds(bounds);
+        label.addBounds(bounds);
         return bounds;
     }
 }

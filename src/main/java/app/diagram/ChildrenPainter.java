@@ -36,9 +36,9 @@ class ChildrenPainter implements Paintable {
                                             ItemGroup.getLocation(owner).y + ItemGroup.getOffsetY(owner));
             // Painters are created anew for each item on every call, as in paint.
             for (int i = 0; i < ItemGroup.getItems(owner).size(); i++) {
-                Rectangle rectangle1 = ((Item) ItemGroup.getItems(owner).get(i)).createPainter(
+                Rectangle itemBounds = ((Item) ItemGroup.getItems(owner).get(i)).createPainter(
                                                                    owner, point).getBounds();
-                app.geom.RectangleUtil.union(rectangle1, rectangle, rectangle);
+                app.geom.RectangleUtil.union(itemBounds, rectangle, rectangle);
             }
 
         }

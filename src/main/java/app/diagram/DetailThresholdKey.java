@@ -9,8 +9,8 @@ class DetailThresholdKey extends RenderingHints.Key {
         super(6001);
     }
 
-    public boolean isCompatibleValue(Object obj) {
-        return obj instanceof Double;
+    public boolean isCompatibleValue(Object value) {
+        return value instanceof Double;
     }
 
     public String toString() {

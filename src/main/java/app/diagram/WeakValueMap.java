@@ -9,12 +9,12 @@ import java.util.WeakHashMap;
 final class WeakValueMap {
     private final WeakHashMap entries = new WeakHashMap();
 
-    void put(Object obj, Object obj1) {
-        entries.put(obj, new WeakReference(obj1));
+    void put(Object key, Object value) {
+        entries.put(key, new WeakReference(value));
     }
 
-    Object get(Object obj) {
-        WeakReference reference = (WeakReference) entries.get(obj);
+    Object get(Object key) {
+        WeakReference reference = (WeakReference) entries.get(key);
         return reference != null ? reference.get() : null;
     }
 
