@@ -16,8 +16,7 @@ import app.layout.SimpleNodeLayout;
  */
 public class Flags extends SimpleNodeLayout implements ShapeLock, DirtyShape {
     /**
-     * Opaque flag left by obfuscation; it stays false, so the code that reads it runs straight
-     * through.
+     * Stays false, so the code that reads it runs straight through.
      */
     public static boolean flowFlag;
 
