@@ -50,12 +50,12 @@ public abstract class ActionBase extends AbstractAction {
 	}
 
 	protected void notifyAdded(final NodeRef v, final ActionContext context) {
-		final ActionDelegate s = getDelegate();
-		if(s != null) s.onAdded(v);
+		final ActionDelegate delegate = getDelegate();
+		if(delegate != null) delegate.onAdded(v);
 	}
 
 	protected void notifyRemoved(final NodeRef v, final ActionContext context) {
-		final ActionDelegate s = getDelegate();
-		if(s != null) s.onRemoved(v);
+		final ActionDelegate delegate = getDelegate();
+		if(delegate != null) delegate.onRemoved(v);
 	}
 }

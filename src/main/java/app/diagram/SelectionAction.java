@@ -41,8 +41,8 @@ public class SelectionAction extends ActionBase {
 			// Collect the selectable nodes
 			final NodePath path = new NodePath();
 			for (NodeCursor nodes = context.nodes(); nodes.ok(); nodes.next()) {
-				final NodeRef v1 = nodes.node();
-				if(isSelectable(context, v1)) path.add(v1);
+				final NodeRef node = nodes.node();
+				if(isSelectable(context, node)) path.add(node);
 			}
 
 			// The current selection is copied before select() replaces it, so it can be restored
