@@ -62,9 +62,9 @@ final class AnimatedLayout
         return enabled;
     }
 
-    public void setEnabled(boolean flag)
+    public void setEnabled(boolean enabled)
     {
-        enabled = flag;
+        this.enabled = enabled;
     }
 
     public long getDuration()
@@ -76,18 +76,18 @@ final class AnimatedLayout
      * Read in begin for the nested zoom animation, so a change after begin does not reach that
      * animation.
      */
-    public void setDuration(long l)
+    public void setDuration(long duration)
     {
-        duration = l;
+        this.duration = duration;
     }
 
     /**
      * When set, begin centers on this node's layout box and interpolate pans there. Zoom-to-fit
      * and the pinned path are then skipped.
      */
-    public void setFocusNode(NodeRef noderef)
+    public void setFocusNode(NodeRef node)
     {
-        focusNode = noderef;
+        focusNode = node;
     }
 
     public boolean getZoomToFit()
@@ -98,9 +98,9 @@ final class AnimatedLayout
     /**
      * Has no effect while a focus node is set, because begin checks the focus node first.
      */
-    public void setZoomToFit(boolean flag)
+    public void setZoomToFit(boolean zoomToFit)
     {
-        zoomToFit = flag;
+        this.zoomToFit = zoomToFit;
     }
 
     boolean getRouteEdges()
@@ -113,9 +113,9 @@ final class AnimatedLayout
      * then neither animated nor given the layout's label model at the end. Bends still move either
      * way.
      */
-    void setRouteEdges(boolean flag)
+    void setRouteEdges(boolean routeEdges)
     {
-        routeEdges = flag;
+        this.routeEdges = routeEdges;
     }
 
     boolean getInteractive()
@@ -127,9 +127,9 @@ final class AnimatedLayout
      * When false, node labels with a changed parameter take it at once in begin. No node label
      * transition runs, and node label models are not reset at the end.
      */
-    void setInteractive(boolean flag)
+    void setInteractive(boolean interactive)
     {
-        interactive = flag;
+        this.interactive = interactive;
     }
 
     @Override
@@ -141,16 +141,15 @@ final class AnimatedLayout
         startCenter = surface.getCenter();
         progress = 0.0D;
         // These modes are changed below and restored in finish.
-        savedState = surface.getDetailMode();
-        savedStyle = surface.getRenderMode();
+        savedDetailMode = surface.getDetailMode();
+        savedRenderMode = surface.getRenderMode();
         int nodeCount = context.nodeCount();
         origX = new double[nodeCount];
         origY = new double[nodeCount];
-        // targetX and targetY hold the node's current width and height, not a target. interpolate
-        // blends them toward the layout size.
-        targetX = new double[nodeCount];
-        targetY = new double[nodeCount];
-        moved = new boolean[nodeCount];
+        // The node's current width and height. interpolate blends them toward the layout size.
+        origWidth = new double[nodeCount];
+        origHeight = new double[nodeCount];
+        resized = new boolean[nodeCount];
         SimpleNodeLayout oldLayout = new SimpleNodeLayout();
         // One transition model is shared by all animated labels. Each label carries its own
         // LabelTransition as its model parameter.
@@ -172,13 +171,13 @@ final class AnimatedLayout
                     NodeLayout layout = viewContext.getNodeLayout(nodes.node());
                     origX[nodeIndex] = context.getX(node);
                     origY[nodeIndex] = context.getY(node);
-                    targetX[nodeIndex] = context.getWidth(node);
-                    targetY[nodeIndex] = context.getHeight(node);
+                    origWidth[nodeIndex] = context.getWidth(node);
+                    origHeight[nodeIndex] = context.getHeight(node);
                     if(!flag)
                     {
                         // Only nodes whose size differs from the layout are resized in
                         // interpolate. The comparison is exact, so any difference counts.
-                        moved[nodeIndex] = layout.getWidth() != targetX[nodeIndex] || layout.getHeight() != targetY[nodeIndex];
+                        resized[nodeIndex] = layout.getWidth() != origWidth[nodeIndex] || layout.getHeight() != origHeight[nodeIndex];
                         NodeLabelLayout labelLayouts[] = viewContext.getNodeLabelLayouts(node);
                         if(labelLayouts != null)
                         {
@@ -254,8 +253,8 @@ final class AnimatedLayout
                 // Keys are edge ports and values are their positions from before begin. The null
                 // key is removed after the last edge, because interpolate casts every key to
                 // EdgePort and calls it.
-                nodeMap = new LinkedHashMap<>();
-                nodeMap.put(null, null);
+                savedPositions = new LinkedHashMap<>();
+                savedPositions.put(null, null);
                 boolean keepEdgeLabels = !getRouteEdges();
                 int edgeIndex = 0;
                 Rectangle2D.Double bounds = new Rectangle2D.Double();
@@ -282,7 +281,7 @@ final class AnimatedLayout
                                         // anchors and offset arrays stay null.
                                         if(edgeLayout == null)
                                         {
-                                            Log.warn((new StringBuffer()).append("EdgeLayout is null! ").append(edge).toString());
+                                            Log.warn("EdgeLayout is null! " + edge);
                                             if(!flag)
                                                 break edgeBody;
                                         }
@@ -296,15 +295,15 @@ final class AnimatedLayout
                                         // A port shared by several edges is recorded once. A
                                         // second put would replace the saved original with the
                                         // transition installed just below.
-                                        if(!nodeMap.containsKey(sourcePort))
+                                        if(!savedPositions.containsKey(sourcePort))
                                         {
-                                            nodeMap.put(sourcePort, sourcePort.getPosition());
+                                            savedPositions.put(sourcePort, sourcePort.getPosition());
                                             sourcePort.setPosition(portTransitions.createTransition(sourceAnchors[edgeIndex], edgeLayout.getSourcePoint()));
                                         }
                                         EdgePort targetPort = EdgePort.atTarget(edgeView);
-                                        if(!nodeMap.containsKey(targetPort))
+                                        if(!savedPositions.containsKey(targetPort))
                                         {
-                                            nodeMap.put(targetPort, targetPort.getPosition());
+                                            savedPositions.put(targetPort, targetPort.getPosition());
                                             targetPort.setPosition(portTransitions.createTransition(targetAnchors[edgeIndex], edgeLayout.getTargetPoint()));
                                         }
                                         // value and limit serve as the operands of the test below
@@ -529,12 +528,12 @@ final class AnimatedLayout
                                 }
                                 if(!flag)
                                     break;
-                                nodeMap.remove(null);
+                                savedPositions.remove(null);
                             }
                         } else
                         {
-                            // After the last edge, only EdgePort keys remain in nodeMap.
-                            nodeMap.remove(null);
+                            // After the last edge, only EdgePort keys remain in savedPositions.
+                            savedPositions.remove(null);
                         }
                         if(focusNode != null)
                         {
@@ -631,14 +630,14 @@ final class AnimatedLayout
                                 NodeLayout layout = viewContext.getNodeLayout(node);
                                 Flags nodeView = context.getNodeView(node);
                                 // check is reused below as the edge routing setting.
-                                check = moved[nodeIndex];
+                                check = resized[nodeIndex];
                                 if(!flag)
                                 {
                                     // Width blends from the stored size to the layout size.
                                     // Example: from 20 toward 40, fraction 0.25 gives 0.75 * 20 +
                                     // 0.25 * 40 = 25.
                                     if(check)
-                                        nodeView.setSize(remaining * targetX[nodeIndex] + fraction * layout.getWidth(), remaining * targetY[nodeIndex] + fraction * layout.getHeight());
+                                        nodeView.setSize(remaining * origWidth[nodeIndex] + fraction * layout.getWidth(), remaining * origHeight[nodeIndex] + fraction * layout.getHeight());
                                     // Location is an absolute blend from the position recorded in
                                     // begin, so it does not depend on earlier calls.
                                     nodeView.setLocation(remaining * origX[nodeIndex] + fraction * layout.getX(), remaining * origY[nodeIndex] + fraction * layout.getY());
@@ -756,9 +755,9 @@ final class AnimatedLayout
                                     continue edgePass;
                                 }
                                 // Each port transition is driven to the same fraction.
-                                if(!nodeMap.isEmpty())
+                                if(!savedPositions.isEmpty())
                                 {
-                                    Iterator iterator = nodeMap.keySet().iterator();
+                                    Iterator iterator = savedPositions.keySet().iterator();
                                     do
                                     {
                                         if(!iterator.hasNext())
@@ -847,9 +846,9 @@ final class AnimatedLayout
                 // Each transition is driven to its end, then replaced with a position built by the
                 // saved original's model at the port's current point. After this no port keeps a
                 // PortTransition.
-                if(!nodeMap.isEmpty())
+                if(!savedPositions.isEmpty())
                 {
-                    Iterator iterator = nodeMap.entrySet().iterator();
+                    Iterator iterator = savedPositions.entrySet().iterator();
                     do
                     {
                         if(!iterator.hasNext())
@@ -877,17 +876,17 @@ final class AnimatedLayout
     }
 
     /**
-     * nodeMap is cleared here, so interpolate must not run again without a new begin.
+     * savedPositions is cleared here, so interpolate must not run again without a new begin.
      */
     @Override
     public void finish()
     {
-        nodeMap = null;
+        savedPositions = null;
         if(nestedAnimation != null)
             nestedAnimation.finish();
         surface.restoreView();
         surface.revalidateView();
-        surface.setModes(savedState, savedStyle);
+        surface.setModes(savedDetailMode, savedRenderMode);
         surface.refreshView();
         surface.updateView();
     }
@@ -897,17 +896,17 @@ final class AnimatedLayout
         return Geometry.projectOnLine(point.getX(), point.getY(), start.getX(), start.getY(), end.getX(), end.getY());
     }
 
-    private static Point projectPointFrom(double d, double d1, Point point, Point point1)
+    private static Point projectPointFrom(double x, double y, Point start, Point end)
     {
-        return Geometry.projectOnLine(d, d1, point.getX(), point.getY(), point1.getX(), point1.getY());
+        return Geometry.projectOnLine(x, y, start.getX(), start.getY(), end.getX(), end.getY());
     }
 
     /**
      * Two nulls are equal. A null and a non-null value are not.
      */
-    private static boolean equalsNullSafe(Object obj, Object obj1)
+    private static boolean equalsNullSafe(Object a, Object b)
     {
-        return obj == null ? obj == obj1 : obj.equals(obj1);
+        return a == null ? a == b : a.equals(b);
     }
 
     public boolean getPinned()
@@ -918,13 +917,13 @@ final class AnimatedLayout
     /**
      * When set, begin leaves zoom and center alone unless a focus node or zoom-to-fit applies.
      */
-    public void setPinned(boolean flag)
+    public void setPinned(boolean pinned)
     {
-        pinned = flag;
+        this.pinned = pinned;
     }
 
     // Adds bends to the edge view for the layout points between two matched points.
-    private void addRouteBend(EdgeView targetLayout, EdgeLayout edgeLayout, int edgeIndex, int leftIndex, int rightIndex)
+    private void addRouteBend(EdgeView edgeView, EdgeLayout edgeLayout, int edgeIndex, int leftIndex, int rightIndex)
     {
         // leftIndex and rightIndex are matched layout point indices. -1 stands for the source end
         // and pointCount for the target end. Only points strictly between them get bends.
@@ -935,31 +934,31 @@ final class AnimatedLayout
         Point start;
         if(leftIndex == -1)
         {
-            Flags sourceView = targetLayout.getSourceNodeView();
-            Point sourcePoint = targetLayout.getSourcePoint();
+            Flags sourceView = edgeView.getSourceNodeView();
+            Point sourcePoint = edgeView.getSourcePoint();
             // The view's source point is added to the source node's center to give the absolute
             // start of the first gap.
             start = new Point(sourcePoint.getX() + sourceView.getCenterX(), sourcePoint.getY() + sourceView.getCenterY());
             if(flag)
-                start = targetLayout.getPoint(order[edgeIndex][leftIndex]);
+                start = edgeView.getPoint(order[edgeIndex][leftIndex]);
         } else
         {
-            start = targetLayout.getPoint(order[edgeIndex][leftIndex]);
+            start = edgeView.getPoint(order[edgeIndex][leftIndex]);
         }
         Point end;
         if(edgeLayout.pointCount() == rightIndex)
         {
-            Flags targetView = targetLayout.getTargetNodeView();
-            Point targetPoint = targetLayout.getTargetPoint();
+            Flags targetView = edgeView.getTargetNodeView();
+            Point targetPoint = edgeView.getTargetPoint();
             end = new Point(targetPoint.getX() + targetView.getCenterX(), targetPoint.getY() + targetView.getCenterY());
             if(flag)
-                end = targetLayout.getPoint(order[edgeIndex][rightIndex]);
+                end = edgeView.getPoint(order[edgeIndex][rightIndex]);
         } else
         {
-            end = targetLayout.getPoint(order[edgeIndex][rightIndex]);
+            end = edgeView.getPoint(order[edgeIndex][rightIndex]);
         }
         // With no bends yet, or a gap running to the target, new bends are appended in order.
-        if(targetLayout.bendCount() == 0 || edgeLayout.pointCount() == rightIndex)
+        if(edgeView.bendCount() == 0 || edgeLayout.pointCount() == rightIndex)
         {
             int j = leftIndex + 1;
             do
@@ -968,13 +967,13 @@ final class AnimatedLayout
                     return;
                 Point projected = projectPoint(edgeLayout.getPoint(j), start, end);
                 // Adding stops at the first bend the view refuses.
-                if(targetLayout.addBend(projected.getX(), projected.getY()) == null)
+                if(edgeView.addBend(projected.getX(), projected.getY()) == null)
                     return;
                 j++;
             } while(!flag);
         }
         // Other gaps are inserted relative to the bend matched at rightIndex.
-        Bend anchor = targetLayout.getBend(order[edgeIndex][rightIndex]);
+        Bend anchor = edgeView.getBend(order[edgeIndex][rightIndex]);
         int inserted = 0;
         int j = leftIndex + 1;
         while(true)
@@ -984,7 +983,7 @@ final class AnimatedLayout
                 // New bends start on the current segment, so the edge keeps its shape until the
                 // offsets move them.
                 Point projected = projectPoint(edgeLayout.getPoint(j), start, end);
-                Bend bend = targetLayout.insertBend(projected.getX(), projected.getY(), anchor, 1);
+                Bend bend = edgeView.insertBend(projected.getX(), projected.getY(), anchor, 1);
                 if(flag)
                     break;
                 if(bend != null)
@@ -998,15 +997,15 @@ final class AnimatedLayout
             if(inserted > 0)
             {
                 // shift the bend indices that follow the inserted bends
-                int l = order[edgeIndex][rightIndex];
-                int j1 = 0;
+                int anchorIndex = order[edgeIndex][rightIndex];
+                int k = 0;
                 do
                 {
-                    if(j1 >= order[edgeIndex].length)
+                    if(k >= order[edgeIndex].length)
                         break;
-                    if(order[edgeIndex][j1] >= l)
-                        order[edgeIndex][j1] += inserted;
-                    j1++;
+                    if(order[edgeIndex][k] >= anchorIndex)
+                        order[edgeIndex][k] += inserted;
+                    k++;
                 } while(!flag);
             }
             break;
@@ -1014,7 +1013,7 @@ final class AnimatedLayout
     }
 
     // Computes offsets that move unmatched bends onto the line between two matched layout points.
-    private void addRouteBendFromTarget(EdgeLayout edgeLayout, EdgeView targetLayout, int edgeIndex, int leftIndex, int rightIndex)
+    private void addRouteBendFromTarget(EdgeLayout edgeLayout, EdgeView edgeView, int edgeIndex, int leftIndex, int rightIndex)
     {
         // Here the gap indices are bend indices. -1 stands for the source end and
         // edgeView.pointCount() for the target end. The end points come from the new layout.
@@ -1024,7 +1023,7 @@ final class AnimatedLayout
         Point start;
         if(-1 == leftIndex)
         {
-            NodeLayout sourceLayout = viewContext.getNodeLayout(targetLayout.getEdge().source());
+            NodeLayout sourceLayout = viewContext.getNodeLayout(edgeView.getEdge().source());
             Point sourcePoint = edgeLayout.getSourcePoint();
             // Start is the source node's layout center plus the layout source point. Example: x
             // 10, width 30 and a source x of 5 give 30.
@@ -1036,9 +1035,9 @@ final class AnimatedLayout
             start = edgeLayout.getPoint(order[edgeIndex][leftIndex]);
         }
         Point end;
-        if(targetLayout.pointCount() == rightIndex)
+        if(edgeView.pointCount() == rightIndex)
         {
-            NodeLayout targetNodeLayout = viewContext.getNodeLayout(targetLayout.getEdge().target());
+            NodeLayout targetNodeLayout = viewContext.getNodeLayout(edgeView.getEdge().target());
             Point targetPoint = edgeLayout.getTargetPoint();
             end = new Point(targetPoint.getX() + targetNodeLayout.getX() + targetNodeLayout.getWidth() * 0.5D, targetPoint.getY() + targetNodeLayout.getY() + targetNodeLayout.getHeight() * 0.5D);
             if(flag)
@@ -1050,7 +1049,7 @@ final class AnimatedLayout
         int i = leftIndex + 1;
         while(i < rightIndex)
         {
-            Bend bend = targetLayout.getBend(i);
+            Bend bend = edgeView.getBend(i);
             Point projected = projectPointFrom(bend.getX(), bend.getY(), start, end);
             // Offset is the projection minus the bend. Example: bend (4,3) projected to (4,0)
             // gives (0,-3).
@@ -1072,14 +1071,12 @@ final class AnimatedLayout
         int best = startIndex;
         int index = startIndex;
         int count = edgeLayout.pointCount();
-        int result;
         // Example: 6 points, startIndex 1 and windowSize 2 give candidates 1 to 3.
         while(index + windowSize < count)
         {
-            result = index;
             if(flag)
-                return result;
-            if(result >= count)
+                return index;
+            if(index >= count)
                 break;
             Point point = edgeLayout.getPoint(index);
             double dx = reference.getX() - point.getX();
@@ -1097,13 +1094,12 @@ final class AnimatedLayout
                 break;
         }
         // If no candidate fits the window, startIndex is returned.
-        result = best;
-        return result;
+        return best;
     }
 
-    Rectangle2D transformBounds(Graph g, ViewContext viewcontext, Rectangle2D rectangle2d)
+    Rectangle2D transformBounds(Graph graph, ViewContext layout, Rectangle2D bounds)
     {
-        return transformer.transform(g, viewcontext, rectangle2d);
+        return transformer.transform(graph, layout, bounds);
     }
 
     final ActionContext context;
@@ -1112,9 +1108,9 @@ final class AnimatedLayout
     ActionTarget surface;
     double origX[];
     double origY[];
-    double targetX[];
-    double targetY[];
-    boolean moved[];
+    double origWidth[];
+    double origHeight[];
+    boolean resized[];
     long duration;
     private boolean enabled;
     double edgeOffsetX[][];
@@ -1126,10 +1122,10 @@ final class AnimatedLayout
     NodeRef focusNode;
     Point2D startCenter;
     Point2D centerTarget;
-    Map nodeMap;
+    Map savedPositions;
     boolean pinned;
-    int savedState;
-    int savedStyle;
+    int savedDetailMode;
+    int savedRenderMode;
     boolean zoomToFit;
     private Animation nestedAnimation;
     boolean routeEdges;
