@@ -141,7 +141,7 @@ class EdgeCandidateSelector
         // Costs are negated so that the largest value marks the lowest cost. For example, costs 3
         // and 5 become -3 and -5, and the option costing 3 wins. Ties keep the earlier option
         // because the test is strict.
-        double best = -1.7976931348623157E308D;
+        double best = -Double.MAX_VALUE;
         graph.layout.RouteOption option = null;
 
         for (Iterator i = candidates.iterator(); i.hasNext();) {
