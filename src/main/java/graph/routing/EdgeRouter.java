@@ -413,7 +413,7 @@ class EdgeRouter
                                                                 {
                                                                     if( mla.size() > 0 && lastEdge != null )
                                                                     {
-                                                                        mm.put( lastEdge, (Marker[]) mla.toArray( new Marker[mla.size()] ) );
+                                                                        mm.put( lastEdge, mla.toArray( new Marker[mla.size()] ) );
                                                                         mla.clear();
                                                                     }
                                                                     lastEdge = wr.addEdge( wi, src, ref, false, true );
@@ -485,21 +485,21 @@ class EdgeRouter
                                                                     if( fwdKey == null )
                                                                     {
                                                                         EdgeRef routed = wr.addEdge( ref.target(), chainGrp.node, ref, true, false );
-                                                                        if( em != null ) em.put( routed, (EdgeMark) em.get( ref ) );
+                                                                        if( em != null ) em.put( routed, em.get( ref ) );
                                                                         chainGrp.routed.put( ref, routed );
                                                                         if( restMarkers.size() > 0 )
                                                                         {
                                                                             if( tmpSt.size() > 0 )
                                                                             {
                                                                                 tmpSt.addAll( restMarkers );
-                                                                                mm.put( routed, (Marker[]) tmpSt.toArray( new Marker[tmpSt.size()] ) );
+                                                                                mm.put( routed, tmpSt.toArray( new Marker[tmpSt.size()] ) );
                                                                                 if( !abort ) break connect;
                                                                             }
-                                                                            mm.put( routed, (Marker[]) restMarkers.toArray( new Marker[restMarkers.size()] ) );
+                                                                            mm.put( routed, restMarkers.toArray( new Marker[restMarkers.size()] ) );
                                                                             if( !abort ) break connect;
                                                                         }
                                                                         if( tmpSt.size() <= 0 ) break connect;
-                                                                        mm.put( routed, (Marker[]) tmpSt.toArray( new Marker[tmpSt.size()] ) );
+                                                                        mm.put( routed, tmpSt.toArray( new Marker[tmpSt.size()] ) );
                                                                         if( !abort ) break connect;
                                                                     }
                                                                     // climb the backward chain down to the level of the open forward group
@@ -539,7 +539,7 @@ class EdgeRouter
                                                                                 // A fresh bridge only gets this edge's remaining
                                                                                 // markers; merging applies to an existing hop.
                                                                                 if( restMarkers.size() <= 0 ) break attach;
-                                                                                mm.put( routed, (Marker[]) restMarkers.toArray( new Marker[restMarkers.size()] ) );
+                                                                                mm.put( routed, restMarkers.toArray( new Marker[restMarkers.size()] ) );
                                                                                 if( !abort ) break attach;
                                                                             }
                                                                             if( restMarkers.size() > 0 )
@@ -559,7 +559,7 @@ class EdgeRouter
                                                                                     }
                                                                                     while( !abort );
                                                                                 }
-                                                                                mm.put( routed, (Marker[]) restMarkers.toArray( new Marker[restMarkers.size()] ) );
+                                                                                mm.put( routed, restMarkers.toArray( new Marker[restMarkers.size()] ) );
                                                                             }
                                                                         }
                                                                         // Both groups record the hop for this edge;
@@ -601,7 +601,7 @@ class EdgeRouter
                                                         }
                                                         if( tally > 0 && lastEdge != null )
                                                         {
-                                                            mm.put( lastEdge, (Marker[]) mla.toArray( new Marker[mla.size()] ) );
+                                                            mm.put( lastEdge, mla.toArray( new Marker[mla.size()] ) );
                                                             mla.clear();
                                                         }
                                                         if( useVp != 0 )
@@ -708,7 +708,7 @@ class EdgeRouter
                                                         {
                                                             if( tmpSt.size() > 0 && lastEdge != null )
                                                             {
-                                                                mm.put( lastEdge, (Marker[]) tmpSt.toArray( new Marker[tmpSt.size()] ) );
+                                                                mm.put( lastEdge, tmpSt.toArray( new Marker[tmpSt.size()] ) );
                                                                 tmpSt.clear();
                                                             }
                                                             lastEdge = wr.addEdge( src, wi, ref, true, false );
@@ -771,9 +771,9 @@ class EdgeRouter
                                                                 {
                                                                     EdgeRef routed = wr.addEdge( wi, ref.source(), ref, false, true );
                                                                     grp.routed.put( ref, routed );
-                                                                    if( em != null ) em.put( routed, (EdgeMark) em.get( ref ) );
+                                                                    if( em != null ) em.put( routed, em.get( ref ) );
                                                                     if( restMarkers.size() <= 0 ) break attachEdge;
-                                                                    mm.put( routed, (Marker[]) restMarkers.toArray( new Marker[restMarkers.size()] ) );
+                                                                    mm.put( routed, restMarkers.toArray( new Marker[restMarkers.size()] ) );
                                                                     if( !abort ) break attachEdge;
                                                                 }
                                                                 added = grp.pendingKeys.add( ref );
@@ -800,7 +800,7 @@ class EdgeRouter
                                                     }
                                                     if( tmpSt.size() > 0 && lastEdge != null )
                                                     {
-                                                        mm.put( lastEdge, (Marker[]) tmpSt.toArray( new Marker[tmpSt.size()] ) );
+                                                        mm.put( lastEdge, tmpSt.toArray( new Marker[tmpSt.size()] ) );
                                                         tmpSt.clear();
                                                     }
                                                     // Only groups with edges still pending stay open for
@@ -1179,10 +1179,9 @@ class EdgeRouter
                         if( edgeCursor != null )
                         {
                             ref = (EdgeRef) edgeCursor.getValue();
-                            item = g;
                             if( !abort )
                             {
-                                mz = ( (RoutingGraph) item ).isRouted( ref );
+                                mz = g.isRouted( ref );
                                 phase = 1;
                                 continue;
                             }

@@ -235,7 +235,7 @@ class SegmentPartitioner
 
         if (interior != null && !interior.isEmpty()) {
             for (int index = 0; index < interior.size(); index++) {
-                reachable.add((graph.geom.Point)interior.get(index));
+                reachable.add(interior.get(index));
 
                 if (abort) {
                     break;
