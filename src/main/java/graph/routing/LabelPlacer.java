@@ -72,11 +72,11 @@ class LabelPlacer
    *
    * @param graph routing graph
    * @param layout layout map
-   * @param ports direction to process
+   * @param direction direction to process
    * @param clear whether nodes without a route side are processed too
    */
   public void placeLabels(final RoutingGraph graph, final LayoutMap layout,
-                          final byte ports, final boolean clear)
+                          final byte direction, final boolean clear)
   {
     final NodeCursor nc = graph.nodes();
     while (nc.ok())
@@ -86,7 +86,7 @@ class LabelPlacer
           layout.getNodeLayout(n).getRouteSide();
       // A null route side matches only when clear is set. A node whose route side has another
       // direction is skipped either way.
-      if ((side != null && side.getDirection() == ports) ||
+      if ((side != null && side.getDirection() == direction) ||
           (side == null && clear))
       {
         placeLabel(graph, n, layout);
@@ -111,14 +111,14 @@ class LabelPlacer
     // Nodes of any other type are left untouched.
     if (nl.getType() == 0)
     {
-      final NodeRect b = graph.getNodeRect(ref);
-      final double originalX = b.getX();
-      final double originalY = b.getY();
-      final double width = b.getWidth();
+      final NodeRect rect = graph.getNodeRect(ref);
+      final double originalX = rect.getX();
+      final double originalY = rect.getY();
+      final double width = rect.getWidth();
       final double halfWidth = width * 0.5;
-      final double halfHeight = b.getHeight() * 0.5;
+      final double halfHeight = rect.getHeight() * 0.5;
       // work relative to the node's origin
-      b.setLocation(0.0, 0.0);
+      rect.setLocation(0.0, 0.0);
 
       // Each region from the NODE_REGIONS data map widens the borders, creating any that are
       // missing.
@@ -128,7 +128,7 @@ class LabelPlacer
         for (int i = 0; i < ports.length; i++)
         {
           final NodeRegion port = ports[i];
-          placeSides(nl, b, port.getX() + halfHeight, port.getY() + halfWidth,
+          placeSides(nl, rect, port.getX() + halfHeight, port.getY() + halfWidth,
                      port.getWidth(), port.getHeight(), true);
         }
       }
@@ -148,19 +148,19 @@ class LabelPlacer
           if (prevSegment != null &&
               prevSegment.getCorner().getPosition() != c.getPosition())
           {
-            final Bounds b2 = (prevSegment.getCorner())
+            final Bounds border = (prevSegment.getCorner())
                 .isTop() ? nl.getOrCreateBorder(0,
-                                                                   b) :
-                nl.getOrCreateBorder(2, b);
-            final double c2 = prevSegment.getPosition() + halfWidth;
+                                                                   rect) :
+                nl.getOrCreateBorder(2, rect);
+            final double lineStart = prevSegment.getPosition() + halfWidth;
             final double r = prevSegment.getCorner().getPosition() + halfHeight;
             if ((prevSegment.getCorner()).isTop())
             {
-              b2.includeMin(r, r, c2);
+              border.includeMin(r, r, lineStart);
             }
             else
             {
-              b2.includeMax(r, r, c2);
+              border.includeMax(r, r, lineStart);
             }
           }
 
@@ -207,8 +207,8 @@ class LabelPlacer
 
           final double length = Math.max(this.scale,
                                          segment.getMinDistance());
-          final Bounds l0 = nl.getOrCreateBorder(0, b);
-          final Bounds l2 = nl.getOrCreateBorder(2, b);
+          final Bounds l0 = nl.getOrCreateBorder(0, rect);
+          final Bounds l2 = nl.getOrCreateBorder(2, rect);
           // Shifts the label toward the chosen border until the gap shrinks to length, without
           // passing r.
           offset = computeLabelOffset(segment2D, isLeft ? l0 : l2, length,
@@ -220,8 +220,8 @@ class LabelPlacer
           // against it.
           l0.mergeMin(RouteBoundsFactory.createTopBounds(segment2D));
           l2.mergeMax(RouteBoundsFactory.createLeftBounds(segment2D));
-          nl.getOrCreateBorder(3, b).mergeMin(RouteBoundsFactory.createRightBounds(segment2D));
-          nl.getOrCreateBorder(1, b).mergeMax(RouteBoundsFactory.createBottomBounds(segment2D));
+          nl.getOrCreateBorder(3, rect).mergeMin(RouteBoundsFactory.createRightBounds(segment2D));
+          nl.getOrCreateBorder(1, rect).mergeMax(RouteBoundsFactory.createBottomBounds(segment2D));
           prevSegment = segment;
         }
         // Closes the final group like the corner-change case above, but with a range of 1 on each
@@ -230,24 +230,24 @@ class LabelPlacer
         {
           final Corner c = prevSegment.getCorner();
           final double r = c.getPosition() + halfHeight;
-          final Bounds geomBox = (c.isTop()) ? nl.getOrCreateBorder(0,
-                                                                  b) :
+          final Bounds border = (c.isTop()) ? nl.getOrCreateBorder(0,
+                                                                  rect) :
               nl
-                  .getOrCreateBorder(2, b);
+                  .getOrCreateBorder(2, rect);
 
           final double lineStart = prevSegment.getPosition() + halfWidth;
           if ((c).isTop())
           {
-            geomBox.includeMin(r - 1.0, r + 1.0, lineStart);
+            border.includeMin(r - 1.0, r + 1.0, lineStart);
           }
           else
           {
-            geomBox.includeMax(r - 1.0, r + 1.0, lineStart);
+            border.includeMax(r - 1.0, r + 1.0, lineStart);
           }
         }
       }
       // Restores the original location; bounds computed above stay in node-relative coordinates.
-      b.setLocation(originalX, originalY);
+      rect.setLocation(originalX, originalY);
     }
   }
 
@@ -257,7 +257,7 @@ class LabelPlacer
    * centre moves by that gap but never beyond r. For example, centre 0, distance 30, length 10 and
    * r = -12 give min(-12, 20) = -12. Right labels mirror this with max.
    */
-  private static double computeLabelOffset(final Segment2D segment2D, final Bounds geomBox,
+  private static double computeLabelOffset(final Segment2D segment2D, final Bounds border,
                                            final double length,
                                            final double r,
                                            final boolean isLeft)
@@ -265,13 +265,13 @@ class LabelPlacer
     final Point labelPos = segment2D.getCenter();
     if (isLeft)
     {
-      final double c = RouteBoundsFactory.createLeftBounds(segment2D).distanceTo(geomBox) - length;
-      return Math.min(r, labelPos.y + c);
+      final double gap = RouteBoundsFactory.createLeftBounds(segment2D).distanceTo(border) - length;
+      return Math.min(r, labelPos.y + gap);
     }
     else
     {
-      final double c = geomBox.distanceTo(RouteBoundsFactory.createTopBounds(segment2D)) - length;
-      return Math.max(r, labelPos.y - c);
+      final double gap = border.distanceTo(RouteBoundsFactory.createTopBounds(segment2D)) - length;
+      return Math.max(r, labelPos.y - gap);
     }
   }
 
@@ -298,34 +298,34 @@ class LabelPlacer
    * @param box geometry box
    * @param x x coordinate
    * @param y y coordinate
-   * @param len1 length top/bottom
-   * @param len2 length left/right
+   * @param width length top/bottom
+   * @param height length left/right
    * @param havePorts whether missing side bounds are created
    */
   public void placeSides(final NodeLayout nl, final NodeRect box,
                           final double x, final double y,
-                          final double len1, final double len2,
+                          final double width, final double height,
                           final boolean havePorts)
   {
-    // With havePorts false, only existing borders are extended. For example, x 10, y 5, len1 20
-    // and len2 8 extend border 0 over 10..30 at 5, border 1 over 5..13 at 30, border 2 over 10..30
-    // at 13 and border 3 over 5..13 at 10.
+    // With havePorts false, only existing borders are extended. For example, x 10, y 5, width
+    // 20 and height 8 extend border 0 over 10..30 at 5, border 1 over 5..13 at 30, border 2 over
+    // 10..30 at 13 and border 3 over 5..13 at 10.
     final Bounds top = havePorts ?
         nl.getOrCreateBorder(0, box) : nl.getBorder(0);
     if (top != null)
-      top.includeMin(x, x + len1, y);
+      top.includeMin(x, x + width, y);
     final Bounds right = havePorts ?
         nl.getOrCreateBorder(1, box) : nl.getBorder(1);
     if (right != null)
-      right.includeMax(y, y + len2, x + len1);
+      right.includeMax(y, y + height, x + width);
     final Bounds bottom =
         havePorts ? nl.getOrCreateBorder(2, box) :
         nl.getBorder(2);
     if (bottom != null)
-      bottom.includeMax(x, x + len1, y + len2);
+      bottom.includeMax(x, x + width, y + height);
     final Bounds left = havePorts ?
         nl.getOrCreateBorder(3, box) : nl.getBorder(3);
     if (left != null)
-      left.includeMin(y, y + len2, x);
+      left.includeMin(y, y + height, x);
   }
 }
