@@ -45,11 +45,11 @@ final class EdgeSlotComparator implements Comparator
       final RouteLine line = layout.getLine(i);
       // Counts the nodes already passed in this line and forms the integer part of each key.
       int offset = 0;
-      ListCursor sinkIt = line.getNodes().firstCell();
-      while (sinkIt != null)
+      ListCursor nodeCell = line.getNodes().firstCell();
+      while (nodeCell != null)
       {
-        NodeRef sink = (NodeRef) sinkIt.getValue();
-        for (EdgeRef outEdge = sink.firstOutEdge();
+        NodeRef node = (NodeRef) nodeCell.getValue();
+        for (EdgeRef outEdge = node.firstOutEdge();
              outEdge != null;
              outEdge = outEdge.nextOutEdge())
         {
@@ -81,7 +81,7 @@ final class EdgeSlotComparator implements Comparator
             }
           this.offsets[outEdge.index()] = basePosition + offset;
         }
-        sinkIt = sinkIt.next();
+        nodeCell = nodeCell.next();
         offset++;
       }
     }

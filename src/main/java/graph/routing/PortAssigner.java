@@ -132,23 +132,23 @@ class PortAssigner
   }
 
 
-  private EdgeCandidateSelector resolveEndpoint(final NodeRef edge,
+  private EdgeCandidateSelector resolveEndpoint(final NodeRef node,
                                                 final LayoutMap labels,
                                                 final NodeDataMap cMap)
   {
     // nodes of type 15 are looked up through their representative
     final NodeRef clusterNode =
-        (labels.getNodeLayout(edge).getType() == 15) ?
-        labels.getNodeLayout(edge).getRepresentative() : edge;
+        (labels.getNodeLayout(node).getType() == 15) ?
+        labels.getNodeLayout(node).getRepresentative() : node;
     // A type-15 node is looked up through its representative, so it gets whatever entry the
     // representative has in the map.
     if (cMap != null)
     {
       // Map values must be EdgeChain instances; anything else throws ClassCastException.
-      final EdgeChain c =
+      final EdgeChain chain =
           (EdgeChain) cMap.get(clusterNode);
-      if (c != null)
-        return new EdgeCandidateSelector(this, c.entries(), null);
+      if (chain != null)
+        return new EdgeCandidateSelector(this, chain.entries(), null);
     }
     // Without a map or a matching entry, the selector is built from this assigner alone.
     return new EdgeCandidateSelector(this);
@@ -245,14 +245,14 @@ class PortAssigner
   }
 
 
-  private PortConstraint computeEdge(final EdgeRef e,
+  private PortConstraint computeEdge(final EdgeRef edge,
                                      final RoutingGraph graph,
-                                     final EdgeCandidateSelector edge,
+                                     final EdgeCandidateSelector selector,
                                      final boolean sourceSide,
                                      final LayoutMap labels,
                                      final NodeDataMap cMap)
   {
-    return EdgeCandidateSelector.selectNode(edge, e, sourceSide, graph, labels, cMap);
+    return EdgeCandidateSelector.selectNode(selector, edge, sourceSide, graph, labels, cMap);
   }
 
 

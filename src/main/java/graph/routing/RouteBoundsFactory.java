@@ -97,17 +97,17 @@ class RouteBoundsFactory
     }
 
 	// slopes are stored as x/y for the sides running along y
-	private static double reciprocal(final double d)
+	private static double reciprocal(final double slope)
 	{
 		// 0 and Double.MAX_VALUE, the values slopeBetween uses for flat and vertical, map to each
 		// other. Any other slope is inverted, so 2 becomes 0.5.
-		if(d == 0) {
+		if(slope == 0) {
 			return Double.MAX_VALUE;
 		}
-		if(d == Double.MAX_VALUE) {
+		if(slope == Double.MAX_VALUE) {
 			return 0;
 		}
-		return 1/d;
+		return 1/slope;
 	}
 
 

@@ -21,9 +21,9 @@ class RouteCandidate
     /**
      * Creates a new RouteCandidate object.
      */
-    public RouteCandidate(final RouteCalculator rt, graph.base.NodeRef node, final int depth)
+    public RouteCandidate(final RouteCalculator calculator, graph.base.NodeRef node, final int depth)
     {
-        this.calculator = rt;
+        this.calculator = calculator;
 
         dirty = true;
 
@@ -101,7 +101,7 @@ class RouteCandidate
             extents = new double[layout.lineCount()][2];
 
             for (int i = 0; i < layout.lineCount(); i++) {
-                RouteLine rtLine = layout.getLine(i);
+                RouteLine line = layout.getLine(i);
                 double cumulativeHeight = 0;
                 double width = 0;
 
@@ -109,7 +109,7 @@ class RouteCandidate
                     break;
                 }
 
-                graph.base.ListCursor cursor = rtLine.getNodes().firstCell();
+                graph.base.ListCursor cursor = line.getNodes().firstCell();
 
                 do {
                     if (cursor == null) {
@@ -127,7 +127,7 @@ class RouteCandidate
                 extents[i][0] = width;
                 // Adds 30 between consecutive nodes, so three nodes of height 10 give 30 + 60 =
                 // 90.
-                extents[i][1] = cumulativeHeight + (rtLine.getNodes().size() - 1) * 30.0;
+                extents[i][1] = cumulativeHeight + (line.getNodes().size() - 1) * 30.0;
             }
 
             dirty = false;

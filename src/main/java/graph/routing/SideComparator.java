@@ -76,11 +76,11 @@ final class SideComparator implements Comparator
       return NumberUtils.compare(Math.min(rightFar, rightNear), Math
                                            .min(leftFar, leftNear));
     // sideOrder gives rank 1 only to difference 2, and rank 0 to differences 0, 1 and 3.
-    final int l1 = this.sideOrder[lDiff];
-    final int l2 = this.sideOrder[rDiff];
+    final int leftRank = this.sideOrder[lDiff];
+    final int rightRank = this.sideOrder[rDiff];
     // Equal ranks compare the far indexes in ascending order.
-    if (l1 == l2)
+    if (leftRank == rightRank)
       return NumberUtils.compare(leftFar, rightFar);
-    return NumberUtils.compare(l1, l2);
+    return NumberUtils.compare(leftRank, rightRank);
   }
 }
