@@ -66,14 +66,14 @@ class SegmentPartitioner
             // when it removes the last cell.
             SegmentCandidate current = null;
             graph.geom.Point previous = (graph.geom.Point)points.firstCell().getValue();
-            graph.base.SegmentList nodes = new graph.base.SegmentList();
-            HashSet reachable = new HashSet();
+            graph.base.SegmentList insidePoints = new graph.base.SegmentList();
+            HashSet usedPoints = new HashSet();
 
-            // nodes collects path points lying strictly between middle and upperBound. The ones
-            // not used as segment ends later become a segment without ends.
+            // insidePoints collects path points lying strictly between middle and upperBound. The
+            // ones not used as segment ends later become a segment without ends.
             if (previous.y > middle) {
                 if (previous.y < upperBound) {
-                    nodes.add(previous);
+                    insidePoints.add(previous);
                 }
             }
 
@@ -86,7 +86,7 @@ class SegmentPartitioner
 
                 if (previous.y < middle && point.y > middle && point.y <= upperBound) {
                     // enters the range from below
-                    nodes.add(point);
+                    insidePoints.add(point);
 
                     // A second lower crossing after a current segment that crosses the lower bound
                     // but not the upper merges both into one segment with both flags. This moves
@@ -94,66 +94,66 @@ class SegmentPartitioner
                     if (current == null || SegmentCandidate.crossesUpper(current) || !SegmentCandidate.crossesLower(current)) {
                         // Every crossing added directly in this loop stores its lower point as
                         // start and its higher point as end.
-                        current = addSegment(previous, point, null, true, false, reachable);
+                        current = addSegment(previous, point, null, true, false, usedPoints);
                     } else {
-                        closeSegment(SegmentCandidate.startOf(current), previous, nodes, reachable, true, true, true);
+                        closeSegment(SegmentCandidate.startOf(current), previous, insidePoints, usedPoints, true, true, true);
                         current = null;
                     }
                 } else if (point.y < middle && previous.y > middle && previous.y <= upperBound) {
                     // leaves the range downwards
                     if (current == null || SegmentCandidate.crossesUpper(current) || !SegmentCandidate.crossesLower(current)) {
-                        if (!nodes.isEmpty()) {
+                        if (!insidePoints.isEmpty()) {
                             // The last inside point becomes the end of the new crossing segment,
                             // so it is removed before the other points are flushed.
-                            nodes.removeCell(nodes.lastCell());
-                            addRemainingSegments(nodes, reachable);
-                            nodes.clear();
+                            insidePoints.removeCell(insidePoints.lastCell());
+                            addRemainingSegments(insidePoints, usedPoints);
+                            insidePoints.clear();
                         }
-                        current = addSegment(point, previous, null, true, false, reachable);
+                        current = addSegment(point, previous, null, true, false, usedPoints);
                     } else {
-                        closeSegment(SegmentCandidate.startOf(current), point, nodes, reachable, true, true, true);
+                        closeSegment(SegmentCandidate.startOf(current), point, insidePoints, usedPoints, true, true, true);
                         current = null;
                     }
                 } else if (previous.y > upperBound && point.y >= middle && point.y < upperBound) {
                     // enters the range from above
-                    nodes.add(point);
+                    insidePoints.add(point);
                     // Mirror of the lower case: a second upper crossing after an upper-only
                     // current segment merges the two.
                     if (current == null || !SegmentCandidate.crossesUpper(current) || SegmentCandidate.crossesLower(current)) {
-                        current = addSegment(point, previous, null, false, true, reachable);
+                        current = addSegment(point, previous, null, false, true, usedPoints);
                     } else {
-                        closeSegment(previous, SegmentCandidate.endOf(current), nodes, reachable, true, true, false);
+                        closeSegment(previous, SegmentCandidate.endOf(current), insidePoints, usedPoints, true, true, false);
                         current = null;
                     }
                 } else if (point.y > upperBound && previous.y >= middle && previous.y < upperBound) {
                     // leaves the range upwards
                     if (current == null || !SegmentCandidate.crossesUpper(current) || SegmentCandidate.crossesLower(current)) {
-                        if (!nodes.isEmpty()) {
-                            nodes.removeCell(nodes.lastCell());
+                        if (!insidePoints.isEmpty()) {
+                            insidePoints.removeCell(insidePoints.lastCell());
 
-                            addRemainingSegments(nodes, reachable);
+                            addRemainingSegments(insidePoints, usedPoints);
 
-                            nodes.clear();
+                            insidePoints.clear();
                         }
 
-                        current = addSegment(previous, point, null, false, true, reachable);
+                        current = addSegment(previous, point, null, false, true, usedPoints);
                     } else {
 
-                        closeSegment(point, SegmentCandidate.endOf(current), nodes, reachable, true, true, false);
+                        closeSegment(point, SegmentCandidate.endOf(current), insidePoints, usedPoints, true, true, false);
                         current = null;
                     }
                 } else if (previous.y < middle && point.y > upperBound) {
                     // A single step across the whole range gives a segment with both flags,
                     // counted as fixed, and leaves no current segment.
-                    addSegment(previous, point, null, true, true, reachable);
+                    addSegment(previous, point, null, true, true, usedPoints);
                     current = null;
                 } else if (previous.y > upperBound && point.y < middle) {
-                    addSegment(point, previous, null, true, true, reachable);
+                    addSegment(point, previous, null, true, true, usedPoints);
                     current = null;
                 } else {
                     if (point.y > middle) {
                         if (point.y < upperBound) {
-                            nodes.add(point);
+                            insidePoints.add(point);
                         }
                     }
                 }
@@ -162,20 +162,20 @@ class SegmentPartitioner
             }
 
             // Inside points left after the walk become a final segment without ends.
-            if (!nodes.isEmpty()) {
-                addRemainingSegments(nodes, reachable);
+            if (!insidePoints.isEmpty()) {
+                addRemainingSegments(insidePoints, usedPoints);
             }
         }
     }
 
-    private void addRemainingSegments(graph.base.SegmentList outsidePoints, final HashSet closedPoints)
+    private void addRemainingSegments(graph.base.SegmentList insidePoints, final HashSet usedPoints)
     {
         boolean abort = RouterFlags.abort;
         graph.base.SegmentList openPoints = new graph.base.SegmentList();
-        for (int i = 0; i < outsidePoints.size(); i++) {
-            graph.geom.Point point = (graph.geom.Point)outsidePoints.get(i);
+        for (int i = 0; i < insidePoints.size(); i++) {
+            graph.geom.Point point = (graph.geom.Point)insidePoints.get(i);
             // Points already used by a segment are not used again here.
-            boolean closed = closedPoints.contains(point);
+            boolean closed = usedPoints.contains(point);
             if (abort) {
                 break;
             }
@@ -186,7 +186,7 @@ class SegmentPartitioner
 
         if (!openPoints.isEmpty()) {
             // This segment has no ends and neither flag, so it adds to no count.
-            addSegment(null, null, openPoints, false, false, closedPoints);
+            addSegment(null, null, openPoints, false, false, usedPoints);
         }
     }
 
@@ -194,48 +194,48 @@ class SegmentPartitioner
      * Replaces the last segment by one from the second to the first point.
      */
     private void closeSegment(
-      final graph.geom.Point previous, final graph.geom.Point current,
-      graph.base.SegmentList nodes,
-      final HashSet reachable,
-      final boolean followUp, final boolean enclosed, final boolean boundaryCheck)
+      final graph.geom.Point end, final graph.geom.Point start,
+      graph.base.SegmentList insidePoints,
+      final HashSet usedPoints,
+      final boolean crossesLower, final boolean crossesUpper, final boolean reversePoints)
     {
 
         // The removed segment was counted as pending. Callers pass both flags, so its replacement
         // is counted as fixed instead.
         segments.removeCell(segments.lastCell());
         pendingCount--;
-        if (boundaryCheck) {
+        if (reversePoints) {
             // The lower-bound merges ask for the collected points to be reversed; the upper-bound
             // merges do not.
-            nodes.reverse();
+            insidePoints.reverse();
         }
 
-        addSegment(current, previous, nodes, followUp, enclosed, reachable);
-        nodes.clear();
+        addSegment(start, end, insidePoints, crossesLower, crossesUpper, usedPoints);
+        insidePoints.clear();
     }
 
     private SegmentCandidate addSegment(graph.geom.Point start,
       graph.geom.Point end,
       graph.base.SegmentList interior,
-      final boolean followUp,
-      final boolean enclosed,
-      final HashSet reachable)
+      final boolean crossesLower,
+      final boolean crossesUpper,
+      final HashSet usedPoints)
     {
         boolean abort = RouterFlags.abort;
-        SegmentCandidate candidate = new SegmentCandidate(start, end, interior, followUp, enclosed);
+        SegmentCandidate candidate = new SegmentCandidate(start, end, interior, crossesLower, crossesUpper);
         segments.add(candidate);
 
         if (start != null) {
-            reachable.add(start);
+            usedPoints.add(start);
         }
 
         if (end != null) {
-            reachable.add(end);
+            usedPoints.add(end);
         }
 
         if (interior != null && !interior.isEmpty()) {
             for (int index = 0; index < interior.size(); index++) {
-                reachable.add(interior.get(index));
+                usedPoints.add(interior.get(index));
 
                 if (abort) {
                     break;
@@ -244,12 +244,12 @@ class SegmentPartitioner
         }
 
         // segments crossing both bounds are counted as fixed only
-        if (enclosed && followUp) {
+        if (crossesUpper && crossesLower) {
             fixedCount++;
             return candidate;
         }
 
-        if (enclosed || followUp) {
+        if (crossesUpper || crossesLower) {
             pendingCount++;
         }
 
@@ -394,7 +394,7 @@ class SegmentPartitioner
     }
 
     private void assignNearestPort(graph.base.NodeRef node,
-      final HashSet visitedNodes, final graph.base.SegmentList segments, final double target)
+      final HashSet doneNodes, final graph.base.SegmentList segments, final double target)
     {
         boolean abort = RouterFlags.abort;
 
@@ -432,15 +432,15 @@ class SegmentPartitioner
         // The chosen segment is removed so that later nodes cannot take it.
         segments.removeCell(closest);
         graph.setPosition(node, result, limit);
-        PortAssigner.assignPort(graph, visitedNodes, node, node.firstEdge(), result);
+        PortAssigner.assignPort(graph, doneNodes, node, node.firstEdge(), result);
     }
 
-    private void assignPortToSegment(graph.base.NodeRef node, final HashSet reachable, final SegmentCandidate candidate)
+    private void assignPortToSegment(graph.base.NodeRef node, final HashSet doneNodes, final SegmentCandidate candidate)
     {
         final double position = SegmentCandidate.positionOf(candidate, middle, upperBound, limit);
 
         graph.setPosition(node, position, limit);
-        PortAssigner.assignPort(graph, reachable, node, node.firstEdge(), position);
+        PortAssigner.assignPort(graph, doneNodes, node, node.firstEdge(), position);
     }
 
 
@@ -453,10 +453,10 @@ class SegmentPartitioner
                               graph.base.NodeRef leftmost,
                               graph.base.NodeRef intermediate,
                               graph.base.NodeRef rightmost,
-                              HashSet portOwnerCovers,
+                              HashSet doneNodes,
                               graph.base.EdgeRef edge,
                               int segCount,
                               boolean useGivenPorts) {
-    	partitioner.assignPorts(leftmost, intermediate, rightmost, portOwnerCovers, edge, segCount, useGivenPorts);
+    	partitioner.assignPorts(leftmost, intermediate, rightmost, doneNodes, edge, segCount, useGivenPorts);
     }
 }
