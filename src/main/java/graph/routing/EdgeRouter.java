@@ -32,7 +32,7 @@ class EdgeRouter
      * Tolerance for near-vertical and near-horizontal tests: a step counts when the smaller offset
      * is below 0.001 of the larger.
      */
-    private static final double EFF = 0.001;
+    private static final double EPSILON = 0.001;
     /**
      * The edge weight is divided by this before it goes to the spacing function in routeEdge.
      */
@@ -42,14 +42,13 @@ class EdgeRouter
      * Groups created by routeEdges, in creation order; emitSegments walks them and unpins their
      * nodes.
      */
-    private SegmentList forwardNodes;
-    private SegmentList backwardNodes;
+    private SegmentList forwardGroups;
+    private SegmentList backwardGroups;
     /**
-     * Keys are the inserted group nodes, not edges; the hop walkers use them to map a node back to
-     * its group.
+     * Keys are the inserted group nodes; the hop walkers use them to map a node back to its group.
      */
-    private Map forwardByEdge;
-    private Map backwardByEdge;
+    private Map forwardByNode;
+    private Map backwardByNode;
     /**
      * Stops are assigned to group nodes only while this is set and the graph settings are enabled.
      */
@@ -74,15 +73,15 @@ class EdgeRouter
      * an empty group gives true. In that case each hop created for the group gets the default
      * mark.
      */
-    private static boolean allSingleSource( EdgeGroup group, EdgeMarks marker )
+    private static boolean allSingleSource( EdgeGroup group, EdgeMarks marks )
     {
         boolean abort = RouterFlags.abort;
-        if( marker == null ) return false;
+        if( marks == null ) return false;
         EdgeCursor it = group.edges.edgeCursor();
         while( it.hasMore() )
         {
-            EdgeMark em = (EdgeMark) marker.get( it.current() );
-            if( em == null || em.level() != 1 ) return false;
+            EdgeMark mark = (EdgeMark) marks.get( it.current() );
+            if( mark == null || mark.level() != 1 ) return false;
             it.advance();
             if( abort ) break;
         }
@@ -90,50 +89,50 @@ class EdgeRouter
     }
 
     public void routeEdges( RoutingGraph g,
-                            RouteLayout la,
-                            LayoutMap coor,
-                            GraphBuilder wr,
-                            MarkerMap mm,
-                            EdgeMarkers erm,
-                            EdgeMarks em )
+                            RouteLayout layout,
+                            LayoutMap layoutMap,
+                            GraphBuilder builder,
+                            MarkerMap markers,
+                            EdgeMarkers edgeMarkers,
+                            EdgeMarks marks )
     {
         boolean abort = RouterFlags.abort;
-        NodeDataMap dc = g.getData( RouterFlags.NODE_DATA );
-        GraphSettings gs = dc != null ? (GraphSettings) dc.get( g ) : null;
+        NodeDataMap settingsMap = g.getData( RouterFlags.NODE_DATA );
+        GraphSettings settings = settingsMap != null ? (GraphSettings) settingsMap.get( g ) : null;
         // When this is 0, all stop collection and stop assignment below is skipped.
-        int useVp = ( gs != null && gs.isEnabled() && this.scale != null ) ? 1 : 0;
-        BranchInfo bi = BranchInfo.of( g );
-        boolean branchMode = bi != null && bi.isBranching();
+        int useStops = ( settings != null && settings.isEnabled() && this.scale != null ) ? 1 : 0;
+        BranchInfo branchInfo = BranchInfo.of( g );
+        boolean branchMode = branchInfo != null && branchInfo.isBranching();
         g.getData( RouteOption.SEGMENTS );
         // These maps and lists replace any left from an earlier run, so the walkers only see
         // groups from this run.
-        this.forwardByEdge = new HashMap();
-        this.backwardByEdge = new HashMap();
+        this.forwardByNode = new HashMap();
+        this.backwardByNode = new HashMap();
         ArrayList outEdgeList = new ArrayList( 255 );
         Set allOutEdges = new HashSet();
-        this.forwardNodes = new SegmentList();
-        this.backwardNodes = new SegmentList();
+        this.forwardGroups = new SegmentList();
+        this.backwardGroups = new SegmentList();
         // Forward key to the most recent forward group that still has pending edges; an entry is
         // removed once its pending list empties.
         Map openGroups = new HashMap();
         // Backward key to the most recent backward group, so groups with the same key chain across
         // line pairs.
         Map backwardChains = new HashMap();
-        // Per line pair: key to group. snGroups keeps the same groups in creation order.
-        Map toGrp = new HashMap();
-        ArrayList snGroups = new ArrayList( 255 );
-        List tmpSt = new ArrayList();
-        List mla = new ArrayList();
+        // Per line pair: key to group; groups holds the same groups in creation order.
+        Map groupsByKey = new HashMap();
+        ArrayList groups = new ArrayList( 255 );
+        List targetMarkers = new ArrayList();
+        List sourceMarkers = new ArrayList();
         List restMarkers = new ArrayList();
-        int li = 0;
+        int lineIndex = 0;
 
         lineLoop:
         while( true )
         {
-            int lhs = li;
+            int lhs = lineIndex;
             // The line count is read again on every pass, so created lines are included.
-            // Processing stops once li reaches the last line.
-            int rhs = la.lineCount() - 1;
+            // Processing stops once lineIndex reaches the last line.
+            int rhs = layout.lineCount() - 1;
             ArrayList clearList;
             compareLoop:
             while( true )
@@ -142,24 +141,24 @@ class EdgeRouter
                 {
                     if( lhs < rhs )
                     {
-                        // Both lines are fetched before any line is created, so t2 stays the
+                        // Both lines are fetched before any line is created, so lower stays the
                         // original lower line even after new lines push it down.
-                        RouteLine t1 = la.getLine( li );
-                        RouteLine t2 = la.getLine( li + 1 );
-                        toGrp.clear();
-                        clearList = snGroups;
+                        RouteLine upper = layout.getLine( lineIndex );
+                        RouteLine lower = layout.getLine( lineIndex + 1 );
+                        groupsByKey.clear();
+                        clearList = groups;
                         if( !abort )
                         {
                             clearList.clear();
-                            ListCursor it1 = t1.getNodes().firstCell();
+                            ListCursor nodeIt = upper.getNodes().firstCell();
                             nodeLoop:
                             while( true )
                             {
                                 EdgeRef firstEdge = null;
                                 int step;
-                                if( it1 != null )
+                                if( nodeIt != null )
                                 {
-                                    firstEdge = ( (NodeRef) it1.getValue() ).firstOutEdge();
+                                    firstEdge = ( (NodeRef) nodeIt.getValue() ).firstOutEdge();
                                     if( !abort ) step = 0;
                                     else step = 2;
                                 }
@@ -182,28 +181,28 @@ class EdgeRouter
                                                 // line's rank are grouped. Edges the branch info
                                                 // excludes, and edges without a forward key, get no
                                                 // group.
-                                                lhs = coor.getNodeLayout( ref1.source() ).level();
-                                                rhs = t1.rank();
+                                                lhs = layoutMap.getNodeLayout( ref1.source() ).level();
+                                                rhs = upper.rank();
                                                 if( abort ) continue compareLoop;
-                                                if( lhs > rhs && ( !branchMode || !bi.excludes( ref1 ) ) )
+                                                if( lhs > rhs && ( !branchMode || !branchInfo.excludes( ref1 ) ) )
                                                 {
-                                                    Object ngk = coor.getEdgeInfo( ref1 ).forwardKey();
-                                                    if( ngk != null )
+                                                    Object key = layoutMap.getEdgeInfo( ref1 ).forwardKey();
+                                                    if( key != null )
                                                     {
-                                                        EdgeGroup ng = (EdgeGroup) toGrp.get( ngk );
-                                                        if( ng == null )
+                                                        EdgeGroup group = (EdgeGroup) groupsByKey.get( key );
+                                                        if( group == null )
                                                         {
-                                                            ng = new EdgeGroup( ngk );
-                                                            toGrp.put( ngk, ng );
-                                                            snGroups.add( ng );
+                                                            group = new EdgeGroup( key );
+                                                            groupsByKey.put( key, group );
+                                                            groups.add( group );
                                                         }
-                                                        ng.edges.add( ref1 );
+                                                        group.edges.add( ref1 );
                                                     }
                                                 }
                                                 ref1 = ref1.nextOutEdge();
                                                 if( abort ) break;
                                             }
-                                            it1 = it1.next();
+                                            nodeIt = nodeIt.next();
                                             if( abort )
                                             {
                                                 step = 1;
@@ -213,16 +212,16 @@ class EdgeRouter
                                         }
                                         case 1:
                                             // A line is created only when at least one forward
-                                            // group exists. li is raised once per created line and
-                                            // once more after both phases, so a pair can advance
-                                            // li by up to three.
-                                            if( toGrp.size() > 0 )
+                                            // group exists. lineIndex is raised once per created
+                                            // line and once more after both phases, so a pair can
+                                            // advance lineIndex by up to three.
+                                            if( groupsByKey.size() > 0 )
                                             {
-                                                li++;
-                                                newLine = la.lineFor( (byte) 2, li );
+                                                lineIndex++;
+                                                newLine = layout.lineFor( (byte) 2, lineIndex );
                                                 // Groups are handled from the last created to the
                                                 // first.
-                                                grpIdx = snGroups.size() - 1;
+                                                grpIdx = groups.size() - 1;
                                                 phase = 0;
                                                 break;
                                             }
@@ -238,28 +237,28 @@ class EdgeRouter
                                                     // On the lower line, only in-edges whose target
                                                     // level is below that line's rank are grouped, keyed
                                                     // by backward key.
-                                                    lhs = coor.getNodeLayout( ref1.target() ).level();
-                                                    rhs = t2.rank();
+                                                    lhs = layoutMap.getNodeLayout( ref1.target() ).level();
+                                                    rhs = lower.rank();
                                                     if( abort ) continue compareLoop;
-                                                    if( lhs < rhs && ( !branchMode || !bi.excludes( ref1 ) ) )
+                                                    if( lhs < rhs && ( !branchMode || !branchInfo.excludes( ref1 ) ) )
                                                     {
-                                                        Object ngk = coor.getEdgeInfo( ref1 ).backwardKey();
-                                                        if( ngk != null )
+                                                        Object key = layoutMap.getEdgeInfo( ref1 ).backwardKey();
+                                                        if( key != null )
                                                         {
-                                                            EdgeGroup ng = (EdgeGroup) toGrp.get( ngk );
-                                                            if( ng == null )
+                                                            EdgeGroup group = (EdgeGroup) groupsByKey.get( key );
+                                                            if( group == null )
                                                             {
-                                                                ng = new EdgeGroup( ngk );
-                                                                toGrp.put( ngk, ng );
-                                                                snGroups.add( ng );
+                                                                group = new EdgeGroup( key );
+                                                                groupsByKey.put( key, group );
+                                                                groups.add( group );
                                                             }
-                                                            ng.edges.add( ref1 );
+                                                            group.edges.add( ref1 );
                                                         }
                                                     }
                                                     ref1 = ref1.nextIn();
                                                     if( abort ) break;
                                                 }
-                                                it1 = it1.next();
+                                                nodeIt = nodeIt.next();
                                                 if( abort )
                                                 {
                                                     phase = 3;
@@ -285,26 +284,26 @@ class EdgeRouter
                                             case 1:
                                                 // Forward grouping of this pair is done; the same
                                                 // map and list are reused for the backward groups.
-                                                toGrp.clear();
-                                                snGroups.clear();
-                                                it1 = t2.getNodes().firstCell();
+                                                groupsByKey.clear();
+                                                groups.clear();
+                                                nodeIt = lower.getNodes().firstCell();
                                                 phase = 2;
                                                 continue;
                                             case 2:
-                                                if( it1 != null )
+                                                if( nodeIt != null )
                                                 {
-                                                    firstEdge = ( (NodeRef) it1.getValue() ).firstIn();
+                                                    firstEdge = ( (NodeRef) nodeIt.getValue() ).firstIn();
                                                     step = 2;
                                                     continue stateLoop;
                                                 }
                                                 phase = 3;
                                                 continue;
                                             default:
-                                                if( toGrp.size() > 0 )
+                                                if( groupsByKey.size() > 0 )
                                                 {
-                                                    li++;
-                                                    newLine = la.lineFor( (byte) 3, li );
-                                                    grpIdx = snGroups.size() - 1;
+                                                    lineIndex++;
+                                                    newLine = layout.lineFor( (byte) 3, lineIndex );
+                                                    grpIdx = groups.size() - 1;
                                                     backwardPhase = 1;
                                                     break;
                                                 }
@@ -314,22 +313,22 @@ class EdgeRouter
                                         while( true )
                                         {
                                             EdgeGroup grp;
-                                            boolean sslc;
-                                            NodeRef wi;
+                                            boolean singleSource;
+                                            NodeRef groupNode;
                                             Object fwdPrev = null;
                                             Object bwdPrev = null;
                                             int isBackward;
                                             if( backwardPhase != 0 )
                                             {
                                                 if( grpIdx < 0 ) break;
-                                                grp = (EdgeGroup) snGroups.get( grpIdx );
-                                                sslc = allSingleSource( grp, em );
+                                                grp = (EdgeGroup) groups.get( grpIdx );
+                                                singleSource = allSingleSource( grp, marks );
                                                 // Registering the new node lets findBackwardEdge map
                                                 // it back to this group.
-                                                this.backwardNodes.add( grp );
-                                                wi = wr.addNode( newLine, grp.key );
-                                                grp.node = wi;
-                                                this.backwardByEdge.put( wi, grp );
+                                                this.backwardGroups.add( grp );
+                                                groupNode = builder.addNode( newLine, grp.key );
+                                                grp.node = groupNode;
+                                                this.backwardByNode.put( groupNode, grp );
                                                 // A previous backward group with the same key
                                                 // becomes this group's partner, so later edges can
                                                 // climb the chain.
@@ -343,12 +342,12 @@ class EdgeRouter
                                                     phase = 1;
                                                     continue phaseLoop;
                                                 }
-                                                grp = (EdgeGroup) snGroups.get( grpIdx );
-                                                sslc = allSingleSource( grp, em );
-                                                this.forwardNodes.add( grp );
-                                                wi = wr.addNode( newLine, grp.key );
-                                                grp.node = wi;
-                                                this.forwardByEdge.put( wi, grp );
+                                                grp = (EdgeGroup) groups.get( grpIdx );
+                                                singleSource = allSingleSource( grp, marks );
+                                                this.forwardGroups.add( grp );
+                                                groupNode = builder.addNode( newLine, grp.key );
+                                                grp.node = groupNode;
+                                                this.forwardByNode.put( groupNode, grp );
                                                 fwdPrev = openGroups.get( grp.key );
                                                 isBackward = 0;
                                             }
@@ -379,12 +378,12 @@ class EdgeRouter
                                                             grp.partner = prevGroup;
                                                         }
                                                         backwardChains.put( grp.key, grp );
-                                                        Stop st1 = null;
-                                                        Stop st2 = null;
-                                                        Stop st3 = null;
-                                                        Stop st4 = null;
+                                                        Stop minTargetStop = null;
+                                                        Stop maxTargetStop = null;
+                                                        Stop minSourceStop = null;
+                                                        Stop maxSourceStop = null;
                                                         EdgeRef lastEdge = null;
-                                                        mla.clear();
+                                                        sourceMarkers.clear();
                                                         ListCursor edgeIt = grp.edges.firstCell();
                                                         int tally;
                                                         edgeLoop:
@@ -393,11 +392,11 @@ class EdgeRouter
                                                             if( edgeIt != null )
                                                             {
                                                                 restMarkers.clear();
-                                                                tmpSt.clear();
+                                                                targetMarkers.clear();
                                                                 EdgeRef ref = (EdgeRef) edgeIt.getValue();
                                                                 // A one-way edge swaps which marker direction goes
                                                                 // to which hop in the classification below.
-                                                                int mz = coor.getEdgeInfo( ref ).isOneWay() ? 1 : 0;
+                                                                int oneWay = layoutMap.getEdgeInfo( ref ).isOneWay() ? 1 : 0;
                                                                 NodeRef src = ref.source();
                                                                 fwdPrev = lastEdge;
                                                                 if( abort )
@@ -411,100 +410,100 @@ class EdgeRouter
                                                                 // hop is created.
                                                                 if( fwdPrev == null || src != lastEdge.source() )
                                                                 {
-                                                                    if( mla.size() > 0 && lastEdge != null )
+                                                                    if( sourceMarkers.size() > 0 && lastEdge != null )
                                                                     {
-                                                                        mm.put( lastEdge, mla.toArray( new Marker[mla.size()] ) );
-                                                                        mla.clear();
+                                                                        markers.put( lastEdge, sourceMarkers.toArray( new Marker[sourceMarkers.size()] ) );
+                                                                        sourceMarkers.clear();
                                                                     }
-                                                                    lastEdge = wr.addEdge( wi, src, ref, false, true );
+                                                                    lastEdge = builder.addEdge( groupNode, src, ref, false, true );
                                                                     // The default mark is set only when every edge in
                                                                     // the group has a level-1 mark.
-                                                                    if( sslc ) em.put( lastEdge, EdgeMark.DEFAULT );
-                                                                    if( useVp != 0 )
+                                                                    if( singleSource ) marks.put( lastEdge, EdgeMark.DEFAULT );
+                                                                    if( useStops != 0 )
                                                                     {
-                                                                        NodeLayout nc = coor.getNodeLayout( src );
-                                                                        if( nc != null )
+                                                                        NodeLayout nodeLayout = layoutMap.getNodeLayout( src );
+                                                                        if( nodeLayout != null )
                                                                         {
-                                                                            Stop stop = nc.stop();
+                                                                            Stop stop = nodeLayout.stop();
                                                                             if( stop != null )
                                                                             {
                                                                                 int pos = stop.position();
-                                                                                if( st3 == null || st3.position() > pos ) st3 = stop;
-                                                                                if( st4 == null || st4.position() < pos ) st4 = stop;
+                                                                                if( minSourceStop == null || minSourceStop.position() > pos ) minSourceStop = stop;
+                                                                                if( maxSourceStop == null || maxSourceStop.position() < pos ) maxSourceStop = stop;
                                                                             }
                                                                         }
                                                                     }
                                                                 }
-                                                                if( mm != null )
+                                                                if( markers != null )
                                                                 {
-                                                                    Marker[] nums = (Marker[]) erm.get( ref );
-                                                                    if( nums != null && nums.length > 0 )
+                                                                    Marker[] carried = (Marker[]) edgeMarkers.get( ref );
+                                                                    if( carried != null && carried.length > 0 )
                                                                     {
                                                                         // Markers are scanned from the end of the array.
-                                                                        int hk = nums.length - 1;
+                                                                        int markerIndex = carried.length - 1;
                                                                         do
                                                                         {
-                                                                            if( hk < 0 ) break;
-                                                                            Direction dent = nums[hk].direction();
-                                                                            tally = mz;
+                                                                            if( markerIndex < 0 ) break;
+                                                                            Direction direction = carried[markerIndex].direction();
+                                                                            tally = oneWay;
                                                                             if( abort ) break edgeLoop;
                                                                             classify:
                                                                             {
                                                                                 // Forward-opening markers (backward-opening for
-                                                                                // one-way edges) go to mla, for the shared hop to
-                                                                                // the source. The opposite direction goes to tmpSt.
-                                                                                // Everything else goes to restMarkers.
-                                                                                if( tally == 0 && dent.opensForward() || mz != 0 && dent.opensBackward() )
+                                                                                // one-way edges) go to sourceMarkers, for the shared
+                                                                                // hop to the source. The opposite direction goes to
+                                                                                // targetMarkers. Everything else goes to restMarkers.
+                                                                                if( tally == 0 && direction.opensForward() || oneWay != 0 && direction.opensBackward() )
                                                                                 {
-                                                                                    mla.add( nums[hk] );
+                                                                                    sourceMarkers.add( carried[markerIndex] );
                                                                                     if( !abort ) break classify;
                                                                                 }
-                                                                                if( mz == 0 && dent.opensBackward() || mz != 0 && dent.opensForward() )
+                                                                                if( oneWay == 0 && direction.opensBackward() || oneWay != 0 && direction.opensForward() )
                                                                                 {
-                                                                                    tmpSt.add( nums[hk] );
-                                                                                    if( abort ) restMarkers.add( nums[hk] );
+                                                                                    targetMarkers.add( carried[markerIndex] );
+                                                                                    if( abort ) restMarkers.add( carried[markerIndex] );
                                                                                 }
                                                                                 else
                                                                                 {
-                                                                                    restMarkers.add( nums[hk] );
+                                                                                    restMarkers.add( carried[markerIndex] );
                                                                                 }
                                                                             }
-                                                                            hk--;
+                                                                            markerIndex--;
                                                                         }
                                                                         while( !abort );
                                                                     }
                                                                 }
-                                                                Object fwdKey = coor.getEdgeInfo( ref ).forwardKey();
+                                                                Object fwdKey = layoutMap.getEdgeInfo( ref ).forwardKey();
                                                                 EdgeGroup chainGrp = grp;
                                                                 connect:
                                                                 {
                                                                     // An edge without a forward key is routed straight
                                                                     // from its target into this group node. It keeps its
-                                                                    // original mark and gets tmpSt markers first, then
+                                                                    // original mark and gets targetMarkers first, then
                                                                     // restMarkers.
                                                                     if( fwdKey == null )
                                                                     {
-                                                                        EdgeRef routed = wr.addEdge( ref.target(), chainGrp.node, ref, true, false );
-                                                                        if( em != null ) em.put( routed, em.get( ref ) );
+                                                                        EdgeRef routed = builder.addEdge( ref.target(), chainGrp.node, ref, true, false );
+                                                                        if( marks != null ) marks.put( routed, marks.get( ref ) );
                                                                         chainGrp.routed.put( ref, routed );
                                                                         if( restMarkers.size() > 0 )
                                                                         {
-                                                                            if( tmpSt.size() > 0 )
+                                                                            if( targetMarkers.size() > 0 )
                                                                             {
-                                                                                tmpSt.addAll( restMarkers );
-                                                                                mm.put( routed, tmpSt.toArray( new Marker[tmpSt.size()] ) );
+                                                                                targetMarkers.addAll( restMarkers );
+                                                                                markers.put( routed, targetMarkers.toArray( new Marker[targetMarkers.size()] ) );
                                                                                 if( !abort ) break connect;
                                                                             }
-                                                                            mm.put( routed, restMarkers.toArray( new Marker[restMarkers.size()] ) );
+                                                                            markers.put( routed, restMarkers.toArray( new Marker[restMarkers.size()] ) );
                                                                             if( !abort ) break connect;
                                                                         }
-                                                                        if( tmpSt.size() <= 0 ) break connect;
-                                                                        mm.put( routed, tmpSt.toArray( new Marker[tmpSt.size()] ) );
+                                                                        if( targetMarkers.size() <= 0 ) break connect;
+                                                                        markers.put( routed, targetMarkers.toArray( new Marker[targetMarkers.size()] ) );
                                                                         if( !abort ) break connect;
                                                                     }
                                                                     // climb the backward chain down to the level of the open forward group
-                                                                    EdgeGroup orphanStart = (EdgeGroup) openGroups.get( fwdKey );
-                                                                    int pos = coor.getNodeLayout( orphanStart.node ).level();
+                                                                    EdgeGroup openGroup = (EdgeGroup) openGroups.get( fwdKey );
+                                                                    int pos = layoutMap.getNodeLayout( openGroup.node ).level();
                                                                     // Climb partners while the partner lies above the
                                                                     // open group's level, creating each bridge only
                                                                     // once. Example: open group at level 4, partners at
@@ -512,14 +511,14 @@ class EdgeRouter
                                                                     // level-5 groups, and the climb stops at 5.
                                                                     while( chainGrp.partner != null )
                                                                     {
-                                                                        lhs = coor.getNodeLayout( chainGrp.partner.node ).level();
+                                                                        lhs = layoutMap.getNodeLayout( chainGrp.partner.node ).level();
                                                                         rhs = pos;
                                                                         if( abort ) continue compareLoop;
                                                                         if( lhs <= rhs ) break;
                                                                         if( chainGrp.edge == null )
                                                                         {
-                                                                            chainGrp.edge = chainGrp.partner.peerEdge = wr.addBridge( chainGrp.partner.node, chainGrp.node, ref );
-                                                                            if( sslc ) em.put( chainGrp.edge, EdgeMark.DEFAULT );
+                                                                            chainGrp.edge = chainGrp.partner.peerEdge = builder.addBridge( chainGrp.partner.node, chainGrp.node, ref );
+                                                                            if( singleSource ) marks.put( chainGrp.edge, EdgeMark.DEFAULT );
                                                                         }
                                                                         chainGrp = chainGrp.partner;
                                                                         if( abort ) break;
@@ -527,24 +526,24 @@ class EdgeRouter
                                                                     // An existing hop from the open group to the chain
                                                                     // end is reused, so several edges share one bridge
                                                                     // and their markers are merged onto it.
-                                                                    EdgeRef routed = orphanStart.node.edgeTo( chainGrp.node );
+                                                                    EdgeRef routed = openGroup.node.edgeTo( chainGrp.node );
                                                                     mergeMarkers:
                                                                     {
                                                                         attach:
                                                                         {
                                                                             if( routed == null )
                                                                             {
-                                                                                routed = wr.addBridge( orphanStart.node, chainGrp.node, ref );
-                                                                                if( sslc ) em.put( routed, EdgeMark.DEFAULT );
+                                                                                routed = builder.addBridge( openGroup.node, chainGrp.node, ref );
+                                                                                if( singleSource ) marks.put( routed, EdgeMark.DEFAULT );
                                                                                 // A fresh bridge only gets this edge's remaining
                                                                                 // markers; merging applies to an existing hop.
                                                                                 if( restMarkers.size() <= 0 ) break attach;
-                                                                                mm.put( routed, restMarkers.toArray( new Marker[restMarkers.size()] ) );
+                                                                                markers.put( routed, restMarkers.toArray( new Marker[restMarkers.size()] ) );
                                                                                 if( !abort ) break attach;
                                                                             }
                                                                             if( restMarkers.size() > 0 )
                                                                             {
-                                                                                Marker[] existing = (Marker[]) mm.get( routed );
+                                                                                Marker[] existing = (Marker[]) markers.get( routed );
                                                                                 if( existing != null )
                                                                                 {
                                                                                     // Merged array: new markers first, then the hop's
@@ -559,33 +558,34 @@ class EdgeRouter
                                                                                     }
                                                                                     while( !abort );
                                                                                 }
-                                                                                mm.put( routed, restMarkers.toArray( new Marker[restMarkers.size()] ) );
+                                                                                markers.put( routed, restMarkers.toArray( new Marker[restMarkers.size()] ) );
                                                                             }
                                                                         }
                                                                         // Both groups record the hop for this edge;
                                                                         // emitSegments follows these records.
-                                                                        orphanStart.routed.put( ref, routed );
+                                                                        openGroup.routed.put( ref, routed );
                                                                         chainGrp.routed.put( ref, routed );
-                                                                        orphanStart.pending.remove( ref );
-                                                                        orphanStart.pendingKeys.remove( ref );
+                                                                        openGroup.pending.remove( ref );
+                                                                        openGroup.pendingKeys.remove( ref );
                                                                     }
                                                                     // The forward group stops being open once every
                                                                     // pending edge has been connected.
-                                                                    if( orphanStart.pending.isEmpty() ) openGroups.remove( fwdKey );
+                                                                    if( openGroup.pending.isEmpty() ) openGroups.remove( fwdKey );
                                                                 }
-                                                                if( useVp != 0 )
+                                                                if( useStops != 0 )
                                                                 {
-                                                                    NodeLayout nc = coor.getNodeLayout( ref.target() );
-                                                                    if( nc != null )
+                                                                    NodeLayout nodeLayout = layoutMap.getNodeLayout( ref.target() );
+                                                                    if( nodeLayout != null )
                                                                     {
-                                                                        Stop stop = nc.stop();
+                                                                        Stop stop = nodeLayout.stop();
                                                                         if( stop != null )
                                                                         {
                                                                             int pos = stop.position();
-                                                                            // st1 and st2 track the lowest and highest stop
-                                                                            // among targets, st3 and st4 among sources.
-                                                                            if( st1 == null || st1.position() > pos ) st1 = stop;
-                                                                            if( st2 == null || st2.position() < pos ) st2 = stop;
+                                                                            // minTargetStop and maxTargetStop track the lowest
+                                                                            // and highest stop among targets, minSourceStop and
+                                                                            // maxSourceStop among sources.
+                                                                            if( minTargetStop == null || minTargetStop.position() > pos ) minTargetStop = stop;
+                                                                            if( maxTargetStop == null || maxTargetStop.position() < pos ) maxTargetStop = stop;
                                                                         }
                                                                     }
                                                                 }
@@ -596,37 +596,37 @@ class EdgeRouter
                                                                 edgeIt = edgeIt.next();
                                                                 if( !abort ) continue;
                                                             }
-                                                            tally = mla.size();
+                                                            tally = sourceMarkers.size();
                                                             break;
                                                         }
                                                         if( tally > 0 && lastEdge != null )
                                                         {
-                                                            mm.put( lastEdge, mla.toArray( new Marker[mla.size()] ) );
-                                                            mla.clear();
+                                                            markers.put( lastEdge, sourceMarkers.toArray( new Marker[sourceMarkers.size()] ) );
+                                                            sourceMarkers.clear();
                                                         }
-                                                        if( useVp != 0 )
+                                                        if( useStops != 0 )
                                                         {
                                                             // middle of the far stops, clamped to the range of the near stops
                                                             int mid;
                                                             clampMid:
                                                             {
-                                                                if( st1 != null )
+                                                                if( minTargetStop != null )
                                                                 {
                                                                     // Example: target stops 2 and 10 give 6, and source
                                                                     // stops 7 to 9 raise it to 7. Integer division
                                                                     // rounds down for positive values: 3 and 6 give 4.
-                                                                    mid = ( st1.position() + st2.position() ) / 2;
-                                                                    if( st3 != null )
+                                                                    mid = ( minTargetStop.position() + maxTargetStop.position() ) / 2;
+                                                                    if( minSourceStop != null )
                                                                     {
-                                                                        if( mid < st3.position() )
+                                                                        if( mid < minSourceStop.position() )
                                                                         {
-                                                                            mid = st3.position();
+                                                                            mid = minSourceStop.position();
                                                                             if( !abort ) break clampMid;
                                                                         }
-                                                                        if( mid > st4.position() ) mid = st4.position();
+                                                                        if( mid > maxSourceStop.position() ) mid = maxSourceStop.position();
                                                                     }
                                                                 }
-                                                                else if( st3 != null ) mid = st3.position();
+                                                                else if( minSourceStop != null ) mid = minSourceStop.position();
                                                                 else mid = -1;
                                                             }
                                                             // -1 means no stop was found on either side, so the
@@ -636,7 +636,7 @@ class EdgeRouter
                                                                 Stop stop = this.scale.stopAt( mid );
                                                                 // The group node's constraint is cast to
                                                                 // MutableConstraint to set the stop.
-                                                                if( stop != null ) ( (MutableConstraint) coor.getNodeLayout( wi ) ).setStop( stop );
+                                                                if( stop != null ) ( (MutableConstraint) layoutMap.getNodeLayout( groupNode ) ).setStop( stop );
                                                             }
                                                         }
                                                         grpIdx--;
@@ -651,8 +651,8 @@ class EdgeRouter
                                                     // The bridge is tagged with the first pending edge,
                                                     // or with null when nothing is pending.
                                                     EdgeRef firstPending = prevGroup.pending.isEmpty() ? null : (EdgeRef) prevGroup.pending.iterator().next();
-                                                    EdgeRef bridge = wr.addBridge( prevGroup.node, wi, firstPending );
-                                                    if( sslc ) em.put( bridge, EdgeMark.DEFAULT );
+                                                    EdgeRef bridge = builder.addBridge( prevGroup.node, groupNode, firstPending );
+                                                    if( singleSource ) marks.put( bridge, EdgeMark.DEFAULT );
                                                     grp.edge = bridge;
                                                     prevGroup.peerEdge = bridge;
                                                     grp.partner = prevGroup;
@@ -680,21 +680,21 @@ class EdgeRouter
                                                     prevGroup.pendingKeys.clear();
                                                     prevGroup.pendingKeys = null;
                                                 }
-                                                Stop st1 = null;
-                                                Stop st2 = null;
-                                                Stop st3 = null;
-                                                Stop st4 = null;
+                                                Stop minTargetStop = null;
+                                                Stop maxTargetStop = null;
+                                                Stop minSourceStop = null;
+                                                Stop maxSourceStop = null;
                                                 EdgeRef lastEdge = null;
-                                                tmpSt.clear();
+                                                targetMarkers.clear();
                                                 ListCursor edgeIt = grp.edges.firstCell();
                                                 while( true )
                                                 {
                                                     if( edgeIt != null )
                                                     {
                                                         EdgeRef ref = (EdgeRef) edgeIt.getValue();
-                                                        boolean mz = coor.getEdgeInfo( ref ).isOneWay();
+                                                        boolean oneWay = layoutMap.getEdgeInfo( ref ).isOneWay();
                                                         restMarkers.clear();
-                                                        NodeRef src = ref.target();
+                                                        NodeRef target = ref.target();
                                                         bwdPrev = lastEdge;
                                                         if( abort )
                                                         {
@@ -704,26 +704,26 @@ class EdgeRouter
                                                         // As on the backward side, only consecutive edges
                                                         // with the same target share one hop into the group
                                                         // node.
-                                                        if( bwdPrev == null || src != lastEdge.target() )
+                                                        if( bwdPrev == null || target != lastEdge.target() )
                                                         {
-                                                            if( tmpSt.size() > 0 && lastEdge != null )
+                                                            if( targetMarkers.size() > 0 && lastEdge != null )
                                                             {
-                                                                mm.put( lastEdge, tmpSt.toArray( new Marker[tmpSt.size()] ) );
-                                                                tmpSt.clear();
+                                                                markers.put( lastEdge, targetMarkers.toArray( new Marker[targetMarkers.size()] ) );
+                                                                targetMarkers.clear();
                                                             }
-                                                            lastEdge = wr.addEdge( src, wi, ref, true, false );
-                                                            if( sslc ) em.put( lastEdge, EdgeMark.DEFAULT );
-                                                            if( useVp != 0 )
+                                                            lastEdge = builder.addEdge( target, groupNode, ref, true, false );
+                                                            if( singleSource ) marks.put( lastEdge, EdgeMark.DEFAULT );
+                                                            if( useStops != 0 )
                                                             {
-                                                                NodeLayout nc = coor.getNodeLayout( src );
-                                                                if( nc != null )
+                                                                NodeLayout nodeLayout = layoutMap.getNodeLayout( target );
+                                                                if( nodeLayout != null )
                                                                 {
-                                                                    Stop stop = nc.stop();
+                                                                    Stop stop = nodeLayout.stop();
                                                                     if( stop != null )
                                                                     {
                                                                         int pos = stop.position();
-                                                                        if( st1 == null || st1.position() > pos ) st1 = stop;
-                                                                        if( st2 == null || st2.position() < pos ) st2 = stop;
+                                                                        if( minTargetStop == null || minTargetStop.position() > pos ) minTargetStop = stop;
+                                                                        if( maxTargetStop == null || maxTargetStop.position() < pos ) maxTargetStop = stop;
                                                                     }
                                                                 }
                                                             }
@@ -733,32 +733,32 @@ class EdgeRouter
                                                             boolean added;
                                                             pendingCheck:
                                                             {
-                                                                if( mm != null )
+                                                                if( markers != null )
                                                                 {
-                                                                    Marker[] nums = (Marker[]) erm.get( ref );
-                                                                    if( nums != null && nums.length > 0 )
+                                                                    Marker[] carried = (Marker[]) edgeMarkers.get( ref );
+                                                                    if( carried != null && carried.length > 0 )
                                                                     {
-                                                                        int hk = nums.length - 1;
+                                                                        int markerIndex = carried.length - 1;
                                                                         do
                                                                         {
-                                                                            if( hk < 0 ) break;
-                                                                            added = mz;
+                                                                            if( markerIndex < 0 ) break;
+                                                                            added = oneWay;
                                                                             if( abort ) break pendingCheck;
                                                                             // Backward-opening markers (forward-opening for
                                                                             // one-way edges) go on the shared hop from the
                                                                             // target. The rest go on the hop to the source, or
                                                                             // stay unused while the edge is pending.
-                                                                            if( !added && nums[hk].direction().opensBackward()
-                                                                                    || mz && nums[hk].direction().opensForward() )
+                                                                            if( !added && carried[markerIndex].direction().opensBackward()
+                                                                                    || oneWay && carried[markerIndex].direction().opensForward() )
                                                                             {
-                                                                                tmpSt.add( nums[hk] );
-                                                                                if( abort ) restMarkers.add( nums[hk] );
+                                                                                targetMarkers.add( carried[markerIndex] );
+                                                                                if( abort ) restMarkers.add( carried[markerIndex] );
                                                                             }
                                                                             else
                                                                             {
-                                                                                restMarkers.add( nums[hk] );
+                                                                                restMarkers.add( carried[markerIndex] );
                                                                             }
-                                                                            hk--;
+                                                                            markerIndex--;
                                                                         }
                                                                         while( !abort );
                                                                     }
@@ -767,30 +767,30 @@ class EdgeRouter
                                                                 // with a hop to its source. Otherwise it waits as
                                                                 // pending until a backward group with its forward
                                                                 // key connects it.
-                                                                if( coor.getEdgeInfo( ref ).backwardKey() == null )
+                                                                if( layoutMap.getEdgeInfo( ref ).backwardKey() == null )
                                                                 {
-                                                                    EdgeRef routed = wr.addEdge( wi, ref.source(), ref, false, true );
+                                                                    EdgeRef routed = builder.addEdge( groupNode, ref.source(), ref, false, true );
                                                                     grp.routed.put( ref, routed );
-                                                                    if( em != null ) em.put( routed, em.get( ref ) );
+                                                                    if( marks != null ) marks.put( routed, marks.get( ref ) );
                                                                     if( restMarkers.size() <= 0 ) break attachEdge;
-                                                                    mm.put( routed, restMarkers.toArray( new Marker[restMarkers.size()] ) );
+                                                                    markers.put( routed, restMarkers.toArray( new Marker[restMarkers.size()] ) );
                                                                     if( !abort ) break attachEdge;
                                                                 }
                                                                 added = grp.pendingKeys.add( ref );
                                                             }
                                                             if( added ) grp.pending.add( ref );
                                                         }
-                                                        if( useVp != 0 )
+                                                        if( useStops != 0 )
                                                         {
-                                                            NodeLayout nc = coor.getNodeLayout( ref.source() );
-                                                            if( nc != null )
+                                                            NodeLayout nodeLayout = layoutMap.getNodeLayout( ref.source() );
+                                                            if( nodeLayout != null )
                                                             {
-                                                                Stop stop = nc.stop();
+                                                                Stop stop = nodeLayout.stop();
                                                                 if( stop != null )
                                                                 {
                                                                     int pos = stop.position();
-                                                                    if( st3 == null || st3.position() > pos ) st3 = stop;
-                                                                    if( st4 == null || st4.position() < pos ) st4 = stop;
+                                                                    if( minSourceStop == null || minSourceStop.position() > pos ) minSourceStop = stop;
+                                                                    if( maxSourceStop == null || maxSourceStop.position() < pos ) maxSourceStop = stop;
                                                                 }
                                                             }
                                                         }
@@ -798,43 +798,43 @@ class EdgeRouter
                                                         edgeIt = edgeIt.next();
                                                         if( !abort ) continue;
                                                     }
-                                                    if( tmpSt.size() > 0 && lastEdge != null )
+                                                    if( targetMarkers.size() > 0 && lastEdge != null )
                                                     {
-                                                        mm.put( lastEdge, tmpSt.toArray( new Marker[tmpSt.size()] ) );
-                                                        tmpSt.clear();
+                                                        markers.put( lastEdge, targetMarkers.toArray( new Marker[targetMarkers.size()] ) );
+                                                        targetMarkers.clear();
                                                     }
                                                     // Only groups with edges still pending stay open for
                                                     // later backward groups.
                                                     if( !grp.pending.isEmpty() ) openGroups.put( grp.key, grp );
-                                                    if( useVp != 0 )
+                                                    if( useStops != 0 )
                                                     {
                                                         int mid;
                                                         clampMid:
                                                         {
-                                                            if( st3 != null )
+                                                            if( minSourceStop != null )
                                                             {
                                                                 // Mirror of the backward case: midpoint of the
                                                                 // source stops, clamped into the target range.
                                                                 // Example: sources 0 and 4 give 2, targets 5 to 8
                                                                 // raise it to 5.
-                                                                mid = ( st3.position() + st4.position() ) / 2;
-                                                                if( st1 != null )
+                                                                mid = ( minSourceStop.position() + maxSourceStop.position() ) / 2;
+                                                                if( minTargetStop != null )
                                                                 {
-                                                                    if( mid < st1.position() )
+                                                                    if( mid < minTargetStop.position() )
                                                                     {
-                                                                        mid = st1.position();
+                                                                        mid = minTargetStop.position();
                                                                         if( !abort ) break clampMid;
                                                                     }
-                                                                    if( mid > st2.position() ) mid = st2.position();
+                                                                    if( mid > maxTargetStop.position() ) mid = maxTargetStop.position();
                                                                 }
                                                             }
-                                                            else if( st1 != null ) mid = st1.position();
+                                                            else if( minTargetStop != null ) mid = minTargetStop.position();
                                                             else mid = -1;
                                                         }
                                                         if( mid > -1 )
                                                         {
                                                             Stop stop = this.scale.stopAt( mid );
-                                                            if( stop != null ) ( (MutableConstraint) coor.getNodeLayout( wi ) ).setStop( stop );
+                                                            if( stop != null ) ( (MutableConstraint) layoutMap.getNodeLayout( groupNode ) ).setStop( stop );
                                                         }
                                                     }
                                                     grpIdx--;
@@ -850,7 +850,7 @@ class EdgeRouter
                                         }
                                         break;
                                     }
-                                    li++;
+                                    lineIndex++;
                                     if( abort ) break lineBody;
                                     continue lineLoop;
                                 }
@@ -877,11 +877,11 @@ class EdgeRouter
     /**
      * Kind codes 1 and 2 count as strong. Missing constraints, result or metrics give false.
      */
-    private static boolean isStrongEdge( LayoutMap coor, EdgeRef ref )
+    private static boolean isStrongEdge( LayoutMap layoutMap, EdgeRef ref )
     {
-        if( coor != null && coor.getEdgeInfo( ref ) != null && coor.getEdgeInfo( ref ).metrics() != null )
+        if( layoutMap != null && layoutMap.getEdgeInfo( ref ) != null && layoutMap.getEdgeInfo( ref ).metrics() != null )
         {
-            byte code = coor.getEdgeInfo( ref ).metrics().kind().code();
+            byte code = layoutMap.getEdgeInfo( ref ).metrics().kind().code();
             return code == 1 || code == 2;
         }
         return false;
@@ -890,11 +890,11 @@ class EdgeRouter
     /**
      * 0.0 when the edge has no constraint set, result or metrics.
      */
-    private static double edgeWeight( LayoutMap coor, EdgeRef ref )
+    private static double edgeWeight( LayoutMap layoutMap, EdgeRef ref )
     {
-        if( coor != null && coor.getEdgeInfo( ref ) != null && coor.getEdgeInfo( ref ).metrics() != null )
+        if( layoutMap != null && layoutMap.getEdgeInfo( ref ) != null && layoutMap.getEdgeInfo( ref ).metrics() != null )
         {
-            return coor.getEdgeInfo( ref ).metrics().weight();
+            return layoutMap.getEdgeInfo( ref ).metrics().weight();
         }
         return 0.0;
     }
@@ -904,16 +904,16 @@ class EdgeRouter
      * then backward groups, then all group nodes are unpinned. routeEdges must run first, with no
      * reset in between. store collects points shared by bundled edges.
      */
-    public void emitSegments( RoutingGraph g, RouteLayout la, LayoutMap coor, HashSet store )
+    public void emitSegments( RoutingGraph g, RouteLayout la, LayoutMap layoutMap, HashSet store )
     {
         boolean abort = RouterFlags.abort;
-        List rpnts = new ArrayList( 50 );
-        ListCursor groupCursor = this.forwardNodes.firstCell();
-        EdgeGroup genGrp = null;
+        List hopPoints = new ArrayList( 50 );
+        ListCursor groupCursor = this.forwardGroups.firstCell();
+        EdgeGroup group = null;
         ListCursor edgeCursor = null;
         EdgeRef ref = null;
         boolean mz = false;
-        PathBuilder ssn = null;
+        PathBuilder path = null;
         NodeRef nodeA = null;
         NodeRef nodeB = null;
         int phase;
@@ -923,8 +923,8 @@ class EdgeRouter
             ListCursor next;
             if( groupCursor != null )
             {
-                genGrp = (EdgeGroup) groupCursor.getValue();
-                next = genGrp.edges.firstCell();
+                group = (EdgeGroup) groupCursor.getValue();
+                next = group.edges.firstCell();
                 if( !abort )
                 {
                     edgeCursor = next;
@@ -943,17 +943,17 @@ class EdgeRouter
                         if( !mz )
                         {
                             g.detach( ref );
-                            ssn = g.pathOf( ref );
-                            ssn.reset();
-                            if( abort ) ssn = g.pathOf( ref );
+                            path = g.pathOf( ref );
+                            path.reset();
+                            if( abort ) path = g.pathOf( ref );
                         }
                         else
                         {
-                            ssn = g.pathOf( ref );
+                            path = g.pathOf( ref );
                         }
                         // walk the bundled hops of this edge and collect their points
-                        EdgeRef hop = genGrp.node.edgeBetween( ref.target() );
-                        rpnts.clear();
+                        EdgeRef hop = group.node.edgeBetween( ref.target() );
+                        hopPoints.clear();
                         while( hop != null )
                         {
                             PathBuilder hopPath = g.pathOf( hop );
@@ -970,14 +970,14 @@ class EdgeRouter
                                 // instead of a collected point.
                                 if( nodeA == nodeB )
                                 {
-                                    ssn.pushFront( hopPath.startPoint() );
+                                    path.pushFront( hopPath.startPoint() );
                                     if( !abort ) break addStart;
                                 }
                                 Point pt = g.startPoint( hop );
-                                rpnts.add( pt );
+                                hopPoints.add( pt );
                                 // Points count as shared only when the group bundles more than one
                                 // edge.
-                                if( genGrp.edges.size() > 1 ) store.add( new PointKey( ref, pt, null ) );
+                                if( group.edges.size() > 1 ) store.add( new PointKey( ref, pt, null ) );
                             }
                             int i1 = 0;
                             while( true )
@@ -986,20 +986,20 @@ class EdgeRouter
                                 {
                                     if( i1 < hopPath.size() )
                                     {
-                                        rpnts.add( hopPath.get( i1 ) );
+                                        hopPoints.add( hopPath.get( i1 ) );
                                         i1++;
                                         if( abort ) break copyPoints;
                                         if( !abort ) continue;
                                     }
                                     if( hop.source() == ref.source() )
                                     {
-                                        ssn.pushBack( hopPath.endPoint() );
+                                        path.pushBack( hopPath.endPoint() );
                                         if( !abort ) break;
                                     }
                                 }
                                 Point pt = g.endPoint( hop );
-                                rpnts.add( pt );
-                                if( genGrp.edges.size() > 1 ) store.add( new PointKey( ref, pt, null ) );
+                                hopPoints.add( pt );
+                                if( group.edges.size() > 1 ) store.add( new PointKey( ref, pt, null ) );
                                 break;
                             }
                             hop = findForwardEdge( hop.source(), ref );
@@ -1007,9 +1007,9 @@ class EdgeRouter
                         }
                         Point last = g.startPoint( ref );
                         int i1 = 0;
-                        while( i1 < rpnts.size() )
+                        while( i1 < hopPoints.size() )
                         {
-                            Point pt = (Point) rpnts.get( i1 );
+                            Point pt = (Point) hopPoints.get( i1 );
                             mz = store.contains( new PointKey( ref, pt, null ) );
                             if( abort )
                             {
@@ -1025,7 +1025,7 @@ class EdgeRouter
                                 store.add( new PointKey( ref, pt, null ) );
                             }
                             // Repeated points are not appended.
-                            if( !last.equals( pt ) ) ssn.append( pt.x, pt.y );
+                            if( !last.equals( pt ) ) path.append( pt.x, pt.y );
                             last = pt;
                             i1++;
                             if( abort ) break;
@@ -1035,12 +1035,12 @@ class EdgeRouter
                     }
                     groupCursor = groupCursor.next();
                     if( !abort ) continue;
-                    next = this.backwardNodes.firstCell();
+                    next = this.backwardGroups.firstCell();
                 }
             }
             else
             {
-                next = this.backwardNodes.firstCell();
+                next = this.backwardGroups.firstCell();
             }
             groupCursor = next;
             phase = 0;
@@ -1065,8 +1065,8 @@ class EdgeRouter
                             case 0:
                                 if( groupCursor != null )
                                 {
-                                    genGrp = (EdgeGroup) groupCursor.getValue();
-                                    next = genGrp.edges.firstCell();
+                                    group = (EdgeGroup) groupCursor.getValue();
+                                    next = group.edges.firstCell();
                                     if( !abort )
                                     {
                                         edgeCursor = next;
@@ -1079,15 +1079,15 @@ class EdgeRouter
                                 if( !mz )
                                 {
                                     g.detach( ref );
-                                    ssn = g.pathOf( ref );
-                                    ssn.reset();
-                                    if( abort ) ssn = g.pathOf( ref );
+                                    path = g.pathOf( ref );
+                                    path.reset();
+                                    if( abort ) path = g.pathOf( ref );
                                 }
                                 else
                                 {
-                                    ssn = g.pathOf( ref );
+                                    path = g.pathOf( ref );
                                 }
-                                nodeA = genGrp.node;
+                                nodeA = group.node;
                                 nodeB = ref.source();
                                 phase = 2;
                                 continue;
@@ -1097,7 +1097,7 @@ class EdgeRouter
                                 // Points are gathered in walking order and appended in reverse
                                 // below.
                                 EdgeRef hop = nodeA.edgeTo( nodeB );
-                                rpnts.clear();
+                                hopPoints.clear();
                                 while( hop != null )
                                 {
                                     PathBuilder hopPath = g.pathOf( hop );
@@ -1112,12 +1112,12 @@ class EdgeRouter
                                     {
                                         if( nodeA == nodeB )
                                         {
-                                            ssn.pushBack( hopPath.endPoint() );
+                                            path.pushBack( hopPath.endPoint() );
                                             if( !abort ) break addEnd;
                                         }
                                         Point pt = g.endPoint( hop );
-                                        rpnts.add( pt );
-                                        if( genGrp.edges.size() > 1 ) store.add( new PointKey( ref, pt, null ) );
+                                        hopPoints.add( pt );
+                                        if( group.edges.size() > 1 ) store.add( new PointKey( ref, pt, null ) );
                                     }
                                     int i2 = hopPath.size() - 1;
                                     while( true )
@@ -1126,20 +1126,20 @@ class EdgeRouter
                                         {
                                             if( i2 >= 0 )
                                             {
-                                                rpnts.add( hopPath.get( i2 ) );
+                                                hopPoints.add( hopPath.get( i2 ) );
                                                 i2--;
                                                 if( abort ) break copyBack;
                                                 if( !abort ) continue;
                                             }
                                             if( hop.target() == ref.target() )
                                             {
-                                                ssn.pushFront( hopPath.startPoint() );
+                                                path.pushFront( hopPath.startPoint() );
                                                 if( !abort ) break;
                                             }
                                         }
                                         Point pt = g.startPoint( hop );
-                                        rpnts.add( pt );
-                                        if( genGrp.edges.size() > 1 ) store.add( new PointKey( ref, pt, null ) );
+                                        hopPoints.add( pt );
+                                        if( group.edges.size() > 1 ) store.add( new PointKey( ref, pt, null ) );
                                         break;
                                     }
                                     // findBackwardEdge returns null at a hop into a forward group
@@ -1150,11 +1150,11 @@ class EdgeRouter
                                 }
                                 // Continues from the last point already in the path, or from the
                                 // edge start when the path is empty.
-                                Point last = ssn.size() > 0 ? ssn.get( ssn.size() - 1 ) : g.startPoint( ref );
-                                int i2 = rpnts.size() - 1;
+                                Point last = path.size() > 0 ? path.get( path.size() - 1 ) : g.startPoint( ref );
+                                int i2 = hopPoints.size() - 1;
                                 while( i2 >= 0 )
                                 {
-                                    Point pt = (Point) rpnts.get( i2 );
+                                    Point pt = (Point) hopPoints.get( i2 );
                                     mz = store.contains( new PointKey( ref, pt, null ) );
                                     if( abort )
                                     {
@@ -1166,7 +1166,7 @@ class EdgeRouter
                                         pt = new Point( pt.x, last.y );
                                         store.add( new PointKey( ref, pt, null ) );
                                     }
-                                    if( !last.equals( pt ) ) ssn.append( pt.x, pt.y );
+                                    if( !last.equals( pt ) ) path.append( pt.x, pt.y );
                                     last = pt;
                                     i2--;
                                     if( abort ) break;
@@ -1196,7 +1196,7 @@ class EdgeRouter
                         continue;
                     }
                 }
-                next = this.forwardNodes.firstCell();
+                next = this.forwardGroups.firstCell();
             }
             groupCursor = next;
             // release the pinned group nodes
@@ -1215,7 +1215,7 @@ class EdgeRouter
                     groupCursor = groupCursor.next();
                     if( !abort ) continue;
                 }
-                groupCursor = this.backwardNodes.firstCell();
+                groupCursor = this.backwardGroups.firstCell();
                 pinPhase = 0;
                 break;
             }
@@ -1269,41 +1269,41 @@ class EdgeRouter
      */
     private static boolean isVertical( Point k1, Point k2 )
     {
-        double f = Math.abs( k1.x - k2.x );
-        double fy = Math.abs( k1.y - k2.y );
-        return f < fy && f / fy < EFF;
+        double dx = Math.abs( k1.x - k2.x );
+        double dy = Math.abs( k1.y - k2.y );
+        return dx < dy && dx / dy < EPSILON;
     }
 
     private static boolean isHorizontal( Point k1, Point k2 )
     {
-        double f = Math.abs( k1.x - k2.x );
-        double fy = Math.abs( k1.y - k2.y );
-        return f > fy && fy / f < EFF;
+        double dx = Math.abs( k1.x - k2.x );
+        double dy = Math.abs( k1.y - k2.y );
+        return dx > dy && dy / dx < EPSILON;
     }
 
-    public void routeAllEdges( RoutingGraph g, LayoutMap coor, HashSet store, SpacingFunction et )
+    public void routeAllEdges( RoutingGraph g, LayoutMap layoutMap, HashSet store, SpacingFunction spacing )
     {
         boolean abort = RouterFlags.abort;
         EdgeCursor it = g.edges();
         while( it.hasMore() )
         {
             EdgeRef ref = it.current();
-            EdgeInfo info = coor.getEdgeInfo( ref );
+            EdgeInfo info = layoutMap.getEdgeInfo( ref );
             // Only edges that are not fixed, join different levels, have at least one group key
-            // and are strong are rerouted. Every edge is expected to have a result in coor.
+            // and are strong are rerouted. Every edge is expected to have a result in layoutMap.
             if( !ref.isFixed() &&
-                    !sharesLevel( ref, coor ) &&
+                    !sharesLevel( ref, layoutMap ) &&
                     ( info.forwardKey() != null ||
                             info.backwardKey() != null ) &&
-                    isStrongEdge( coor, ref ) ) routeEdge( ref, g, coor, store, et );
+                    isStrongEdge( layoutMap, ref ) ) routeEdge( ref, g, layoutMap, store, spacing );
             it.advance();
             if( abort ) break;
         }
     }
 
-    private static boolean sharesLevel( EdgeRef ref, LayoutMap coor )
+    private static boolean sharesLevel( EdgeRef ref, LayoutMap layoutMap )
     {
-        return coor.getNodeLayout( ref.target() ).level() == coor.getNodeLayout( ref.source() ).level();
+        return layoutMap.getNodeLayout( ref.target() ).level() == layoutMap.getNodeLayout( ref.source() ).level();
     }
 
     private static void appendPoint( SegmentList out, Point pt )
@@ -1323,11 +1323,11 @@ class EdgeRouter
     /**
      * Same test as isStrongEdge; such edges are beveled even where no point is shared.
      */
-    private static boolean isPriorityEdge( EdgeRef ref, LayoutMap coor )
+    private static boolean isPriorityEdge( EdgeRef ref, LayoutMap layoutMap )
     {
-        if( coor != null && coor.getEdgeInfo( ref ) != null && coor.getEdgeInfo( ref ).metrics() != null )
+        if( layoutMap != null && layoutMap.getEdgeInfo( ref ) != null && layoutMap.getEdgeInfo( ref ).metrics() != null )
         {
-            byte code = coor.getEdgeInfo( ref ).metrics().kind().code();
+            byte code = layoutMap.getEdgeInfo( ref ).metrics().kind().code();
             return code == 1 || code == 2;
         }
         return false;
@@ -1336,7 +1336,7 @@ class EdgeRouter
     /**
      * Replaces sharp vertical-horizontal-vertical steps of the edge path by beveled bends.
      */
-    private static void routeEdge( EdgeRef ref, RoutingGraph g, LayoutMap coor, HashSet store, SpacingFunction et )
+    private static void routeEdge( EdgeRef ref, RoutingGraph g, LayoutMap layoutMap, HashSet store, SpacingFunction spacing )
     {
         boolean abort = RouterFlags.abort;
         SegmentList path = g.segmentsOf( ref );
@@ -1346,18 +1346,18 @@ class EdgeRouter
             return;
         }
         Point[] pts = (Point[]) path.toArray( new Point[path.size()] );
-        boolean lockpath = isPriorityEdge( ref, coor );
+        boolean priority = isPriorityEdge( ref, layoutMap );
         // The bevel offset comes from the spacing function. Example: weight 10 is passed in as
         // about 7.07.
-        double fo = et.apply( edgeWeight( coor, ref ) / SQRT_2 );
-        SegmentList rpnts = new SegmentList();
-        // lnp is the point still to be written. Output lags one step behind, so a bend can replace
-        // lnp before it is written.
-        Point lnp = pts[0];
+        double offset = spacing.apply( edgeWeight( layoutMap, ref ) / SQRT_2 );
+        SegmentList beveled = new SegmentList();
+        // pending is the point still to be written. Output lags one step behind, so a bend can
+        // replace pending before it is written.
+        Point pending = pts[0];
         Point heldPoint = null;
         boolean held = false;
         int patIdx = 1;
-        // Each pass looks at lnp and the three points after it.
+        // Each pass looks at pending and the three points after it.
         while( patIdx + 2 < pts.length )
         {
             Point seg = held ? heldPoint : pts[patIdx];
@@ -1366,17 +1366,17 @@ class EdgeRouter
             held = false;
             step:
             {
-                if( isVertical( lnp, seg ) && isVertical( seg, next ) )
+                if( isVertical( pending, seg ) && isVertical( seg, next ) )
                 {
-                    // Straight upward run: write lnp and move on.
-                    if( isUpwardStep( lnp, seg ) && isUpwardStep( seg, next ) )
+                    // Straight upward run: write pending and move on.
+                    if( isUpwardStep( pending, seg ) && isUpwardStep( seg, next ) )
                     {
-                        appendPoint( rpnts, lnp );
-                        lnp = seg;
+                        appendPoint( beveled, pending );
+                        pending = seg;
                         if( !abort ) break step;
                     }
-                    if( !isUpwardStep( lnp, seg ) || !isDownwardStep( seg, next ) ) break step;
-                    appendPoint( rpnts, lnp );
+                    if( !isUpwardStep( pending, seg ) || !isDownwardStep( seg, next ) ) break step;
+                    appendPoint( beveled, pending );
                     if( !abort ) break step;
                 }
                 // Three points in a horizontal run: seg is held and reused as the start of the
@@ -1389,8 +1389,8 @@ class EdgeRouter
                 }
                 // Bevels apply only to priority edges or edges touching a shared point, and only
                 // where an upward step turns horizontal.
-                if( ( lockpath || store.contains( new PointKey( ref, seg, null ) ) || store.contains( new PointKey( ref, next, null ) ) )
-                        && isUpwardStep( lnp, seg ) && isHorizontal( seg, next ) )
+                if( ( priority || store.contains( new PointKey( ref, seg, null ) ) || store.contains( new PointKey( ref, next, null ) ) )
+                        && isUpwardStep( pending, seg ) && isHorizontal( seg, next ) )
                 {
                     Point further = patIdx + 3 < pts.length ? pts[patIdx + 3] : null;
                     // A down-up zigzag after the horizontal that still ends upward is skipped by
@@ -1402,100 +1402,101 @@ class EdgeRouter
                     }
                     if( isUpwardStep( next, after ) )
                     {
-                        double fl = Math.abs( seg.x - next.x );
-                        double fl2 = Math.abs( lnp.y - seg.y );
+                        double span = Math.abs( seg.x - next.x );
+                        double stepHeight = Math.abs( pending.y - seg.y );
                         bend:
                         {
-                            // Full bevel when the horizontal span exceeds 3 fo and the rise
-                            // exceeds fo. Example: fo 5, seg (0,100), next (40,100): writes
-                            // (0,95), (5,100) and (35,100), then continues from (40,105).
-                            if( fl > 3.0 * fo && fl2 > fo )
+                            // Full bevel when the horizontal span exceeds 3 * offset and the
+                            // rise exceeds offset. Example: offset 5, seg (0,100), next (40,100):
+                            // writes (0,95), (5,100) and (35,100), then continues from (40,105).
+                            if( span > 3.0 * offset && stepHeight > offset )
                             {
-                                appendPoint( rpnts, lnp );
-                                appendCoords( rpnts, seg.x, seg.y - fo );
+                                appendPoint( beveled, pending );
+                                appendCoords( beveled, seg.x, seg.y - offset );
                                 if( seg.x < next.x )
                                 {
-                                    appendCoords( rpnts, seg.x + fo, seg.y );
-                                    appendCoords( rpnts, next.x - fo, next.y );
+                                    appendCoords( beveled, seg.x + offset, seg.y );
+                                    appendCoords( beveled, next.x - offset, next.y );
                                     if( abort )
                                     {
-                                        appendCoords( rpnts, seg.x - fo, seg.y );
-                                        appendCoords( rpnts, next.x + fo, next.y );
+                                        appendCoords( beveled, seg.x - offset, seg.y );
+                                        appendCoords( beveled, next.x + offset, next.y );
                                     }
                                 }
                                 else
                                 {
-                                    appendCoords( rpnts, seg.x - fo, seg.y );
-                                    appendCoords( rpnts, next.x + fo, next.y );
+                                    appendCoords( beveled, seg.x - offset, seg.y );
+                                    appendCoords( beveled, next.x + offset, next.y );
                                 }
-                                lnp = new Point( next.x, next.y + fo );
-                                appendPoint( rpnts, lnp );
+                                pending = new Point( next.x, next.y + offset );
+                                appendPoint( beveled, pending );
                                 if( !abort ) break bend;
                             }
                             // Short horizontal span: the bevel is shrunk to fit.
-                            double half = fl / 2.0;
-                            appendPoint( rpnts, lnp );
-                            double rise = Math.abs( lnp.y - seg.y );
+                            double half = span / 2.0;
+                            appendPoint( beveled, pending );
+                            double rise = Math.abs( pending.y - seg.y );
                             // Example: rise 10 and span 40 give half 20 > 10, so the inset is 8.
                             if( half > rise )
                             {
                                 double inset = rise * 0.8;
-                                appendCoords( rpnts, seg.x, seg.y - inset );
+                                appendCoords( beveled, seg.x, seg.y - inset );
                                 if( seg.x < next.x )
                                 {
-                                    appendCoords( rpnts, seg.x + inset, seg.y );
-                                    appendCoords( rpnts, next.x - inset, next.y );
+                                    appendCoords( beveled, seg.x + inset, seg.y );
+                                    appendCoords( beveled, next.x - inset, next.y );
                                     if( abort )
                                     {
-                                        appendCoords( rpnts, seg.x - inset, seg.y );
-                                        appendCoords( rpnts, next.x + inset, next.y );
+                                        appendCoords( beveled, seg.x - inset, seg.y );
+                                        appendCoords( beveled, next.x + inset, next.y );
                                     }
                                 }
                                 else
                                 {
-                                    appendCoords( rpnts, seg.x - inset, seg.y );
-                                    appendCoords( rpnts, next.x + inset, next.y );
+                                    appendCoords( beveled, seg.x - inset, seg.y );
+                                    appendCoords( beveled, next.x + inset, next.y );
                                 }
-                                lnp = new Point( next.x, next.y + inset );
-                                appendPoint( rpnts, lnp );
+                                pending = new Point( next.x, next.y + inset );
+                                appendPoint( beveled, pending );
                                 if( !abort ) break bend;
                             }
                             // Otherwise a single diagonal from (seg.x, seg.y - half) to (next.x,
                             // next.y + half), at 45 degrees over the span. Example: span 10 gives
                             // 5 on each side.
-                            appendCoords( rpnts, seg.x, seg.y - half );
-                            lnp = new Point( next.x, next.y + half );
+                            appendCoords( beveled, seg.x, seg.y - half );
+                            pending = new Point( next.x, next.y + half );
                         }
                         // next was replaced by the bevel, so it is skipped.
                         ++patIdx;
                         if( !abort ) break step;
                     }
-                    appendPoint( rpnts, lnp );
-                    lnp = seg;
+                    appendPoint( beveled, pending );
+                    pending = seg;
                     if( abort )
                     {
-                        appendPoint( rpnts, lnp );
-                        lnp = seg;
+                        appendPoint( beveled, pending );
+                        pending = seg;
                     }
                 }
                 else
                 {
-                    appendPoint( rpnts, lnp );
-                    lnp = seg;
+                    appendPoint( beveled, pending );
+                    pending = seg;
                 }
             }
             // This is the same condition that ends the loop, so it always runs on the final pass.
-            // It flushes lnp and the remaining points, so the path's last point is always kept.
+            // It flushes pending and the remaining points, so the path's last point is always
+            // kept.
             if( patIdx + 3 >= pts.length )
             {
-                appendPoint( rpnts, lnp );
-                appendPoint( rpnts, pts[patIdx + 1] );
-                if( patIdx + 2 < pts.length ) appendPoint( rpnts, pts[patIdx + 2] );
+                appendPoint( beveled, pending );
+                appendPoint( beveled, pts[patIdx + 1] );
+                if( patIdx + 2 < pts.length ) appendPoint( beveled, pts[patIdx + 2] );
             }
             ++patIdx;
             if( abort ) break;
         }
-        g.setPoints( ref, rpnts );
+        g.setPoints( ref, beveled );
     }
 
     private EdgeRef findForwardEdge( NodeRef node, EdgeRef edge )
@@ -1504,7 +1505,7 @@ class EdgeRouter
         if( node == edge.source() ) return null;
         else
         {
-            EdgeGroup grp = (EdgeGroup) this.forwardByEdge.get( node );
+            EdgeGroup grp = (EdgeGroup) this.forwardByNode.get( node );
             if( grp == null ) return null;
             else
             {
@@ -1521,7 +1522,7 @@ class EdgeRouter
         if( node == edge.target() ) return null;
         else
         {
-            EdgeGroup grp = (EdgeGroup) this.backwardByEdge.get( node );
+            EdgeGroup grp = (EdgeGroup) this.backwardByNode.get( node );
             if( grp == null ) return null;
             else
             {
@@ -1530,7 +1531,7 @@ class EdgeRouter
                 if( found == null ) found = grp.edge;
                 // A hop into a forward group node ends the backward walk with null, because the
                 // forward pass already covers that part of the route.
-                return found != null && this.forwardByEdge.containsKey( found.target() ) ? null : found;
+                return found != null && this.forwardByNode.containsKey( found.target() ) ? null : found;
             }
         }
     }
@@ -1541,9 +1542,9 @@ class EdgeRouter
      */
     public void reset( RoutingGraph g )
     {
-        this.forwardByEdge = null;
-        this.backwardByEdge = null;
-        this.forwardNodes = null;
-        this.backwardNodes = null;
+        this.forwardByNode = null;
+        this.backwardByNode = null;
+        this.forwardGroups = null;
+        this.backwardGroups = null;
     }
 }
