@@ -52,9 +52,9 @@ class ReversibleRouteSegment extends RouteBase
         	Object src;
             if (this.reversed) {
                 // currently reversed => swap the ends back and remove the prefixes
-            	Object newSrc = this.source;
+            	Object oldSource = this.source;
                 this.source = this.target != null ? ((graph.util.PrefixedKey) this.target).value : null;
-                this.target = newSrc != null ? ((graph.util.PrefixedKey) newSrc).value : null;
+                this.target = oldSource != null ? ((graph.util.PrefixedKey) oldSource).value : null;
                 if (RouterFlags.abort) {
                     src = this.source;
                     this.source = this.target != null ? graph.util.PrefixedKey.of("HierarchicLayouter.REVERSED_EDGE_GROUP_PREFIX", this.target) : null;

@@ -12,9 +12,9 @@ final class WeightedItem implements Comparable
     /**
      * Creates a new WeightedItem object.
      */
-    WeightedItem(double w, Object item)
+    WeightedItem(double weight, Object item)
     {
-        this.weight = w;
+        this.weight = weight;
         this.item = item;
     }
 
