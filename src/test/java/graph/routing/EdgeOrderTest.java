@@ -33,8 +33,8 @@ class EdgeOrderTest {
 
     @Test
     void edgeSlotComparatorOrdersBySourcePlaceAndPort() {
-        RouteLayout la = new RouteLayout();
-        RouteLine line = la.addLine(0);
+        RouteLayout layout = new RouteLayout();
+        RouteLine line = layout.addLine(0);
         NodeRef n0 = g.createNode(0, 0, 10, 10);
         NodeRef n1 = g.createNode(20, 0, 10, 10);
         NodeRef t = g.createNode(0, 100, 10, 10);
@@ -44,7 +44,7 @@ class EdgeOrderTest {
         EdgeRef plain = edge(n0, t, 0, 0);
         EdgeRef onSide8 = edge(n0, t, 8, 0);
         g.setSourcePoint(onSide8, new Point(500, 0));
-        Comparator c = new EdgeSlotComparator(g, la, map);
+        Comparator c = new EdgeSlotComparator(g, layout, map);
         assertEquals(Arrays.asList(onSide8, plain, fromSecond), sorted(c, fromSecond, plain, onSide8));
     }
 

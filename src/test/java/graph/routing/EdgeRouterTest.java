@@ -22,10 +22,10 @@ import org.junit.jupiter.api.Test;
 
 class EdgeRouterTest {
     private final RoutingGraph g = new RoutingGraph();
-    private final RouteLayout la = new RouteLayout();
+    private final RouteLayout layout = new RouteLayout();
     private final LayoutMap map = new LayoutMap();
     private final EdgeRouter router = new EdgeRouter();
-    private final MarkerMap mm = new MarkerMap();
+    private final MarkerMap markers = new MarkerMap();
     private final Marker forward = new Marker(Direction.FORWARD);
     private final Marker backward = new Marker(Direction.BACKWARD);
     private NodeRef a, b, c, fg, bg;
@@ -50,18 +50,18 @@ class EdgeRouterTest {
 
     // two edges into C sharing forward key F and backward key K
     private void bundle() {
-        RouteLine top = la.addLine(0);
-        RouteLine bottom = la.addLine(10);
+        RouteLine top = layout.addLine(0);
+        RouteLine bottom = layout.addLine(10);
         a = node(top, 0, 2);
         b = node(top, 40, 10);
         c = node(bottom, 20, 0);
         ac = edge(a, c, "F", "K");
         bc = edge(b, c, "F", "K");
-        EdgeMarkers erm = new EdgeMarkers();
-        erm.put(ac, new Marker[] {forward, backward});
-        EdgeMarks em = new EdgeMarks();
-        em.put(ac, new EdgeMark(1));
-        em.put(bc, new EdgeMark(1));
+        EdgeMarkers edgeMarkers = new EdgeMarkers();
+        edgeMarkers.put(ac, new Marker[] {forward, backward});
+        EdgeMarks marks = new EdgeMarks();
+        marks.put(ac, new EdgeMark(1));
+        marks.put(bc, new EdgeMark(1));
         DataMap settings = new DataMap();
         settings.put(g, new GraphSettings(true));
         g.setData(RouterFlags.NODE_DATA, settings);
@@ -69,16 +69,16 @@ class EdgeRouterTest {
         stops.add(new Stop(0));
         stops.add(new Stop(2));
         router.setScale(stops);
-        router.routeEdges(g, la, map, new GraphBuilder(g, map), mm, erm, em);
-        fg = (NodeRef) la.getLine(1).getNodes().first();
-        bg = (NodeRef) la.getLine(2).getNodes().first();
+        router.routeEdges(g, layout, map, new GraphBuilder(g, map), markers, edgeMarkers, marks);
+        fg = (NodeRef) layout.getLine(1).getNodes().first();
+        bg = (NodeRef) layout.getLine(2).getNodes().first();
     }
 
     @Test
     void routeEdgesBundlesThroughGroupNodes() {
         bundle();
-        assertEquals(4, la.lineCount());
-        assertSame(c, la.getLine(3).getNodes().first());
+        assertEquals(4, layout.lineCount());
+        assertSame(c, layout.getLine(3).getNodes().first());
         // hops from the sources into the backward group, a bridge on to the forward group, one
         // shared hop from there to C
         EdgeRef hop = hop(a, bg);
@@ -87,8 +87,8 @@ class EdgeRouterTest {
         EdgeRef shared = hop(fg, c);
         assertNull(a.edgeTo(c));
         assertNull(b.edgeTo(c));
-        assertArrayEquals(new Marker[] {forward}, (Marker[]) mm.get(hop));
-        assertArrayEquals(new Marker[] {backward}, (Marker[]) mm.get(shared));
+        assertArrayEquals(new Marker[] {forward}, (Marker[]) markers.get(hop));
+        assertArrayEquals(new Marker[] {backward}, (Marker[]) markers.get(shared));
         // forward group: source stops 2 and 10 give 6, clamped to the target stop 0
         assertEquals(0, map.getNodeLayout(fg).stop().position());
         // backward group: target stop 0 clamped into the source stops 2..10
@@ -107,7 +107,7 @@ class EdgeRouterTest {
         g.pathOf(hop(a, bg)).append(5, 90);
         g.pathOf(hop(fg, c)).append(25, 20);
         HashSet store = new HashSet();
-        router.emitSegments(g, la, map, store);
+        router.emitSegments(g, layout, map, store);
         assertEquals("[(5,105), (5,90), (20,70), (20,40), (25,20), (25,5)]", path(ac));
         assertEquals("[(45,105), (20,70), (20,40), (25,20), (25,5)]", path(bc));
         assertTrue(store.contains(new PointKey(ac, new Point(20, 40), null)));
@@ -116,8 +116,8 @@ class EdgeRouterTest {
 
     @Test
     void routeAllEdgesBevelsSharpBends() {
-        RouteLine top = la.addLine(0);
-        RouteLine bottom = la.addLine(10);
+        RouteLine top = layout.addLine(0);
+        RouteLine bottom = layout.addLine(10);
         EdgeRef e = edge(node(top, 0, 0), node(bottom, 0, 0), "F", null);
         setPath(e, 0, 0, 0, 100, 40, 100, 40, 200);
         // an upward step turning horizontal, then a zigzag that does not end upward: both
